@@ -1,0 +1,19 @@
+package com.sl.pocketbook.activity;
+
+final class LoadDetailTask implements Runnable {
+	final ProductContractTableActivity activity;
+
+	LoadDetailTask(ProductContractTableActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Any exception from access$1100 is printed and swallowed, so run never throws.
+		try {
+			ProductContractTableActivity.access$1100(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

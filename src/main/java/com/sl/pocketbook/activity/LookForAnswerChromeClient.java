@@ -1,0 +1,20 @@
+package com.sl.pocketbook.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public final class LookForAnswerChromeClient extends WebChromeClient {
+    final LookForAnswerActivity activity;
+
+    public LookForAnswerChromeClient(LookForAnswerActivity lookForAnswerActivity) {
+        activity = lookForAnswerActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        if (newProgress >= 100) {
+            // 8 is View.GONE: the progress bar hides once the page reports 100.
+            activity.progressBar.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sl.pocketbook.parser;
+
+/**
+ * Parseable interface
+ */
+public interface Parseable {
+}

@@ -1,0 +1,207 @@
+package com.sl.pocketbook.view.product.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.sl.pocketbook.R;
+import com.sl.pocketbook.activity.ProductShowActivity;
+import com.sl.pocketbook.adapter.ProductListAdapter;
+import com.sl.pocketbook.parser.json.ResponseParser;
+import com.sl.pocketbook.bean.ProductBean;
+import com.sl.pocketbook.service.PocketServices;
+import com.sl.pocketbook.web.ResourceKeys;
+import com.torvenia.util.ListPager;
+import com.torvenia.util.LogTag;
+import com.torvenia.util.NetworkUtil;
+import com.torvenia.util.PrefsCache;
+import com.torvenia.util.RequestCallback;
+import com.torvenia.callback.DataCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged product list filtered by category; cached pages are keyed per category id.
+ */
+public class PoductCustomDetailsFragment extends Fragment implements AdapterView.OnItemClickListener,DataCallback,RequestCallback {
+	
+	private static final String TAG=LogTag.forClass(PoductCustomDetailsFragment.class);
+	
+	private Context context=null;
+	
+	public PoductCustomDetailsFragment(Context context,PocketServices pocketServices,int comId,int bandId,int screenSizeId,int networkId) {
+		super();
+		this.context=context;
+		this.pocketServices = pocketServices;
+		this.comId=comId;
+		this.bandId=bandId;
+		this.screenSizeId=screenSizeId;
+		this.networkId=networkId;
+		dataList=new ArrayList<ProductBean>();
+		pManager=new ListPager(context, this);
+	}
+
+
+	private ListView listView=null;
+	
+	private PocketServices pocketServices=null;
+	/**类别号*/
+	private int comId=0;
+	
+	/**品牌号*/
+	private int bandId=0;
+	
+	private int screenSizeId=0;
+	
+	private int networkId=0;
+	
+	private ListPager pManager;
+	
+	private List dataList=null;
+	
+	private ProductListAdapter adapter=null;
+	
+	@Override
+	public final  void onResult(int errorCode) {
+		
+	}
+	
+	
+	public final void refresh(Bundle params) {
+		dataList.clear();
+		adapter.notifyDataSetChanged();
+        // Missing bundle keys read as 0 and become the new filter values.
+        comId= params.getInt("comidl");
+        bandId=params.getInt("bandidl");
+        screenSizeId=params.getInt("screenSizeId");
+        
+        networkId=params.getInt("networkId");
+		loadPage(1, true);
+	}
+
+
+	@Override
+	public final void handleResponse(String responseData,int logKey) throws JSONException {
+		// Logs the full response body, so cached pages are logged too.
+		Log.d(TAG, "responseText:" +responseData);
+		//create response parser
+		ResponseParser parser=new ResponseParser();
+		//get list data
+		List <ProductBean> list =parser.parseProducts(responseData);
+		
+		// Appends one page of rows; the caller clears the list when the filter changes.
+		dataList.addAll(list);
+		adapter.notifyDataSetChanged();
+		//解析json中的pagenumber
+		JSONObject object=new JSONObject(responseData);
+		// A missing "pagenumber" throws here, after rows were already added, so that page is not
+		// cached.
+		final int totalPage=object.getInt("pagenumber");
+		pManager.updatePage(listView, totalPage);
+		Log.d(TAG, "pManager.getCurrentpage():"+pManager.getCurrentPage());
+		//缓存当前页
+		PrefsCache pCache=new PrefsCache(context, ResourceKeys.classificationLeafName+comId);
+		SharedPreferences prefs=pCache.getPrefs();
+		Editor editor=prefs.edit();
+		// Uses the pager's page number after updatePage, not the requested page number.
+		editor.putString(String.valueOf(pManager.getCurrentPage()),responseData);
+		editor.commit();
+	}
+	
+	
+	@Override
+	public final void requestPage(int nextPage) {
+		loadPage(nextPage, false);
+	}
+	
+	private void loadPage(int pageNumber, boolean showProgDialog) {
+		boolean isNetWorkState=NetworkUtil.isNetworkAvailable(context);
+		
+				if(isNetWorkState){
+					//load data
+					//create server requests
+					pocketServices.fetchProductList(context, this,comId, bandId, screenSizeId+"", networkId+"",		pageNumber, showProgDialog);						
+				}else{
+					try {
+						// Logs the requested page number under a "logkey" label.
+						Log.d(TAG,"logkey:"+pageNumber);
+						//读取缓存页
+						PrefsCache pCache=new PrefsCache(context, ResourceKeys.classificationLeafName+comId);
+						SharedPreferences prefs=pCache.getPrefs();
+						// Returns "" for a page never cached; parsing that throws and is only
+						// printed.
+						String cacheList =prefs.getString(String.valueOf(pageNumber),"");
+						this.handleResponse(cacheList,7);
+						
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Log.d(TAG, "activity:"+activity);
+		// Clears so a second attach starts again from page 1.
+		dataList.clear();
+		//load first page
+		loadPage(1, true);
+	}
+
+
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view=inflater.inflate(R.layout.productchild_fragment_layout, null);
+		// The view and adapter are set up here, before the view is returned.
+		listView =(ListView)view.findViewById(R.id.product_fragment_listview);
+		adapter=new ProductListAdapter(context, dataList);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		return view;
+	}
+
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		
+		Intent intent=new Intent(context, ProductShowActivity.class);
+		
+		ProductBean bean=(ProductBean) dataList.get(position);
+		
+		intent.putExtra("listid", bean.getProId());
+		intent.putExtra("title", bean.getName());
+		
+		intent.putExtra("activity.action", "com.sl.pocketbook.activity.ProductListActivity");
+		
+		startActivity(intent);
+	}
+
+
+	@Override
+	public void removeFootViews(View footerView) {
+
+		
+	}
+
+
+	
+}

@@ -1,0 +1,200 @@
+package com.sl.pocketbook.view.product.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.sl.pocketbook.R;
+import com.sl.pocketbook.activity.ProductShowActivity;
+import com.sl.pocketbook.adapter.ProductListAdapter;
+import com.sl.pocketbook.parser.json.ResponseParser;
+import com.sl.pocketbook.bean.ProductBean;
+import com.sl.pocketbook.service.PocketServices;
+import com.sl.pocketbook.web.ResourceKeys;
+import com.torvenia.util.ListPager;
+import com.torvenia.util.LogTag;
+import com.torvenia.util.NetworkUtil;
+import com.torvenia.util.PrefsCache;
+import com.torvenia.util.RequestCallback;
+import com.torvenia.callback.DataCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged product list filtered by screen size; cached pages are keyed per screen size id.
+ */
+public class PoductScreenSizeDetailsFragment extends Fragment implements AdapterView.OnItemClickListener,DataCallback,RequestCallback {
+	
+	private static final String TAG=LogTag.forClass(PoductScreenSizeDetailsFragment.class);
+	
+	private Context context=null;
+	
+	
+	public PoductScreenSizeDetailsFragment(Context context,PocketServices pocketServices,int comId,int bandId,int screenSizeId,int networkId) {
+		super();
+		this.context=context;
+		this.pocketServices = pocketServices;
+		this.comId=comId;
+		this.bandId=bandId;
+		this.screenSizeId=screenSizeId;
+		this.networkId=networkId;
+		dataList=new ArrayList<ProductBean>();
+		pManager=new ListPager(context, this);
+	}
+
+
+	private ListView listView=null;
+	
+	private PocketServices pocketServices=null;
+	
+	private int comId=0;
+	
+	private int bandId=0;
+	
+	private int screenSizeId=0;
+	
+	private int networkId=0;
+	
+	private ListPager pManager;
+	
+	private List dataList=null;
+	
+	private ProductListAdapter adapter=null;
+	
+	@Override
+	public final void onResult(int errorCode) {
+		
+	}
+	
+	
+	public final void refresh(Bundle params) {
+		dataList.clear();
+		adapter.notifyDataSetChanged();
+        // Missing keys read as 0; the next fetch and cache key use the new values.
+        comId= params.getInt("comidl");
+        bandId=params.getInt("bandidl");
+        screenSizeId=params.getInt("screenSizeId");
+        
+        networkId=params.getInt("networkId");
+		loadPage(1, true);
+	}
+
+
+	@Override
+	public final void handleResponse(String responseData,int logKey) throws JSONException {
+		//create response parser
+		ResponseParser parser=new ResponseParser();
+		//get list data
+		List <ProductBean> list =parser.parseProducts(responseData);
+		
+		// Each page appends to the list the adapter shares.
+		dataList.addAll(list);
+		adapter.notifyDataSetChanged();
+		//解析json中的pagenumber
+		JSONObject object=new JSONObject(responseData);
+		// If "pagenumber" is absent the rows stay shown, but that page is not cached.
+		final int totalPage=object.getInt("pagenumber");
+		pManager.updatePage(listView, totalPage);
+		 //缓存当前页
+		PrefsCache pCache=new PrefsCache(context, ResourceKeys.screenSizeLeafName+screenSizeId);
+		SharedPreferences prefs=pCache.getPrefs();
+		Editor editor=prefs.edit();
+		editor.putString(String.valueOf(pManager.getCurrentPage()),responseData);
+		editor.commit();
+		
+		
+	}
+	
+	
+	@Override
+	public final void requestPage(int nextPage) {
+		loadPage(nextPage, false);
+	}
+	
+	private void loadPage(int pageNumber, boolean showProgDialog) {
+		boolean isNetWorkState=NetworkUtil.isNetworkAvailable(context);
+		
+				if(isNetWorkState){
+					//load data
+					//create server requests
+					pocketServices.fetchProductList(context, this,comId, bandId, screenSizeId+"", networkId+"",pageNumber, showProgDialog);						
+				}else{
+					// Offline reads of an uncached page give "", which throws; the error is
+					// dropped.
+					try {
+						//读取缓存页
+						PrefsCache pCache=new PrefsCache(context, ResourceKeys.screenSizeLeafName+screenSizeId);
+						SharedPreferences prefs=pCache.getPrefs();
+						String cacheList =prefs.getString(String.valueOf(pageNumber),"");
+						
+						this.handleResponse(cacheList,7);
+					} catch (Exception e) {
+					}
+				
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Prevents duplicate rows if the fragment is attached again.
+		dataList.clear();
+		//load first page
+		loadPage(1, true);
+	}
+
+
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view=inflater.inflate(R.layout.productchild_fragment_layout, null);
+		listView=(ListView)view.findViewById(R.id.product_fragment_listview);
+		// The listener and adapter are set up before the view is returned, so the list is ready
+		// for handleResponse.
+		listView.setOnItemClickListener(this);
+		adapter=new ProductListAdapter(context, dataList);
+		listView.setAdapter(adapter);
+		return view;
+	}
+
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		
+		Intent intent=new Intent(context, ProductShowActivity.class);
+		
+		ProductBean bean=(ProductBean) dataList.get(position);
+		
+		intent.putExtra("listid", bean.getProId());
+		intent.putExtra("title", bean.getName());
+		
+		intent.putExtra("activity.action", "com.sl.pocketbook.activity.ProductListActivity");
+		
+		startActivity(intent);
+	}
+
+
+	@Override
+	public void removeFootViews(View footerView) {
+
+		
+	}
+
+
+	
+}

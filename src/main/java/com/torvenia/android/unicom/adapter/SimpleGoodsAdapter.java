@@ -1,0 +1,76 @@
+package com.torvenia.android.unicom.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.torvenia.android.unicom.model.SalesItem;
+import com.torvenia.res.LayoutIds;
+import com.torvenia.res.ViewIds;
+
+/**
+ * Adapter for SalesItem rows showing brand and model; titleView is looked up but never given text.
+ */
+public final class SimpleGoodsAdapter extends BaseAdapter {
+
+    SalesItem items[];
+
+    public String[] values;
+
+    Context context;
+
+    String path = "/sdcard/zrwt/";
+
+    public SimpleGoodsAdapter(SalesItem items[], Context context) {
+        super();
+        this.items = items;
+        this.context = context;
+        // Sized to items and not filled here.
+        values = new String[this.items.length];
+    }
+
+    public int getCount() {
+        if (items.length <= 0)
+            return 0;
+        return items.length;
+    }
+
+    public Object getItem(int position) {
+        return items[position];
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Only a newly inflated view gets text; a recycled view keeps the brand and model it was built
+     * with.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(LayoutIds.simpleGoodsItem, null);
+
+            SimpleGoodsViewHolder holder = new SimpleGoodsViewHolder(this);
+            holder.titleView = ((TextView) convertView
+                    .findViewById(ViewIds.titleText));
+            holder.dateView = ((TextView) convertView
+                    .findViewById(ViewIds.goodsBrandText));
+            holder.amountView = ((TextView) convertView
+                    .findViewById(ViewIds.goodsModelText));
+
+            holder.dateView.setText(items[position].getBrand().toString());
+            holder.amountView.setText(items[position].getModel().toString());
+
+            convertView.setTag(holder);
+        } else {
+            convertView.getTag();
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,96 @@
+package com.torvenia.android.unicom.model;
+
+/**
+ * Same shape as ContactInfo. name and code stay null unless set.
+ */
+public final class CustomerInfo {
+
+	private String name;
+	private String address;
+	private String phone;
+	private String email;
+	private String code;
+
+	public CustomerInfo (){
+	}
+
+	/**
+	 * Only address, phone and email are filled here. name and code remain null.
+	 */
+	public CustomerInfo(String address, String phone, String email) {
+		this.address = address;
+		this.phone = phone;
+		this.email = email;
+	}
+
+	/**
+	 * @return the name
+	 */
+	public final String getName() {
+		return name;
+	}
+
+	/**
+	 * @param name the name to set
+	 */
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * @return the address
+	 */
+	public final String getAddress() {
+		return address;
+	}
+
+	/**
+	 * @param address the address to set
+	 */
+	public final void setAddress(String address) {
+		this.address = address;
+	}
+
+	/**
+	 * @return the phone
+	 */
+	public final String getPhone() {
+		return phone;
+	}
+
+	/**
+	 * @param phone the phone to set
+	 */
+	public final void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	/**
+	 * @return the email
+	 */
+	public final String getEmail() {
+		return email;
+	}
+
+	/**
+	 * @param email the email to set
+	 */
+	public final void setEmail(String email) {
+		this.email = email;
+	}
+
+	/**
+	 * @return the code
+	 */
+	public final String getCode() {
+		return code;
+	}
+
+	/**
+	 * @param code the code to set
+	 */
+	public final void setCode(String code) {
+		this.code = code;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.torvenia.android.unicom.net.http;
+
+/**
+ * Declares no methods.
+ */
+public interface HttpCallback
+{
+}

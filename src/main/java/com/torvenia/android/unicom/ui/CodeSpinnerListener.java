@@ -1,0 +1,55 @@
+package com.torvenia.android.unicom.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// 机型代码选择
+final class CodeSpinnerListener implements AdapterView.OnItemSelectedListener 
+{
+	final SalesReportActivity activity;
+	
+	CodeSpinnerListener(SalesReportActivity i) 
+	{
+		activity = i;
+	}
+	
+	
+	/**
+	 * modelCode stays "0" when channelCode is "" or subCodes is null.
+	 */
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
+	{
+		//初始化销售CODE为0
+		activity.modelCode = "0";
+		//如果机型代码不为空
+		if (!activity.channelCode.equals("")) 
+		{
+			
+			//获取传过来的下标
+			activity.selectedIndex = position;
+			//判断机型代码
+			if (activity.subCodes != null) 
+			{
+				// An out-of-range position is caught here and leaves modelCode as "0". An array
+				// index error is a subclass of IndexOutOfBoundsException, so this catch covers it.
+				try 
+				{
+					//获取销售CODE
+					activity.modelCode = activity.subCodes[position];
+				} 
+				catch (IndexOutOfBoundsException indexoutofboundsexception) 
+				{
+					indexoutofboundsexception.printStackTrace();
+				}
+			}
+			
+			
+		}
+	}
+
+	
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.torvenia.android.unicom.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torvenia.android.unicom.model.CustomerInfo;
+
+/**
+ * Stores the phone and address of the picked brandList entry.
+ */
+final class IStockReportSelectListener implements
+		AdapterView.OnItemSelectedListener {
+	final IStockReportActivity activity;
+
+	IStockReportSelectListener(IStockReportActivity istockreportactivity) {
+		super();
+		activity = istockreportactivity;
+	}
+
+	public final void onItemSelected(AdapterView adapterview, View view, int i,
+			long l) {
+		activity.selectedPhone = ((CustomerInfo) activity.brandList.get(i))
+				.getPhone();
+		activity.selectedAddress = ((CustomerInfo) activity.brandList.get(i))
+				.getAddress();
+		// The key is a copy of the address that was just set.
+		activity.selectedAddressKey = activity.selectedAddress;
+	}
+
+	public final void onNothingSelected(AdapterView adapterview) {
+	}
+}

@@ -1,0 +1,32 @@
+package com.torvenia.android.unicom.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torvenia.android.unicom.utils.AppUtils;
+import com.torvenia.res.AnimIds;
+
+/**
+ * Opens InfoReportActivity only once needsReload is true; until then a long toast asks the user to
+ * wait.
+ */
+final class InfoReportClickListener implements android.view.View.OnClickListener {
+	InfoReportClickListener(MainPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// While needsReload is false, this only shows the wait message and starts no activity.
+		if (this.activity.needsReload) {
+			AppUtils.startAnimation(activity,activity.settingsIcon,
+					AnimIds.iconClick);
+			Intent intent = new Intent(activity, InfoReportActivity.class);
+			activity.startActivity(intent);
+		} else
+			Toast.makeText(activity, "数据加载中,请稍等...", 1).show();
+	}
+
+	final MainPageActivity activity;
+}

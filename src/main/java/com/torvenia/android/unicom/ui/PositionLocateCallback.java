@@ -1,0 +1,48 @@
+package com.torvenia.android.unicom.ui;
+
+import android.widget.Toast;
+
+import com.sl.locate.client.LocateConfig;
+import com.torvenia.android.unicom.utils.AppUtils;
+import com.torvenia.android.unicom.utils.ReadyCallback;
+
+/**
+ * Runs once the locator is ready: it checks the network, clears the progress dialog and, if GPS is
+ * on, begins locating.
+ */
+final class PositionLocateCallback implements ReadyCallback {
+	PositionLocateCallback(PositionReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReady() {
+
+		// Without a network nothing is located, and the progress dialog is left as it is.
+		if (!AppUtils.isNetworkAvailable(this.activity)) {
+			Toast.makeText(this.activity,"亲~ 您好像掉线啦...看看还能上网不？要是没网的话，门店位置找不到哦。", 0).show();
+		} else {
+			if (this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
+				this.activity.unlock();
+			}
+			// With GPS turned off no request is made and no message is shown.
+			if (this.activity.isGpsEnabled()) {
+				LocateConfig.mode = 1;
+				this.activity.locator
+						.setCallback(new PositionLocateListener(this));
+				// A locator that has already started is reset and asked again, not started a
+				// second time.
+				if (this.activity.locator.config.isStarted()) {
+					this.activity.locator.reset();
+					this.activity.locator.requestLocation();
+				} else {
+					this.activity.locator.start();
+				}
+			}
+		}
+
+	}
+
+	final PositionReportActivity activity;
+}

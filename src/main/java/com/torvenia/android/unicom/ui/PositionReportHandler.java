@@ -1,0 +1,177 @@
+package com.torvenia.android.unicom.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torvenia.android.unicom.adapter.GoodsDetailAdapter;
+import com.torvenia.android.unicom.model.SalesItem;
+import com.torvenia.android.unicom.model.state.AppConfig;
+import com.torvenia.android.unicom.utils.AppUtils;
+import com.torvenia.android.unicom.utils.net.task.PositionRecordsTask;
+import com.torvenia.res.StringIds;
+
+/**
+ * Handles task results for the position report screen, branching on msg.what first and then on
+ * AppConfig's code.
+ */
+final class PositionReportHandler extends Handler {
+	PositionReportHandler(PositionReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Every message ends any pending progress; unlock only runs if a progress dialog existed.
+		if (this.activity.progressDialog != null) {
+			this.activity.progressDialog.dismiss();
+			this.activity.unlock();
+		}
+		switch (msg.what) {
+		// A what of -100 carries its error text in the "error" data key, shown as a long toast.
+		case -100:
+			Toast
+					.makeText(this.activity, msg.getData().getString("error"),
+							1).show();
+			break;
+		// A what of 0 is the result of a submit or check step, read from AppConfig's code and
+		// message.
+		case 0:
+			// A blank or whitespace-only message never produces a toast.
+			switch (AppConfig.getInstance().code) {
+			case -1:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				break;
+			// On code 0, page one of the position records is reloaded.
+			case 0:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				this.activity.locationQueryTask = new PositionRecordsTask();
+				this.activity.locationQueryTask.page = "1";
+				this.activity.locationQueryTask.setListener(this.activity);
+				this.activity.locationQueryTask.start();
+				break;
+			// On code 1 the reload happens only when a message is present and the network is up;
+			// otherwise it is skipped.
+			case 1:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals("")) {
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					if (!AppUtils.isNetworkAvailable(this.activity))
+						Toast
+								.makeText(
+										this.activity,
+										this.activity.getResources().getString(
+												StringIds.networkUnavailable),
+										0).show();
+					else {
+						this.activity.locationQueryTask = new PositionRecordsTask();
+						this.activity.locationQueryTask.page = "1";
+						this.activity.locationQueryTask.setListener(this.activity);
+						this.activity.locationQueryTask.start();
+					}
+				}
+				break;
+			// Code 102 starts another location request rather than showing any result.
+			case 102:
+				System.out.println("102");
+				this.activity.locator.requestLocation();
+				break;
+			default:
+				break;
+			}
+			break;
+		// A what of 1 carries a page of records; code 1 fills the list and the header counts.
+		case 1:
+			switch (AppConfig.getInstance().code) {
+			case -1:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				break;
+			case 0:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				break;
+			case 1:
+				SalesItem[] salesItems = AppConfig.getInstance().recordPage.items;
+				GoodsDetailAdapter adapter = new GoodsDetailAdapter(salesItems,
+						this.activity);
+				this.activity.listView.setDivider(null);
+				this.activity.listView.setAdapter(adapter);
+				this.activity.listView
+						.setOnItemClickListener(this.activity.itemClickListener);
+				// The headers show the total count and current page over page count, for example
+				// 2/5.
+				this.activity.titleView.setText("记录："
+						+ AppConfig.getInstance().recordPage.getTotalCount());
+				this.activity.subtitleView.setText(" 页码："
+						+ AppConfig.getInstance().recordPage.getCurrentPage() + "/"
+						+ AppConfig.getInstance().recordPage.getPageCount());
+				break;
+			default:
+				break;
+			}
+			break;
+		// A what of 2 follows a location submit; code 1 can store the new coordinates on the
+		// selected place.
+		case 2:
+			switch (AppConfig.getInstance().code) {
+			// This branch reads the "error" key just like the outer -100 case.
+			case -100:
+				Toast.makeText(this.activity, msg.getData().getString("error"),
+						1).show();
+				break;
+			case -1:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				break;
+			case 0:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				break;
+			case 1:
+				if (AppConfig.getInstance().message != null
+						&& !AppConfig.getInstance().message.trim().equals(""))
+					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+				// When the store is too far, the fix is written as "longitude,latitude" to both
+				// the cached result and the place list, keeping the two in step.
+				if (this.activity.storeTooFar) {
+					AppConfig.getInstance().placeResult.items[this.activity.selectedPosition]
+							.setLocation(String.valueOf(MyReceiver.longitude) + ","
+									+ MyReceiver.latitude);
+					this.activity.placeList[this.activity.selectedPosition]
+							.setLocation(String.valueOf(MyReceiver.longitude) + ","
+									+ MyReceiver.latitude);
+				}
+				// After the update the button state is worked out again with the same rule the
+				// spinner listener uses.
+				if (this.activity.placeList != null
+						&& this.activity.placeList.length > 0) {
+					if (this.activity.placeList[this.activity.selectedPosition]
+							.getLocation() == null
+							|| this.activity.placeList[this.activity.selectedPosition]
+									.getLocation().equals("")
+							|| this.activity.placeList[this.activity.selectedPosition]
+									.getLocation().equals("null,null"))
+						this.activity.queryButton.setEnabled(true);
+					else
+						this.activity.queryButton.setEnabled(false);
+				}
+
+				break;
+			default:
+				break;
+			}
+			break;
+		}
+	}
+
+	final PositionReportActivity activity;
+}

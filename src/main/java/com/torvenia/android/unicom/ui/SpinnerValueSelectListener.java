@@ -1,0 +1,43 @@
+package com.torvenia.android.unicom.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+//渠道列表选择
+final class SpinnerValueSelectListener implements AdapterView.OnItemSelectedListener 
+{
+	final SalesReportActivity activity;
+	
+	SpinnerValueSelectListener(SalesReportActivity i) 
+	{
+		activity = i;
+	} 
+	
+	
+	/**
+	 * Every selection resets brandCode to "0". It takes channelValues[position] only when
+	 * modelList is non-empty. channelLabels and channelValues are indexed in parallel by the same
+	 * position.
+	 */
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
+	{
+		
+		//初始化为0
+	    activity.brandCode = "0";
+			
+		//判断当前存储机型数量大于0
+		if (activity.modelList.size() > 0) 
+		{
+			activity.selectedChannelName = activity.channelLabels[position];
+			//获取当前选择项对应的值
+		    activity.brandCode = activity.channelValues[position];
+		}
+	}
+
+	
+	public void onNothingSelected(AdapterView<?> parent) 
+	{
+
+	}
+
+}

@@ -1,0 +1,200 @@
+package com.torvenia.android.unicom.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.torvenia.android.unicom.adapter.SimpleGoodsAdapter;
+import com.torvenia.android.unicom.model.response.AppConfig;
+import com.torvenia.res.ViewIds;
+
+/**
+ * UI-thread handler for stock report requests; msg.what names the request type and
+ * AppConfig.getInstance().code its outcome.
+ */
+final class StockReportMessageHandler extends Handler {
+    final IStockReportActivity activity;
+
+    StockReportMessageHandler(IStockReportActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // -100 is a transport error whose text is in the "error" bundle key.
+            case -100:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                String errMsg = msg.getData().getString("error");
+                Toast.makeText(activity, errMsg, 1).show();
+                break;
+            // -1 and 0 show the server message only when it is non-empty.
+            case -1:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+                    Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                }
+                break;
+            case 0:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+                    Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                }
+                break;
+            // A query result: hides the search panel and entry icons, shows the results panel with
+            // paging, then loads the list.
+            case 1:
+                // Exceptions from the response fields are only printed, so a bad response leaves
+                // the screen partly updated.
+                try {
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
+                    }
+                    activity.panelResults.setVisibility(0);
+                    activity.panelSearch.setVisibility(8);
+                    activity.submitIcon.setVisibility(8);
+                    activity.saveIcon.setVisibility(8);
+                    activity.resetIcon.setVisibility(8);
+                    activity.clearIcon.setVisibility(8);
+                    activity.queryIcon.setVisibility(8);
+                    activity.prevIcon.setVisibility(0);
+                    activity.nextIcon.setVisibility(0);
+                    activity.statusCountView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().recordPage.getTotal());
+                    activity.statusPageView.setText("\u9875\u7801\uff1a" + AppConfig.getInstance().recordPage.getPage() + "/" + AppConfig.getInstance().recordPage.getPageCount());
+                    activity.typeLabel.setText("\u5f00\u59cb\u65e5\u671f\uff1a" + activity.startDateInput.getText().toString().trim());
+                    activity.brandLabel.setText("\u7ed3\u675f\u65e5\u671f\uff1a" + activity.endDateInput.getText().toString().trim());
+                    // pendingMode must be set before loadStockList, which reads it to choose the
+                    // results mode.
+                    activity.pendingMode = 1;
+                    activity.loadStockList();
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
+                break;
+            // A stock page load; for codes -1 and 0 the progress dialog is not dismissed here.
+            case 5:
+                switch (AppConfig.getInstance().code) {
+                    case -1:
+                        Toast.makeText(activity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01", 0).show();
+                        break;
+                    case 0:
+                        Toast.makeText(activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 0).show();
+                        break;
+                    case 1:
+                        try {
+                            if (activity.progressDialog != null) {
+                                activity.progressDialog.dismiss();
+                            }
+                            activity.currentPageIndex = AppConfig.getInstance().stockPage.getPage();
+                            activity.lastPageIndex = AppConfig.getInstance().stockPage.getPageCount();
+                            // Read before the adapter is built; a null stockPage or items throws
+                            // here and is caught below, so the null check further down does not
+                            // protect this line.
+                            int itemCount = AppConfig.getInstance().stockPage.items.length;
+                            activity.reportAdapter = new SimpleGoodsAdapter(AppConfig.getInstance().stockPage.items, activity);
+                            activity.inputList.setAdapter(activity.reportAdapter);
+                            // The stock icon is only shown for a non-empty page and is never
+                            // hidden here.
+                            if (itemCount > 0) {
+                                ImageView stockIcon = (ImageView)activity.findViewById(ViewIds.STOCK_ICON);
+                                stockIcon.setVisibility(0);
+                            }
+                            if (AppConfig.getInstance().stockPage != null) {
+                                activity.summaryView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().stockPage.getTotal());
+                                activity.regionLabel.setText("   \u9875\u7801\uff1a" + AppConfig.getInstance().stockPage.getPage() + "/" + AppConfig.getInstance().stockPage.getPageCount());
+                            } else {
+                                activity.summaryView.setText("\u8bb0\u5f55\uff1a0");
+                                activity.regionLabel.setText("   \u9875\u7801\uff1a1/1");
+                            }
+                        } catch (Exception exc) {
+                            exc.printStackTrace();
+                        }
+                    // Code 1 falls into default, which only breaks.
+                    default:
+                        break;
+                }
+                break;
+            // A report upload; on -1 and 0 local rows are cleared and saved again and the row
+            // inputs emptied before the message is shown.
+            case 6:
+                switch (AppConfig.getInstance().code) {
+                    case -1:
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
+                        // clear() must run before saveRows(), or the saved rows would be added to
+                        // the old ones.
+                        activity.stockDao.clear();
+                        activity.saveRows();
+                        activity.clearRowInputs();
+                        if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                        }
+                        break;
+                    case 0:
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
+                        activity.stockDao.clear();
+                        activity.saveRows();
+                        activity.clearRowInputs();
+                        if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                        }
+                        break;
+                    case 1:
+                        try {
+                            if (activity.progressDialog != null) {
+                                activity.progressDialog.dismiss();
+                            }
+                            // 6000 is passed as the toast duration where the platform expects a
+                            // length constant.
+                            Toast.makeText(activity, "\u5e93\u5b58\u6570\u636e\u4e0a\u62a5\u6210\u529f \uff01", 6000).show();
+                            // Mode 0 is entry mode and clears inputs; mode 2 reloads the saved
+                            // records.
+                            if (activity.mode == 0) {
+                                activity.clearRowInputs();
+                            } else if (activity.mode == 2) {
+                                activity.reloadRecords();
+                            }
+                            activity.recordCountView.setText("\u8bb0\u5f55:" + activity.pageItems.size());
+                            // Integer division by a page size of 5: 12 rows gives 2 pages, with
+                            // the last 2 rows not counted.
+                            activity.pageCount = (int)(activity.stockDao.count() / 5L);
+                        } catch (Exception exc) {
+                            exc.printStackTrace();
+                        }
+                    default:
+                        break;
+                }
+                break;
+            case 8:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, "\u5220\u9664\u6210\u529f!", 0).show();
+                break;
+            // A model list response; on success models for type index 0 are loaded.
+            case 9:
+                switch (AppConfig.getInstance().code) {
+                    case 1:
+                        IStockReportActivity.loadModels(activity, 0);
+                        break;
+                    default:
+                        if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                        }
+                        break;
+                }
+            // Case 9 falls into default, which only breaks.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.torvenia.android.unicom.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torvenia.android.unicom.model.StocksItem;
+
+/**
+ * Opens a saved stock row for editing: copies its values, shows the edit panel, and sets the four
+ * filter spinners to match.
+ */
+final class StockReportRecordClickListener implements AdapterView.OnItemClickListener {
+    final IStockReportActivity activity;
+
+    StockReportRecordClickListener(IStockReportActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The fields are named differently from the getters: endTime gets the brand, typeId the
+        // model and brandId the shop.
+        activity.endTime = ((StocksItem)activity.pageItems.get(position)).getBrand();
+        activity.typeId = ((StocksItem)activity.pageItems.get(position)).getModel();
+        activity.brandId = ((StocksItem)activity.pageItems.get(position)).getShop();
+        activity.quantityValue = ((StocksItem)activity.pageItems.get(position)).getId();
+        activity.panelInput.setVisibility(8);
+        activity.panelHidden.setVisibility(0);
+        activity.saveIcon.setVisibility(0);
+        activity.resetIcon.setVisibility(8);
+        activity.queryIcon.setVisibility(8);
+        activity.prevIcon.setVisibility(8);
+        activity.nextIcon.setVisibility(8);
+        activity.clearIcon.setVisibility(8);
+        activity.submitIcon.setVisibility(8);
+        activity.quantityInput.setText(new StringBuilder(String.valueOf(((StocksItem)activity.pageItems.get(position)).getNum())).toString());
+        // Each loop stops at the first match; with no match the pendingFlag keeps its earlier
+        // value.
+        for (int i = 0; i < activity.typeNameList.length; i++) {
+            if (activity.typeNameList[i].equals(activity.startTime)) {
+                activity.pendingFlag1 = i;
+                break;
+            }
+        }
+        for (int i = 0; i < activity.categoryNameList.length; i++) {
+            if (activity.categoryNameList[i].equals(activity.endTime)) {
+                activity.pendingFlag2 = i;
+                break;
+            }
+        }
+        for (int i = 0; i < activity.brandNameList.length; i++) {
+            if (activity.brandNameList[i].equals(activity.typeId)) {
+                activity.pendingFlag3 = i;
+                break;
+            }
+        }
+        for (int i = 0; i < activity.productNameList.length; i++) {
+            if (activity.productNameList[i].equals(activity.brandId)) {
+                activity.pendingFlag4 = i;
+                break;
+            }
+        }
+        // A flag past a spinner's range throws IndexOutOfBoundsException, which is only printed,
+        // leaving later spinners unset.
+        try {
+            activity.typeFilter.setSelection(activity.pendingFlag1, true);
+            activity.categoryFilter.setSelection(activity.pendingFlag2, true);
+            activity.productFilter.setSelection(activity.pendingFlag4, true);
+            // The brand spinner is rebuilt with the row's model as its first entry, so position 0
+            // selects it.
+            activity.selectedCodes[0] = activity.typeId;
+            activity.brandFilter.setAdapter(activity.createAdapterFromNames(activity.selectedCodes));
+            activity.brandFilter.setSelection(0, true);
+        } catch (IndexOutOfBoundsException exc) {
+            exc.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.torvenia.android.unicom.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Type spinner handler; position 0 is the "all" entry, so real products start at index 1.
+ */
+final class StockReportTypeSelectListener implements AdapterView.OnItemSelectedListener {
+    final IStockReportActivity activity;
+
+    StockReportTypeSelectListener(IStockReportActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        if (position == 0) {
+            // The "all" choice clears the type filter and shows a one-entry model spinner.
+            activity.selectedType = "";
+            activity.startupTask.type = "";
+            String[] modelNames = { "\u5168\u90e8" };
+            activity.modelSpinner.setAdapter(activity.createAdapterFromNames(modelNames));
+        } else {
+            // Shifts past the "all" entry: position 3 maps to products[2].
+            activity.typeIndex = position - 1;
+            activity.selectedType = activity.products[activity.typeIndex].getName();
+            activity.startupTask.type = activity.products[activity.typeIndex].getName();
+            IStockReportActivity.loadModels(activity, activity.typeIndex);
+        }
+    }
+
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

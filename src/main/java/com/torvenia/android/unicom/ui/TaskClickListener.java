@@ -1,0 +1,31 @@
+package com.torvenia.android.unicom.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torvenia.android.unicom.utils.AppUtils;
+import com.torvenia.res.AnimIds;
+
+/**
+ * Opens TaskActivity only once needsReload is true; until then a long toast asks the user to wait.
+ */
+final class TaskClickListener implements android.view.View.OnClickListener {
+	TaskClickListener(MainPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// While needsReload is false, this only shows the wait message and starts no activity.
+		if (this.activity.needsReload) {
+			AppUtils.startAnimation(activity,activity.logoutIcon,
+					AnimIds.iconClick);
+			Intent intent = new Intent(activity, TaskActivity.class);
+			activity.startActivity(intent);
+		} else
+			Toast.makeText(activity, "数据加载中,请稍等...", 1).show();
+	}
+
+	final MainPageActivity activity;
+}

@@ -1,0 +1,53 @@
+package com.torvenia.net.http;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.sl.pocketbook.R;
+
+import java.util.TimerTask;
+
+// 延迟执行：显示加载层并提交请求
+final class DelayedStartTask extends TimerTask {
+	final HttpRequestTask requestTask;
+
+	DelayedStartTask(HttpRequestTask task) {
+		this.requestTask = task;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Looper.prepare();
+			if (this.requestTask.showLoading) {
+				try {
+					if ((this.requestTask.loadingDialog == null)
+							&& (this.requestTask.context != null)) {
+						// 加载层
+						this.requestTask.loadingDialog = new Dialog(
+								this.requestTask.context,
+								R.style.notitle_dialog);
+						this.requestTask.loadingDialog
+								.setContentView(R.layout.net_loading);
+						this.requestTask.loadingDialog
+								.setCanceledOnTouchOutside(false);
+						// 加载层按键监听器
+						this.requestTask.loadingDialog
+								.setOnKeyListener(new LoadingDialogKeyListener(
+										this.requestTask));
+						this.requestTask.loadingDialog.show();
+					}
+				} catch (Exception e) {
+					this.requestTask.dismissLoading();
+					e.printStackTrace();
+				}
+			}
+			// 多线程
+			HttpRequestTask.threadPool.submit(new RequestRunnable(
+					this.requestTask, this.requestTask.requestType));
+			Looper.loop();
+		} catch (Exception e2) {
+			e2.printStackTrace();
+		}
+	}
+}
