@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.ui.MyReceiver;
-import com.torvenia.res.StringRes;
+import com.torvenia.res.StringIds;
 
 import java.util.Timer;
 
@@ -123,7 +123,7 @@ final class LocationHandler extends Handler
 				// set.
 				outer.progressDialog.dismiss();
 				LocationHelper.locationDone = true;
-				Toast.makeText(outer.activity, outer.activity.getResources().getString(StringRes.locationTimeout), 0).show();
+				Toast.makeText(outer.activity, outer.activity.getResources().getString(StringIds.locationTimeout), 0).show();
 				if(outer.timeoutTimer != null)
 				{
 					outer.timeoutTimer.cancel();

@@ -17,9 +17,9 @@ import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.android.unicom.utils.action.ChangePasswordAction;
 import com.torvenia.android.unicom.utils.task.ResultListener;
-import com.torvenia.res.Anims;
-import com.torvenia.res.Ids;
-import com.torvenia.res.Layouts;
+import com.torvenia.res.AnimIds;
+import com.torvenia.res.ViewIds;
+import com.torvenia.res.LayoutIds;
 
 /**
  * 修改密码界面
@@ -45,9 +45,9 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==Ids.submitButton)
+		if(v.getId()==ViewIds.submitButton)
 		{
-			AppUtils.animateClick(this, submitButton, Anims.buttonClick);
+			AppUtils.animateClick(this, submitButton, AnimIds.buttonClick);
 			oldPassword=oldPasswordEdit.getText().toString().trim();
 			newPassword=newPasswordEdit.getText().toString().trim();
 			confirmPassword=confirmPasswordEdit.getText().toString().trim();
@@ -109,9 +109,9 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 				}
 			}
 		}
-		else if(v.getId()==Ids.backButton)
+		else if(v.getId()==ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, Anims.buttonClick);
+			AppUtils.animateClick(this, backButton, AnimIds.buttonClick);
 			Intent intent=new Intent(ChangePassWordActivity.this,MainPageActivity.class);
 			startActivity(intent);
 			this.finish();
@@ -125,15 +125,15 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 	{
 		
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.changePassword);
+		setContentView(LayoutIds.changePassword);
 		
 		passwordModifier=new ChangePasswordAction();
 		
-		submitButton=(ImageView)findViewById(Ids.submitButton);
-		backButton=(ImageView)findViewById(Ids.backButton);
-		oldPasswordEdit=(EditText)findViewById(Ids.oldPasswordEdit);
-		newPasswordEdit=(EditText)findViewById(Ids.newPasswordEdit);
-		confirmPasswordEdit=(EditText)findViewById(Ids.confirmPasswordEdit);
+		submitButton=(ImageView)findViewById(ViewIds.submitButton);
+		backButton=(ImageView)findViewById(ViewIds.backButton);
+		oldPasswordEdit=(EditText)findViewById(ViewIds.oldPasswordEdit);
+		newPasswordEdit=(EditText)findViewById(ViewIds.newPasswordEdit);
+		confirmPasswordEdit=(EditText)findViewById(ViewIds.confirmPasswordEdit);
 		
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

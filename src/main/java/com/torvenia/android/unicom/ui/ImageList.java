@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.StringListAdapter;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.res.Anims;
-import com.torvenia.res.Ids;
-import com.torvenia.res.Layouts;
-import com.torvenia.res.Strings;
+import com.torvenia.res.AnimIds;
+import com.torvenia.res.ViewIds;
+import com.torvenia.res.LayoutIds;
+import com.torvenia.res.StringIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId()==Ids.confirmButton)
+		if(v.getId()==ViewIds.confirmButton)
 		{
-			AppUtils.animateClick(this, confirmButton, Anims.buttonClick);
+			AppUtils.animateClick(this, confirmButton, AnimIds.buttonClick);
 			if(hasSelection!=0)
 			{
 				Intent intent=new Intent();
@@ -57,9 +57,9 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 			}	
 			finish();
 		}
-		else if(v.getId()==Ids.backButton)
+		else if(v.getId()==ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, Anims.buttonClick);
+			AppUtils.animateClick(this, backButton, AnimIds.buttonClick);
 			finish();
 		}
 		
@@ -70,18 +70,18 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Layouts.imageList);
+		setContentView(LayoutIds.imageList);
 		
-		listView=(ListView)findViewById(Ids.fileListView);
-		titleText=(TextView)findViewById(Ids.imageTitleText);
-		previewImage=(ImageView)findViewById(Ids.previewImage);
-		confirmButton=(ImageView)findViewById(Ids.confirmButton);
-		backButton=(ImageView)findViewById(Ids.backButton);
+		listView=(ListView)findViewById(ViewIds.fileListView);
+		titleText=(TextView)findViewById(ViewIds.imageTitleText);
+		previewImage=(ImageView)findViewById(ViewIds.previewImage);
+		confirmButton=(ImageView)findViewById(ViewIds.confirmButton);
+		backButton=(ImageView)findViewById(ViewIds.backButton);
 		
 		listView.setOnItemClickListener(this);
 		confirmButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		titleText.setText(Strings.imageListTitle);
+		titleText.setText(StringIds.imageListTitle);
 		
 		fileNames=new ArrayList();
 		File stor=new File(storageDir);
@@ -116,7 +116,7 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 		selectedIndex=position;
 		hasSelection=1;
 		selectedFile=new File(storageDir+(String)fileNames.get(position));
-		titleText.setText(getText(Strings.imageListTitle)+storageDir+(String)fileNames.get(position));
+		titleText.setText(getText(StringIds.imageListTitle)+storageDir+(String)fileNames.get(position));
 		previewImage.setImageDrawable(Drawable.createFromPath(storageDir+(String)fileNames.get(position)));
 	}
 	

@@ -30,9 +30,9 @@ import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.android.unicom.utils.action.DataSyncTask;
 import com.torvenia.android.unicom.utils.action.QueryMessageAction;
 import com.torvenia.android.unicom.utils.task.ResultListener;
-import com.torvenia.res.Anims;
-import com.torvenia.res.Ids;
-import com.torvenia.res.Layouts;
+import com.torvenia.res.AnimIds;
+import com.torvenia.res.ViewIds;
+import com.torvenia.res.LayoutIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -192,9 +192,9 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 
 	public void onClick(View v)
 	{
-		if (v.getId() == Ids.backButton)
+		if (v.getId() == ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, Anims.buttonClick); 
+			AppUtils.animateClick(this, backButton, AnimIds.buttonClick); 
 			if (pageIndex == 2)
 			{
 				queryLayout.setVisibility(View.VISIBLE);
@@ -207,10 +207,10 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 			{
 				finish();
 			}
-			LinearLayout layout = (LinearLayout) findViewById(Ids.toolbarLayout);
+			LinearLayout layout = (LinearLayout) findViewById(ViewIds.toolbarLayout);
 			layout.setVisibility(View.VISIBLE);
 		} 
-		else if (v.getId() == Ids.prevPageButton) 
+		else if (v.getId() == ViewIds.prevPageButton) 
 		{
 			// 向前翻页
 			if (!AppUtils.isNetworkAvailable(this))
@@ -218,7 +218,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, prevButton, Anims.buttonClick); 
+			AppUtils.animateClick(this, prevButton, AnimIds.buttonClick); 
 
 			long thpage = AppConfig.getInstance().messageList.getCurrentPage();
 			Log.i("app", "thPage = " + thpage);
@@ -240,7 +240,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				reportTask.execute();
 			}
 		} 
-		else if (v.getId() == Ids.nextPageButton) 
+		else if (v.getId() == ViewIds.nextPageButton) 
 		{
 			// 向后翻页
 			if (!AppUtils.isNetworkAvailable(this)) 
@@ -248,7 +248,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				Toast.makeText(this, "当前无可用网络！", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, nextButton, Anims.buttonClick); 
+			AppUtils.animateClick(this, nextButton, AnimIds.buttonClick); 
 			showLoading("正在查询,请稍后...");
 			long thpage = AppConfig.getInstance().messageList.getCurrentPage();
 			long totalPage = AppConfig.getInstance().messageList
@@ -271,14 +271,14 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				}
 			}
 		} 
-		else if (v.getId() == Ids.queryButton) 
+		else if (v.getId() == ViewIds.queryButton) 
 		{
 
 			if (!AppUtils.isNetworkAvailable(this)) {
 				Toast.makeText(this, "当前无可用网络！", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, searchButton, Anims.buttonClick); 
+			AppUtils.animateClick(this, searchButton, AnimIds.buttonClick); 
 			showLoading("正在查询,请稍后...");
 			reportTask.title = keywordEdit.getText().toString();
 			reportTask.beginDate = startDateText.getText().toString();
@@ -286,7 +286,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 			reportTask.setListener(this);
 			reportTask.execute();
 		} 
-		else if (v.getId() == Ids.datePickerButton) 
+		else if (v.getId() == ViewIds.datePickerButton) 
 		{
 			showDatePicker();
 		}
@@ -296,27 +296,27 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(Layouts.infoReport);
+		setContentView(LayoutIds.infoReport);
 		appDatabase = new ReportStore(this);
 		
-		resultList = (ListView) findViewById(Ids.resultList);
+		resultList = (ListView) findViewById(ViewIds.resultList);
 		
 		reportTask = new QueryMessageAction();
 		
-		backButton = (ImageView) findViewById(Ids.backButton); 
-		prevButton = (ImageView) findViewById(Ids.prevPageButton);
-		nextButton = (ImageView) findViewById(Ids.nextPageButton);
-		startDateText = (TextView) findViewById(Ids.startDateText);
-		endDateText = (TextView) findViewById(Ids.endDateText);
-		keywordEdit = (EditText) findViewById(Ids.keywordEdit);
-		queryLayout = (LinearLayout) findViewById(Ids.queryLayout); 
-		resultLayout = (LinearLayout) findViewById(Ids.resultLayout); 
-		labelTextC = (TextView) findViewById(Ids.labelTextC);
-		labelTextB = (TextView) findViewById(Ids.labelTextB);
-		titleText = (TextView) findViewById(Ids.reportTitleText);
-		searchButton = (Button) findViewById(Ids.searchButton);
-		pageInfoText = (TextView) findViewById(Ids.pageInfoText);
-		totalText = (TextView) findViewById(Ids.totalText);
+		backButton = (ImageView) findViewById(ViewIds.backButton); 
+		prevButton = (ImageView) findViewById(ViewIds.prevPageButton);
+		nextButton = (ImageView) findViewById(ViewIds.nextPageButton);
+		startDateText = (TextView) findViewById(ViewIds.startDateText);
+		endDateText = (TextView) findViewById(ViewIds.endDateText);
+		keywordEdit = (EditText) findViewById(ViewIds.keywordEdit);
+		queryLayout = (LinearLayout) findViewById(ViewIds.queryLayout); 
+		resultLayout = (LinearLayout) findViewById(ViewIds.resultLayout); 
+		labelTextC = (TextView) findViewById(ViewIds.labelTextC);
+		labelTextB = (TextView) findViewById(ViewIds.labelTextB);
+		titleText = (TextView) findViewById(ViewIds.reportTitleText);
+		searchButton = (Button) findViewById(ViewIds.searchButton);
+		pageInfoText = (TextView) findViewById(ViewIds.pageInfoText);
+		totalText = (TextView) findViewById(ViewIds.totalText);
 		backButton.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.view.View;
 
-import com.torvenia.resource.AnimIds;
+import com.torvenia.res.AnimIds;
 
 /**
  * 恢复正常界面

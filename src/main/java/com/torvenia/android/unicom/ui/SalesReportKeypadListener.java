@@ -3,8 +3,8 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.resource.AnimIds;
-import com.torvenia.resource.ViewIds;
+import com.torvenia.res.AnimIds;
+import com.torvenia.res.ViewIds;
 
 /**
  * 功能描述：自定义键盘键值监听类

@@ -2,7 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.view.View;
 
-import com.torvenia.resource.AnimIds;
+import com.torvenia.res.AnimIds;
 
 // 切换到第二个标签页
 final class SecondTabClickListener implements View.OnClickListener {

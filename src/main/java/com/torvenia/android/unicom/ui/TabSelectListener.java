@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.torvenia.android.unicom.adapter.CheckableSalesAdapter;
-import com.torvenia.resource.ViewIds;
+import com.torvenia.res.ViewIds;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torvenia.android.unicom.adapter.CheckableSalesAdapter;
-import com.torvenia.resource.AnimIds;
-import com.torvenia.resource.ViewIds;
+import com.torvenia.res.AnimIds;
+import com.torvenia.res.ViewIds;
 
 import java.util.List;
 
