@@ -67,6 +67,11 @@ public final class StubServer {
         ROUTES.put(host + path, route);
     }
 
+    /** The answer registered so far for host and path, or null: lets two areas share one path. */
+    public static Route routeOf(String host, String path) {
+        return ROUTES.get(host + path);
+    }
+
     /** Starts the server once in this JVM on the proxy port. */
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -74,6 +79,13 @@ public final class StubServer {
         }
         // each area's routes, one line an area
         PocketStart.register();
+        PocketHome.register();
+        PocketProducts.register();
+        PocketClassroom.register();
+        UnicomPosition.register();
+        Unicom.register();
+        UnicomSales.register();
+        UnicomStock.register();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 18080)), 50);
         } catch (BindException alreadyRunning) {

@@ -78,7 +78,11 @@ final class LocationHandler extends Handler
 					} else
 					if(outer.callback != null)
 					{
-						outer.progressDialog.dismiss();
+						// start() alone shows no dialog, so there may be none to dismiss.
+						if(outer.progressDialog != null)
+						{
+							outer.progressDialog.dismiss();
+						}
 						LocationHelper.locationDone = true;
 						Log.d("yujian", "handler\u6267\u884C");
 						outer.callback.onLocationFound();
@@ -92,7 +96,10 @@ final class LocationHandler extends Handler
 				} else
 				if(outer.callback != null)
 				{
-					outer.progressDialog.dismiss();
+					if(outer.progressDialog != null)
+					{
+						outer.progressDialog.dismiss();
+					}
 					LocationHelper.locationDone = true;
 					Log.d("yujian", "handler\u6267\u884C");
 					outer.callback.onLocationFound();

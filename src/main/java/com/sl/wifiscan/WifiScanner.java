@@ -38,6 +38,11 @@ public final class WifiScanner {
 				String mac = info.getBSSID();
 				int rssi = info.getRssi();
 				String ssid = info.getSSID();
+				// From API 17 the connected SSID comes in double quotes, which the SSID filter
+				// rejects; scan results carry it bare.
+				if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+					ssid = ssid.substring(1, ssid.length() - 1);
+				}
 				wifiInfo = new WifiAccessPoint(this, mac, rssi, ssid);
 			}
 

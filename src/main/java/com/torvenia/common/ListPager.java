@@ -26,6 +26,11 @@ public class ListPager {
 		return currentPage;
 	}
 
+	/** Back to page 1, for a list that is loaded again from its start. */
+	public final void reset() {
+		currentPage = 1;
+	}
+
 	private int visibleEnd = 0;
 	private int lastVisibleIndex = 0;
 

@@ -23,7 +23,7 @@ public class CircleFlowIndicator extends View implements Animation.AnimationList
 			if (fadeTask != null && fadeTask.running) {
 				fadeTask.reset();
 			} else {
-				fadeTask = new IndicatorFadeTask(this, (byte) 0);
+				fadeTask = new IndicatorFadeTask(this);
 				fadeTask.execute(new Void[0]);
 			}
 		}
@@ -93,8 +93,8 @@ public class CircleFlowIndicator extends View implements Animation.AnimationList
 		flowWidth = 0;
 		animationListener = this;
 		fadeEnabled = false;
-		TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.circleFlowIndicator);
-		// Indexes are positions in ResourceIds.circleFlowIndicator and must match that array's
+		TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.tabIds);
+		// Indexes are positions in ResourceIds.tabIds and must match that array's
 		// order. The defaults are a white filled active circle, a translucent stroked inactive
 		// circle, radius 4 and spacing of three radii.
 		int activeStyle = attributes.getInt(6, 1);

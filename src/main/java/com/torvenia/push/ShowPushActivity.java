@@ -25,7 +25,7 @@ public class ShowPushActivity extends BaseActivity implements View.OnClickListen
 	
 
 	@Override
-	public void loadData() {
+	public void onRequestStart() {
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class AddContrastParameterActivity extends BaseActivity implements OnClic
 	 * Empty because nothing is fetched over the network for this screen.
 	 */
 	@Override
-	public final void loadData() {
+	public final void onRequestStart() {
 		
 	}
 

@@ -84,7 +84,7 @@ public class AnswerRecordActivity extends BaseActivity implements OnClickListene
 	 * Empty because the adapter supplies the list on its own.
 	 */
 	@Override
-	public final void loadData() {
+	public final void onRequestStart() {
 		
 	}
 

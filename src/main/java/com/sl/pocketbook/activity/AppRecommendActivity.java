@@ -67,6 +67,7 @@ public class AppRecommendActivity extends BaseActivity implements OnClickListene
     	
     	
     	webView = (WebView)findViewById(R.id.app_recommend_webview_layout);
+    	findViewById(R.id.sell_show_home).setOnClickListener(this);
     	
 		//设置缓存路径
 		String cacheDir = getDir("pocketbook",Context.MODE_PRIVATE).getAbsolutePath();
@@ -133,7 +134,7 @@ public class AppRecommendActivity extends BaseActivity implements OnClickListene
 	 * Empty because the WebView loads its own content in onCreate.
 	 */
 	@Override
-	public final void loadData() {
+	public final void onRequestStart() {
 		
 	}
 

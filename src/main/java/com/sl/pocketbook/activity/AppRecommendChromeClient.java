@@ -15,7 +15,7 @@ public final class AppRecommendChromeClient extends WebChromeClient {
         // Progress 100 counts as loaded; this fires from progress updates, not from
         // onPageFinished.
         if (newProgress >= 100) {
-            activity.onPageLoadFinished();
+            AppRecommendActivity.dismissLoadingDialog(activity);
         }
     }
 }

@@ -17,9 +17,9 @@ final class AppRecommendKeyListener implements OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Every key, not just Back, triggers access$1100. Returning true consumes the key so the
+		// Every key, not just Back, dismisses the loading dialog. Returning true consumes the key so the
 		// dialog does no default handling.
-		AppRecommendActivity.access$1100(activity);
+		AppRecommendActivity.dismissLoadingDialog(activity);
 		return true;
 	}
 }

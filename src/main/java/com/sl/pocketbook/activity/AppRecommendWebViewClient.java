@@ -39,8 +39,8 @@ final class AppRecommendWebViewClient extends WebViewClient {
 		try {
 			// 清除已有数据
 			WebStorage.getInstance().deleteOrigin(
-					AppRecommendActivity.originOf(AppRecommendActivity
-							.currentUrl()));
+					AppRecommendActivity.decodeUrl(AppRecommendActivity
+							.getStoreUrl()));
 			WebStorage.getInstance().deleteAllData();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,8 +34,9 @@ import org.json.JSONException;
 
 /**
  * Base for the screens. It registers with AppNavigator on create and removes itself on destroy or
- * back, binds PocketServices, and opens the shared prefs. Subclasses must implement loadData; the
- * other callbacks default to no-ops.
+ * back, binds PocketServices, and opens the shared prefs. Subclasses must implement onRequestStart,
+ * which runs once pocketServices is bound; replies reach onResponse and failure codes onProgress
+ * (DataCallback's handleResponse and onResult hand them on), both no-ops by default.
  */
 public abstract class BaseActivity extends Activity implements DataCallback {
 	private static final String tag = LogTag.tagFor(BaseActivity.class);
@@ -51,7 +52,7 @@ public abstract class BaseActivity extends Activity implements DataCallback {
 	/**
 	 * Null until assigned. onCreate only starts the bind, and binding completes asynchronously.
 	 */
-	protected PocketServices services;
+	protected PocketServices pocketServices;
 	/**
 	 * 绑定服务
 	 */
@@ -59,11 +60,26 @@ public abstract class BaseActivity extends Activity implements DataCallback {
 	
 	public DisplayImageOptions defOptions;
 
-	public abstract void loadData();
+	public abstract void onRequestStart();
+
+	/**
+	 * 请求失败时的结果码回调
+	 */
+	public void onProgress(int code) {
+
+	}
+
+	/**
+	 * 数据结果回调
+	 */
+	public void onResponse(String responseText, int requestCode)
+			throws UnsupportedEncodingException, JSONException {
+
+	}
 
 	@Override
 	public void onResult(int response) {
-
+		onProgress(response);
 	}
 	/**
 	 * 数据结果回调函数
@@ -71,7 +87,7 @@ public abstract class BaseActivity extends Activity implements DataCallback {
 	@Override
 	public void handleResponse(String responseText, int length)
 			throws UnsupportedEncodingException, JSONException {
-		
+		onResponse(responseText, length);
 	}
 	
 	/**
@@ -128,7 +144,7 @@ public abstract class BaseActivity extends Activity implements DataCallback {
 	}
 
 	/** 是否登录 */
-	public final boolean isLoggedIn() {
+	public boolean isLoggedIn() {
 		// prefs is set in onCreate, so this must not run before it. The result is true exactly
 		// when the stored user code is non-empty. An absent key falls back to
 		// AppDefaults.defaultValue.

@@ -16,8 +16,8 @@ final class BaseServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentname,
             IBinder ibinder) {
         activity.pocketServices = ((ServiceBinder) ibinder).getServices();
-        // loadData runs only after pocketServices is set from the binder.
-        activity.loadData();
+        // onRequestStart runs only after pocketServices is set from the binder.
+        activity.onRequestStart();
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {

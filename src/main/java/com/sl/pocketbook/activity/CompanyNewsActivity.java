@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.sl.pocketbook.R;
-import com.sl.pocketbook.adapter.CompanyNewsAdapter;
+import com.sl.pocketbook.adapter.NewsAdapter;
 import com.sl.pocketbook.bean.MessageBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
@@ -48,9 +48,9 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 列表中的条目适配器
 	 */
-	private CompanyNewsAdapter adapter;
+	private NewsAdapter adapter;
 	
-	private ListPager pager = null;
+	ListPager pager = null;
 	
 	/**
 	 *刷新
@@ -73,7 +73,7 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 		refreshList.setOnRefreshListener(refreshListener);
 		listView.setOnItemClickListener(this);
 		items = new ArrayList();
-		adapter = new CompanyNewsAdapter(this, items);
+		adapter = new NewsAdapter(this, items);
 		listView.setAdapter(adapter);
 		
 	}
@@ -83,19 +83,19 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 	 */
 	private void requestPage(int page, boolean showLoading) {
 		// 发送数据请求
-		services.requestMessageList(this, this,
+		pocketServices.fetchTernList(this, this,
 				prefs.getString("usercodekey", AppDefaults.defaultValue), 1, page,
 				showLoading);
 	}
 	
 	/** 下拉刷新时重新请求第一页 */
 	static void reloadFirstPage(CompanyNewsActivity activity) {
-		// Skips the loading dialog. handleResponse appends without clearing items.
+		// Skips the loading dialog. onResponse appends without clearing items.
 		activity.requestPage(1, false);
 	}
 	
 	@Override
-	public final void loadData() {
+	public final void onRequestStart() {
 		// 如果网络不可用，读取缓存
     	if (NetworkUtil.isNetworkAvailable(this)) {	    		
         	requestPage(1, true);
@@ -103,7 +103,7 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
         	//读取缓存
         	try {
 
-				// An uncached page yields "". new JSONObject("") in handleResponse then throws,
+				// An uncached page yields "". new JSONObject("") in onResponse then throws,
 				// which ends in the no-cache toast.
 				String jsonData = new PrefsCache(this,
 						"cachecompanynew_preferences")
@@ -111,8 +111,8 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 								String.valueOf(1),
 								"");
 
-				// handleResponse ignores the length argument.
-				handleResponse(jsonData, 0x0f);
+				// onResponse ignores the length argument.
+				onResponse(jsonData, 0x0f);
 			} catch (Exception e) {
 				showToast(getResources().getString(R.string.webview_no_cache_data_hint));
 			}
@@ -120,12 +120,12 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public final void onResult(int response) {
+	public final void onProgress(int response) {
 		Log.d(logTag, "receiveFailure:" + response);
 	}
 
 	@Override
-	public final void handleResponse(String responseText, int length)
+	public final void onResponse(String responseText, int length)
 			throws JSONException {
 		Log.d(logTag, "responseText:" + responseText);
 		
@@ -170,7 +170,7 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 						.getPreferences().getString(
 								String.valueOf(page),
 								"");
-				handleResponse(jsonData, 0x0f);
+				onResponse(jsonData, 0x0f);
 			} catch (Exception e) {
 				showToast(getResources().getString(R.string.webview_no_cache_data_hint));
 			}

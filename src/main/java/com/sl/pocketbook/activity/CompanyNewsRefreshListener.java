@@ -19,11 +19,13 @@ final class CompanyNewsRefreshListener implements OnRefreshListener {
     public final void onRefreshHead() {
 
         Log.d(CompanyNewsActivity.logTag, "onRefreshHead.....");
-        // Items are cleared first so the reload replaces the list instead of appending to it.
+        // Items are cleared and the pager set back to page 1 first, so the reload replaces the list
+        // and is cached as page 1 instead of under the last page reached.
         activity.items.clear();
+        activity.pager.reset();
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // Online, fresh news is requested; the cache path below runs through the handler.
-            activity.requestNews();
+            CompanyNewsActivity.reloadFirstPage(activity);
         } else {
             // Offline: show the cached news instead
             activity.handler.post(new CachedNewsLoadTask(this));

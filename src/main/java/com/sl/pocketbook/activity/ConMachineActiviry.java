@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sl.pocketbook.R;
-import com.sl.pocketbook.adapter.ConMachineAdapter;
+import com.sl.pocketbook.adapter.MessageAdapter;
 import com.sl.pocketbook.bean.MessageBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.torvenia.common.ListPager;
@@ -45,7 +45,7 @@ public class ConMachineActiviry extends BaseActivity implements
 	/** 标题 */
 	private TextView titleText;
 	/** 列表适配器 */
-	private ConMachineAdapter adapter;
+	private MessageAdapter adapter;
 	
 	private ListPager pager = null;
 	/** 数据列表 */
@@ -69,7 +69,7 @@ public class ConMachineActiviry extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 
 		items = new ArrayList();
-		adapter = new ConMachineAdapter(this, items);
+		adapter = new MessageAdapter(this, items);
 		listView.setAdapter(adapter);
 
 		// Must run before any response arrives, because loadIcon reads defOptions.
@@ -80,7 +80,7 @@ public class ConMachineActiviry extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// A missing user code is sent as "". The fourth argument is 2, while
 			// CompanyNewsActivity passes 1.
-			services.requestMessageList(this, this,
+			pocketServices.fetchTernList(this, this,
 					prefs.getString("usercodekey", ""), 2, page,
 					showLoading);
 		} else {
@@ -93,7 +93,7 @@ public class ConMachineActiviry extends BaseActivity implements
 
 				// An uncached page yields "", and the JSONObject constructor throws before
 				// anything is appended. The result is the no-cache toast.
-				handleResponse(jsonData, 0x0f);
+				onResponse(jsonData, 0x0f);
 			} catch (Exception e) {
 				showToast(getResources().getString(
 						R.string.webview_no_cache_data_hint));
@@ -102,17 +102,17 @@ public class ConMachineActiviry extends BaseActivity implements
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onRequestStart() {
 		requestPage(1, true);
 	}
 
 	@Override
-	public final void onResult(int response) {
+	public final void onProgress(int response) {
 
 	}
 
 	@Override
-	public final void handleResponse(String responseText, int length)
+	public final void onResponse(String responseText, int length)
 			throws JSONException {
 		Log.d(tag2, "responseText:" + responseText);
 

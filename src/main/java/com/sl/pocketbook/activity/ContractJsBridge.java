@@ -1,5 +1,6 @@
 package com.sl.pocketbook.activity;
 
+import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.torvenia.common.AppNavigator;
@@ -11,9 +12,10 @@ final class ContractJsBridge {
         activity = contractMachineActivity;
     }
 
+    /** The page's "forward" goes on from the contract-plan page to the contract-plan list. */
     @JavascriptInterface
     public final void forward() {
-        activity.webView.goBack();
+        activity.startActivity(new Intent(activity, ConMachineActiviry.class));
     }
 
     @JavascriptInterface

@@ -17,14 +17,14 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.sl.pocketbook.R;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class ContractMachineActivity extends BaseActivity implements SensorEventListener {
-	static final String logTag = LogTag.forClass(ContractMachineActivity.class);
+	static final String logTag = LogTag.tagFor(ContractMachineActivity.class);
 	private SensorManager sensorManager;
 	RelativeLayout dialogLayout;
 	WebView webView;
@@ -65,24 +65,24 @@ public class ContractMachineActivity extends BaseActivity implements SensorEvent
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 
-		webView.addJavascriptInterface(new ContractMachineJsInterface(this), "mygoback");
-		webView.addJavascriptInterface(new ContractMachineJsInterface(this), "myforward");
-		webView.addJavascriptInterface(new ContractMachineJsInterface(this), "setlandscape");
-		webView.addJavascriptInterface(new ContractMachineJsInterface(this), "setportrait");
+		webView.addJavascriptInterface(new ContractJsBridge(this), "mygoback");
+		webView.addJavascriptInterface(new ContractJsBridge(this), "myforward");
+		webView.addJavascriptInterface(new ContractJsBridge(this), "setlandscape");
+		webView.addJavascriptInterface(new ContractJsBridge(this), "setportrait");
 
-		webView.setWebChromeClient(new ContractMachineChromeClient(this));
-		webView.setWebViewClient(new ContractMachineWebViewClient(this));
-		webView.setOnKeyListener(new ContractMachineKeyListener(this));
+		webView.setWebChromeClient(new ContractChromeClient(this));
+		webView.setWebViewClient(new ContractWebViewClient(this));
+		webView.setOnKeyListener(new ContractKeyListener(this));
 
 		new Handler().post(new ContractMachineLoadTask(this));
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void onRequestStart() {
 	}
 
 	@Override
-	public final void onStatusChanged(int status) {
+	public final void onProgress(int status) {
 
 	}
 

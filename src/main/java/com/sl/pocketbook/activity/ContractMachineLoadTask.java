@@ -9,8 +9,8 @@ final class ContractMachineLoadTask implements Runnable {
 
     public final void run() {
 		try {
-			// Exceptions from onPageLoaded are only printed, so the posted task never throws.
-			activity.onPageLoaded();
+			// Exceptions from loadHtmlUrl are only printed, so the posted task never throws.
+			ContractMachineActivity.loadHtmlUrl(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,11 +19,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.util.Logger;
 import com.torvenia.control.swipelistview.SwipeListView;
-import com.torvenia.util.ListPager;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.RequestCallback;
+import com.torvenia.common.ListPager;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ContrastManagerActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, RequestCallback {
 
-	static final String logTag = LogTag.forClass(ContrastManagerActivity.class);
+	static final String logTag = LogTag.tagFor(ContrastManagerActivity.class);
 	private Button backButton;
 	private TextView clearButtonText;
 	private Button beginContrastButton;
@@ -66,18 +66,18 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 			}
 
 		} else {
-			binder.getContrastList(this, this, preferences.getString("usercodekey", AppDefaults.defaultValue),
-					preferences.getString("DEVICE_ID", ""), pageNumber, isFirstPage);
+			pocketServices.fetchProductCompare(this, this, prefs.getString("usercodekey", AppDefaults.defaultValue),
+					prefs.getString("DEVICE_ID", ""), pageNumber, isFirstPage);
 		}
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void onRequestStart() {
 		loadPage(1, true);
 	}
 
 	@Override
-	public final void onStatusChanged(int status) {
+	public final void onProgress(int status) {
 
 	}
 
@@ -90,8 +90,8 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 		Log.d(logTag, "resultCode:" + resultCode);
 		this.resultCode = resultCode;
 		del1 = true;
-		binder.deleteContrast(this, this, preferences.getString("usercodekey", AppDefaults.defaultValue),
-				preferences.getString("DEVICE_ID", ""), resultCode);
+		pocketServices.fetchCompareOption(this, this, prefs.getString("usercodekey", AppDefaults.defaultValue),
+				prefs.getString("DEVICE_ID", ""), resultCode);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 			adapter.notifyDataSetChanged();
 
 			JSONObject jsonObject = new JSONObject(responseText);
-			presenter.updatePage(listView, jsonObject.getInt("pagenumber"));
+			presenter.updateFooter(listView, jsonObject.getInt("pagenumber"));
 
 			PrefsCache cache = new PrefsCache(ContrastManagerActivity.this, "contrastmanage_preferences");
 			SharedPreferences preferences = cache.getPreferences();
@@ -125,16 +125,26 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 						if (checkedPositions.containsKey(i)) {
 							checkedPositions.remove(i);
 						}
+						// the rows below move up one, and their ticks with them
+						Map shifted = new HashMap();
+						for (Object key : checkedPositions.keySet()) {
+							int position = (Integer) key;
+							shifted.put(position > i ? position - 1 : position, checkedPositions.get(key));
+						}
+						checkedPositions.clear();
+						checkedPositions.putAll(shifted);
 						break;
 					}
 					i++;
 				}
-				listView.resetSwipeState();
+				listView.closeAllOpenedItems();
 				listView.clearChoices();
 				del1 = false;
 			} else {
 				items.clear();
 				checkedPositions.clear();
+				// the cached pages would show the cleared list again offline
+				new PrefsCache(this, "contrastmanage_preferences").getPreferences().edit().clear().commit();
 			}
 			Intent broadcastIntent = new Intent("actioncontrastmanagerreceiver");
 			sendBroadcast(broadcastIntent);
@@ -151,9 +161,9 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.contrast_maneger_layout_clear_text:
 
-			binder.deleteContrast(ContrastManagerActivity.this, ContrastManagerActivity.this,
-					preferences.getString("usercodekey", AppDefaults.defaultValue),
-					preferences.getString("DEVICE_ID", ""), 0L);
+			pocketServices.fetchCompareOption(ContrastManagerActivity.this, ContrastManagerActivity.this,
+					prefs.getString("usercodekey", AppDefaults.defaultValue),
+					prefs.getString("DEVICE_ID", ""), 0L);
 			break;
 		case R.id.contrast_manager_layout_begin_contrast_btn:
 
@@ -213,7 +223,7 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public final void refreshPage(int pageNumber) {
+	public final void loadPage(int pageNumber) {
 		loadPage(pageNumber, false);
 	}
 
@@ -234,7 +244,7 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 
 		listView = (SwipeListView) findViewById(R.id.contrast_maneger_layout_swipelistview);
 		listView.setOnItemClickListener(this);
-		listView.setSwipeListener(new ContrastManagerSwipeListener(this));
+		listView.setSwipeItemCallback(new ContrastSwipeCallback(this));
 
 		adapter = new ContrastManagerAdapter(this, items, checkedPositions);
 		listView.setAdapter(adapter);

@@ -36,7 +36,7 @@ final class ContrastSwipeCallback extends SwipeItemCallback {
     }
 
     @Override
-    public final void onSwipeReset() {
-        activity.listView.closeOpenedItems();
+    public final void closeOpenedItems() {
+        activity.listView.closeAllOpenedItems();
     }
 }

@@ -21,6 +21,6 @@ final class ImageDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		// 图片下载
-		activity.pocketServices.download(activity, text, index);
+		activity.pocketServices.loadImage(activity, text, index);
 	}
 }

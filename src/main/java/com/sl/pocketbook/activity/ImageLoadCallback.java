@@ -19,7 +19,6 @@ final class ImageLoadCallback implements ImageLoadingListener {
 		this.activity = activity;
 	}
 
-	@Override
 	public void onFinishDir(String imageUri, String dir) {
 	}
 

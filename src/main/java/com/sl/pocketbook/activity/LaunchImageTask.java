@@ -69,14 +69,14 @@ final class LaunchImageTask extends AsyncTask {
 							saveNextStartDate);
 					HistoryStore.setWelcomeEndDate(params[0], saveNextEndDate);
 					// 加载图片
-					WelcomeActivity.showLoadingImage(imageDir, "loading.png");
+					WelcomeActivity.copyToCurrentDirectory(imageDir, "loading.png");
 				} else {
-					imageDir = WelcomeActivity.resolveImageDir(sdFormat,
+					imageDir = WelcomeActivity.getImageDirectory(sdFormat,
 							nowDate, saveStartDate, saveEndDate);
 				}
 			} else {
 				// With no next schedule, the directory comes from the current image's dates alone.
-				imageDir = WelcomeActivity.resolveImageDir(sdFormat, nowDate,
+				imageDir = WelcomeActivity.getImageDirectory(sdFormat, nowDate,
 						saveStartDate, saveEndDate);
 			}
 
@@ -88,10 +88,10 @@ final class LaunchImageTask extends AsyncTask {
 						.getAbsolutePath()
 						+ "/Pocket_book/LoadingPictures/defaults/";
 				imageFile = new File(imageDir, "loading.png");
-				backgroundDrawable = WelcomeActivity.decodeDrawable(activity,
+				backgroundDrawable = WelcomeActivity.loadSplashDrawable(activity,
 						imageFile);
 			} else {
-				backgroundDrawable = WelcomeActivity.decodeDrawable(activity,
+				backgroundDrawable = WelcomeActivity.loadSplashDrawable(activity,
 						imageFile);
 			}
 
@@ -105,7 +105,7 @@ final class LaunchImageTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		// Runs off the main thread. The view is touched only in onPostExecute, which runs on the
 		// main thread.
-		return loadBackgroundDrawable((Context[]) params);
+		return loadBackgroundDrawable((Context) params[0]);
 	}
 
 	@Override

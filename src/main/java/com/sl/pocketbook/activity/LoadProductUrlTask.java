@@ -9,9 +9,9 @@ final class LoadProductUrlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Any exception from access$1100 is printed and swallowed, so run never throws.
+		// Any exception from loadHtmlUrl is printed and swallowed, so run never throws.
 		try {
-			ProductDetailActivity.access$1100(activity);
+			ProductDetailActivity.loadHtmlUrl(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

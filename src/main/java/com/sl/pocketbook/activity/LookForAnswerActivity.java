@@ -1,6 +1,7 @@
 package com.sl.pocketbook.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,7 +24,7 @@ import org.json.JSONException;
 
 public class LookForAnswerActivity extends BaseActivity implements View.OnClickListener {
 
-	static final String logTag = LogTag.forClass(LookForAnswerActivity.class);
+	static final String logTag = LogTag.tagFor(LookForAnswerActivity.class);
 	private Bundle extras;
 	private String answerContent = "";
 	private Button backButton;
@@ -43,12 +44,12 @@ public class LookForAnswerActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void onRequestStart() {
 
 		if (extras != null) {
 			if (extras.getString("activity.action").equals("com.sl.pocketbook.activity.MainActivity")) {
 				try {
-					binder.getAnswerUrl(this, this, preferences.getString("usercodekey", AppDefaults.defaultValue));
+					pocketServices.fetchAnswerList(this, this, prefs.getString("usercodekey", AppDefaults.defaultValue));
 				} catch (Exception e) {
 					showToast(e.getMessage());
 				}
@@ -68,7 +69,7 @@ public class LookForAnswerActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onStatusChanged(int status) {
+	public final void onProgress(int status) {
 	}
 
 	@Override
@@ -91,6 +92,9 @@ public class LookForAnswerActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.sell_class_room_webview_backbtn:
 			finish();
+			break;
+		case R.id.sell_class_room_webview_commit:
+			startActivity(new Intent(this, AnswerRecordActivity.class));
 			break;
 
 		default:
@@ -115,6 +119,9 @@ public class LookForAnswerActivity extends BaseActivity implements View.OnClickL
 		if (extras != null) {
 			if (extras.getString("activity.action").equals("com.sl.pocketbook.activity.MainActivity")) {
 				titleView.setText("找答案");
+				// The commit button this screen registers opens the answer records.
+				commitButton.setText("答题记录");
+				commitButton.setVisibility(View.VISIBLE);
 			} else if (extras.getString("activity.action").equals(
 					"com.sl.pocketbook.activity.MainIndutryActivity")) {
 				titleView.setText("行业新闻");
@@ -142,7 +149,7 @@ public class LookForAnswerActivity extends BaseActivity implements View.OnClickL
 		webView.setWebViewClient(new LookForAnswerWebViewClient(this));
 		// 设置下载监听器
 		webView.setDownloadListener(new LookForAnswerDownloadListener(this, (byte) 0));
-		webView.setOnClickListener(new LookForAnswerClickListener(this));
+		webView.setOnClickListener(new LookForAnswerFocusClickListener(this));
 		webView.setOnKeyListener(new LookForAnswerKeyListener(this));
 	}
 }

@@ -20,7 +20,7 @@ public final class LookForAnswerWebViewClient extends WebViewClient {
         // Clears stored data for the answer's origin, then all WebStorage data; failures are only
         // printed.
         try {
-        	WebStorage.getInstance().deleteOrigin(LookForAnswerActivity.extractOrigin(activity.getAnswer()));
+        	WebStorage.getInstance().deleteOrigin(LookForAnswerActivity.decodeUrl(activity.getAnswer()));
 			WebStorage.getInstance().deleteAllData();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ import com.torvenia.android.unicom.ui.LoginActivity;
 import com.torvenia.control.CircleFlowIndicator;
 import com.torvenia.control.ViewFlow;
 import com.torvenia.push.PushSettings;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ import org.json.JSONException;
 
 /**
  * Home screen: banner carousel, module tiles with badges, a notice bar, and the title bar; most
- * tiles require the login flag loaded from preferences.
+ * tiles require the login flag loaded from prefs.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener{
 	
-	static final String logTag=LogTag.forClass(MainActivity.class);
+	static final String logTag=LogTag.tagFor(MainActivity.class);
 
 	private FrameLayout newProductFlag;
 	private FrameLayout sellClassRoomFlag;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				userButton.setText("登录");
 			}
 		}catch(Exception e){
-			showMessage(e.getMessage());
+			showToast(e.getMessage());
 		}
 	}
 	
@@ -156,7 +156,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 判断是否已经登陆
 	 */
-	private boolean isLoggedIn(){
+	@Override
+	public boolean isLoggedIn(){
 		// Reflects only the last loadLoginState call, not the stored preference right now.
 		return loginState==1;
 	}
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	private void loadLoginState(){
 		// The string "200" in "islogin" is the only value treated as logged in; a missing key
 		// reads as "" and gives 0.
-		if(preferences.getString("islogin", "").equals("200")){
+		if(prefs.getString("islogin", "").equals("200")){
 			loginState=1;
 		}else{
 			loginState=0;
@@ -183,22 +184,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				loadLoginState();
 				// The switch is written to "notifyon" just before it is read, so the bind below
 				// always runs after a 102 result.
-				preferences.edit().putString("notifyoffonkey", "notifyon").commit();
-				if(preferences.getString("notifyoffonkey", "notifyoff").equals("notifyon"))
+				prefs.edit().putString("notifyoffonkey", "notifyon").commit();
+				if(prefs.getString("notifyoffonkey", "notifyoff").equals("notifyon"))
 				{
 					try{
-						pocketServices.bindPushUser(this,
-								this,
-								preferences.getString("usercodekey", AppDefaults.defaultValue),
-								preferences.getString("apikey", ""),
-								preferences.getString("channelid", ""),
-								preferences.getString("userid", ""));
+						requestHomeNotice();
 					}catch (Exception e) {
-						showMessage(e.getMessage());
+						showToast(e.getMessage());
 					}
 				}
 			}catch(Exception e){
-				showMessage(e.getMessage());
+				showToast(e.getMessage());
 			}
 			// Runs even if the bind failed, because the catch blocks above only show a message.
 			userButton.setBackgroundResource(R.drawable.personal_home_selector);
@@ -252,8 +248,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				if(isLoggedIn()){
 					intent = new Intent();
 					intent.setClass(this, LoginActivity.class);
-					intent.putExtra("name", preferences.getString("usercodekey", ""));
-					intent.putExtra("password", preferences.getString("usepasswordkey", ""));
+					intent.putExtra("name", prefs.getString("usercodekey", ""));
+					intent.putExtra("password", prefs.getString("usepasswordkey", ""));
 					startActivity(intent);
 				}else{
 					throwNotLoggedIn();
@@ -341,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				break;
 		    }
 		}catch(Exception e){
-			showMessage(e.getMessage());
+			showToast(e.getMessage());
 		}
 	}
 
@@ -351,32 +347,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		
 	    setContentView(R.layout.activity_main);
 	    
-	    SharedPreferences.Editor editor = preferences.edit();
+	    SharedPreferences.Editor editor = prefs.edit();
 	    // Stores this drawable's resource ID, which can change between builds, so readers must not
 	    // keep it across app updates.
 	    editor.putInt("NOTIFICATION_ICON", R.drawable.ask_home);
 	    editor.commit();
 
 		//设置Push服务
-		if("".equals(PushSettings.getBindId(this)) || PushSettings.isPushEnabled(this)){
+		if("".equals(PushSettings.getBindFlag(this)) || PushSettings.isBound(this)){
 			
-			PushSettings.setPushEnabled(this, true);
+			PushSettings.setBindFlag(this, true);
 			
 			//打开push功能
-			PushManager.startWork(this, 0,PushSettings.getMetaValue(this, "api_key"));
+			PushManager.startWork(this, 0,PushSettings.getMetaData(this, "api_key"));
 			//设置标签
 			List<String> TagList = new ArrayList<String>();
 			
 			TagList.add("zrwt");
-			TagList.add(preferences.getString("usercodekey", AppDefaults.defaultValue));
+			TagList.add(prefs.getString("usercodekey", AppDefaults.defaultValue));
 			PushManager.setTags(getApplicationContext(), TagList);
 		}else{
 			// Writes back the current value, so the setting stays as it is.
-			PushSettings.setPushEnabled(this, PushSettings.isPushEnabled(this));
+			PushSettings.setBindFlag(this, PushSettings.isBound(this));
 		}
 		
 	    // Covers the else branch: push is stopped whenever the setting is off.
-	    if(!PushSettings.isPushEnabled(this)){
+	    if(!PushSettings.isBound(this)){
 	    	PushManager.stopWork(getApplicationContext());
 	    }
 		
@@ -433,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	   
 	   //屏高-viewFlow面板高
 	   int widthValue = screenWH[1] - height ;
-	   int titleLayoutHeight = AppUtils.dpToPx(getApplicationContext(), getResources().getDimension(R.dimen.titlelayout_height));
+	   int titleLayoutHeight = (int) getResources().getDimension(R.dimen.titlelayout_height);
 	
 	   // Three tile rows split what is left, for example (1280-360-titleHeight-8)/3; the remainder
 	   // of the division is lost.
@@ -505,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			// A second Back within 2000 ms plays the exit animation; exitAnimating stops repeated
 			// presses from restarting it.
 			if(System.currentTimeMillis()-lastBackTime>2000){
-				showExitHint();
+				showCustomToast();
 				lastBackTime=System.currentTimeMillis();
 				exitAnimating=false;
 			}else if(!exitAnimating){
@@ -522,9 +518,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 
+	/**
+	 * 请求首页角标和通知；推送参数取自PushMessageReceiver保存它们的"push"配置
+	 */
+	private void requestHomeNotice() throws JSONException {
+		SharedPreferences pushPrefs = getSharedPreferences("push", MODE_PRIVATE);
+		pocketServices.fetchHomepageInfo(this,
+				this,
+				prefs.getString("usercodekey", AppDefaults.defaultValue),
+				pushPrefs.getString("apikey", ""),
+				pushPrefs.getString("channelid", ""),
+				pushPrefs.getString("userid", ""));
+	}
+
 	@Override
 	public final void onRequestStart() {
-		
+		// 已登录时启动即加载角标和通知，不必等到重新登录
+		if(isLoggedIn()){
+			try{
+				requestHomeNotice();
+			}catch (Exception e) {
+				showToast(e.getMessage());
+			}
+		}
 	}
 
 	@Override
@@ -537,55 +553,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		ResponseParser responseParser=new ResponseParser();
 		HomeNoticeBean homeNoticeBean=null;
 		
-		homeNoticeBean=responseParser.parseHomeNotice(responseText);
+		homeNoticeBean=responseParser.parseNewCounts(responseText);
 		
 		//通知详情链接。
-		notifyUrl=homeNoticeBean.notifyUrl;
+		notifyUrl=homeNoticeBean.detailUrl;
 		//统计消息个数。
-		if(homeNoticeBean.messageCount>0){
+		if(homeNoticeBean.msgCount>0){
 			newMessageFlag.setVisibility(View.VISIBLE);
-			newMessageText.setText(new StringBuilder(String.valueOf(homeNoticeBean.messageCount)).toString());
+			newMessageText.setText(new StringBuilder(String.valueOf(homeNoticeBean.msgCount)).toString());
 		}else{
 			newMessageFlag.setVisibility(View.GONE);
 		}
 		
 		//判断通知信息
-		if(!homeNoticeBean.notifyText.equals("")){
+		if(!homeNoticeBean.msgTitle.equals("")){
 			this.notifyLayout.setVisibility(View.VISIBLE);
-			this.notifyTextView.setText(homeNoticeBean.notifyText);
+			this.notifyTextView.setText(homeNoticeBean.msgTitle);
 		}else{
 			this.notifyLayout.setVisibility(View.GONE);
 		}
 		
 		//刷新角标
-		updateBadgeCount(newProductFlag, homeNoticeBean.productCount);
+		updateBadgeCount(newProductFlag, homeNoticeBean.proNew);
 		
-		if(homeNoticeBean.contractCount>0){
-			updateBadgeCount(heyuejiSummaryFlag, homeNoticeBean.contractCount);
+		if(homeNoticeBean.contractNew>0){
+			updateBadgeCount(heyuejiSummaryFlag, homeNoticeBean.contractNew);
 		}else{
 			updateBadgeCount(heyuejiSummaryFlag, 0);
 		}
 		
-		if(homeNoticeBean.classroomCount>0){
-			updateBadgeCount(sellClassRoomFlag, homeNoticeBean.classroomCount);
+		if(homeNoticeBean.hallNew>0){
+			updateBadgeCount(sellClassRoomFlag, homeNoticeBean.hallNew);
 		}else{
 			updateBadgeCount(sellClassRoomFlag, 0);
 		}
 		
-		if(homeNoticeBean.companyNewsCount>0){
-			updateBadgeCount(companyNewsFlag, homeNoticeBean.companyNewsCount);
+		if(homeNoticeBean.newsNew>0){
+			updateBadgeCount(companyNewsFlag, homeNoticeBean.newsNew);
 		}else{
 			updateBadgeCount(companyNewsFlag, 0);
 		}
 		
-		if(homeNoticeBean.lookForAnswerCount>0){
-			updateBadgeCount(lookForAnswerFlag, homeNoticeBean.lookForAnswerCount);
+		if(homeNoticeBean.questionNew>0){
+			updateBadgeCount(lookForAnswerFlag, homeNoticeBean.questionNew);
 		}else{
 			updateBadgeCount(lookForAnswerFlag, 0);
 		}
 		
-		if(homeNoticeBean.youAskCount>0){
-			updateBadgeCount(youAskMyAnswerFlag, homeNoticeBean.youAskCount);
+		if(homeNoticeBean.askNew>0){
+			updateBadgeCount(youAskMyAnswerFlag, homeNoticeBean.askNew);
 		}else{
 			updateBadgeCount(youAskMyAnswerFlag, 0);
 		}

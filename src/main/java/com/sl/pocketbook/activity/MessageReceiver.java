@@ -18,7 +18,7 @@ final class MessageReceiver extends BroadcastReceiver {
 		Log.d(PersonalCenterActivity.logTag, "onReceiver...");
 		if (intent != null
 				&& intent.getAction().equals("actionrefeshpersonalcenter")) {
-			activity.refreshPersonalCenter();
+			PersonalCenterActivity.requestMessageCount(activity);
 		}
 	}
 

@@ -12,14 +12,14 @@ import android.widget.EditText;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
-import com.torvenia.util.AppNavigator;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.AppNavigator;
+import com.torvenia.common.LogTag;
 
 import org.json.JSONException;
 
 public class MyAskQuestion extends BaseActivity implements View.OnClickListener{
 
-	private final static String logTag=LogTag.forClass(MyAskQuestion.class);
+	private final static String logTag=LogTag.tagFor(MyAskQuestion.class);
 	private EditText questionEdit;
 	/**
 	 * 提交
@@ -54,10 +54,10 @@ public class MyAskQuestion extends BaseActivity implements View.OnClickListener{
 		ResponseParser rp=new ResponseParser();
 		
 		// The parsed result is ignored; success is shown as long as parsing does not throw.
-		rp.parseAskResult(responseText);
+		rp.verifyResponseStatus(responseText);
 		
-		showMessage("提问成功");
-		// 104 is the code MainActivity treats as logout when it comes back as a result.
+		showToast("提问成功");
+		// 104 tells the caller, YouAskMyAnswerActivity, to refresh my questions.
 		setResult(104);
 		finish();
 	}
@@ -74,12 +74,12 @@ public class MyAskQuestion extends BaseActivity implements View.OnClickListener{
 				if(questionEdit==null || questionEdit.getText().toString().trim().equals("")){
 					throw new IllegalArgumentException("请输入问题内容");
 				}
-				pocketServices.submitQuestion(this, 
+				pocketServices.submitQa(this, 
 						this,
-						preferences.getString("usercodekey", AppDefaults.defaultValue),
+						prefs.getString("usercodekey", AppDefaults.defaultValue),
 						questionEdit.getText().toString());
 			}catch(Exception e){
-				showMessage(e.getMessage());
+				showToast(e.getMessage());
 			}
 			break;
 		case R.id.my_ask_question_backbtn:
@@ -95,7 +95,7 @@ public class MyAskQuestion extends BaseActivity implements View.OnClickListener{
 			AppNavigator.getInstance();
 			// Returns to the MainActivity instance that AppNavigator keeps, rather than starting a
 			// new one.
-			AppNavigator.backTo(MainActivity.class.getName());
+			AppNavigator.finishUntil(MainActivity.class.getName());
 			finish();
 			break;
 		}

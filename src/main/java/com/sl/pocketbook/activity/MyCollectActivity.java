@@ -16,7 +16,7 @@ import com.sl.pocketbook.R;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.view.ProductLibraryFragment;
 import com.sl.pocketbook.view.SellClassRoomFragment;
-import com.torvenia.util.AppNavigator;
+import com.torvenia.common.AppNavigator;
 
 /**
  * 收藏（产品库选示，销售大讲堂选示）
@@ -84,7 +84,7 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 		AppNavigator.getInstance();
 		// The activity is added to AppNavigator here and removed only on Back, so finishing any
 		// other way leaves it registered.
-		AppNavigator.addActivity(this);
+		AppNavigator.push(this);
 		
 		setContentView(R.layout.mycollect_layout);
 		backButton = (Button)findViewById(R.id.mycollect_backbtn);
@@ -124,7 +124,7 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		if(keyCode ==KeyEvent.KEYCODE_BACK){
 			AppNavigator.getInstance();
-			AppNavigator.removeActivity(this);
+			AppNavigator.finishActivity(this);
 			
 			this.finish();
 			

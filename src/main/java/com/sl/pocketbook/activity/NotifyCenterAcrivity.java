@@ -13,10 +13,10 @@ import com.sl.pocketbook.adapter.NotifyCenterAdapter;
 import com.sl.pocketbook.bean.MessageBean;
 import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.parser.json.ResponseParser;
-import com.torvenia.util.AppNavigator;
-import com.torvenia.util.ListPager;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.RequestCallback;
+import com.torvenia.common.AppNavigator;
+import com.torvenia.common.ListPager;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class NotifyCenterAcrivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadPage(int pageNumber, boolean isShowProgresDialog) {
 		pocketServices.fetchTernList(this, this,
-				preferences.getString("usercodekey", AppDefaults.defaultValue), 3,
+				prefs.getString("usercodekey", AppDefaults.defaultValue), 3,
 				pageNumber, isShowProgresDialog);
 	}
 	
@@ -94,11 +94,11 @@ public class NotifyCenterAcrivity extends BaseActivity implements View.OnClickLi
 		items.addAll(list);
 		adapter.notifyDataSetChanged();
 		JSONObject jsonObject  = new JSONObject(responseText);
-		pager.updatePageNumber(listView,jsonObject.getInt("pagenumber"));
+		pager.updateFooter(listView,jsonObject.getInt("pagenumber"));
 	}
 
 	@Override
-	public final void onSendRequest(int currentPage) {
+	public final void loadPage(int currentPage) {
 		Log.d(logTag, "OnSendRequest");
 		this.loadPage(currentPage, false);
 		
@@ -129,7 +129,7 @@ public class NotifyCenterAcrivity extends BaseActivity implements View.OnClickLi
 			break;
 			
         case R.id.notify_center_home:
-        	AppNavigator.getInstance().popToActivity("com.sl.pocketbook.activity.MainActivity");
+        	AppNavigator.getInstance().finishUntil("com.sl.pocketbook.activity.MainActivity");
 			finish();
 			break;
 			

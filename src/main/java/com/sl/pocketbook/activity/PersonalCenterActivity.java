@@ -14,7 +14,7 @@ import com.sl.pocketbook.bean.AnswerSummary;
 import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.torvenia.android.unicom.ui.LoginActivity;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import org.json.JSONException;
 
@@ -63,7 +63,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		myQuestionLayout.setOnClickListener(this);
 		answerRecordLayout.setOnClickListener(this);
 		mySellLayout.setOnClickListener(this);
-		usernameText.setText(preferences.getString("nicknamekey", ""));
+		usernameText.setText(prefs.getString("nicknamekey", ""));
 	}
 
 	/*
@@ -71,7 +71,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	 */
 	private void fetchMessageCount(boolean video) {
 		pocketServices.fetchMyCenter(this, this,
-				preferences.getString("usercodekey", AppDefaults.defaultValue), video);
+				prefs.getString("usercodekey", AppDefaults.defaultValue), video);
 	}
 
 	@Override
@@ -126,13 +126,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		case R.id.personal_layout_my_sell_linear:
 			Intent toLogin = new Intent();
 			toLogin.setClass(this, LoginActivity.class);
-			System.out.println("user:"+preferences.getString("usercodekey", AppDefaults.defaultValue));
-			toLogin.putExtra("name", preferences.getString("usercodekey", AppDefaults.defaultValue));
-			toLogin.putExtra("password", preferences.getString("usepasswordkey", AppDefaults.defaultValue));
+			System.out.println("user:"+prefs.getString("usercodekey", AppDefaults.defaultValue));
+			toLogin.putExtra("name", prefs.getString("usercodekey", AppDefaults.defaultValue));
+			toLogin.putExtra("password", prefs.getString("usepasswordkey", AppDefaults.defaultValue));
 			startActivity(toLogin);		
 			break;
 		case R.id.personal_layout_exit_btn:
-			SharedPreferences.Editor editor = preferences.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("islogin", "");
 			editor.putString("usercodekey", "");
 			editor.putString("nicknamekey", "");

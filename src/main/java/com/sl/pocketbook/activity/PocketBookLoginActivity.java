@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.util.AppConfig;
 import com.sl.pocketbook.util.Logger;
-import com.torvenia.util.AppNavigator;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.AppNavigator;
+import com.torvenia.common.LogTag;
 
 public class PocketBookLoginActivity extends BaseActivity implements View.OnClickListener {
 	private static final String logTag = LogTag.tagFor(PocketBookLoginActivity.class);
@@ -66,7 +66,7 @@ public class PocketBookLoginActivity extends BaseActivity implements View.OnClic
 		 if(!results[0].equals("0"))
 		 {
 		
-		    SharedPreferences.Editor editor=preferences.edit();
+		    SharedPreferences.Editor editor=prefs.edit();
 			editor.putString("islogin", "200");			
 			editor.putString("usercodekey", employeeIdEdit.getText().toString());
 			editor.putString("usepasswordkey", passwordEdit.getText().toString());
@@ -76,12 +76,12 @@ public class PocketBookLoginActivity extends BaseActivity implements View.OnClic
 			Intent intent0 = new Intent();
 			intent0.putExtra("userCode", employeeIdEdit.getText().toString());
 			setResult(102,intent0);
-			AppNavigator.getInstance().removeActivity(this);
+			AppNavigator.getInstance().finishActivity(this);
 	        finish();
 		 }
 		else 
 		{
-			showMessage(results[1]);
+			showToast(results[1]);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class PocketBookLoginActivity extends BaseActivity implements View.OnClic
 				
 				pocketServices.login(this, this, employeeId, password);
 			} catch (Exception e) {
-				showMessage(e.getMessage());
+				showToast(e.getMessage());
 			}
 
 			break;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.sl.pocketbook.R;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,6 +33,7 @@ public class ProductContractTableActivity extends BaseActivity implements View.O
 		setContentView(R.layout.contractmachinetable_detail);
 		webView = (WebView)this.findViewById(R.id.contractmachinetable_webview);
 		dialogLayout = (RelativeLayout)this.findViewById(R.id.contractmachinetable_dialog_layout);
+		this.findViewById(R.id.product_detail_backbtn).setOnClickListener(this);
 		
 		String cacheDirPath = getDir("pocketbook", Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
 		WebSettings webSettings = webView.getSettings(); //对WebView进行配置

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.util.Logger;
-import com.sl.pocketbook.config.AppConstants;
+import com.sl.pocketbook.web.ResourceKeys;
 import com.sl.pocketbook.parser.json.ResponseParser;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -89,7 +89,8 @@ public class ProductContrastLibriryDetailActivity extends BaseActivity implement
 				try {
 					onResponse(new PrefsCache(this,
 							"productcontranstlibriry_preferences").getPreferences()
-							.getString(AppConstants.detailContrastLibName + "proid1proid2proid3", ""), 11);
+							.getString(ResourceKeys.detailContrastLibName + intentExtras.getInt("proid1") + intentExtras.getInt("proid2")
+									+ intentExtras.getInt("proid3"), ""), 11);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -116,7 +117,8 @@ public class ProductContrastLibriryDetailActivity extends BaseActivity implement
 				.getPreferences()
 				.edit()
 				.putString(
-						AppConstants.detailContrastLibName + "proid1proid2proid3",
+						ResourceKeys.detailContrastLibName + intentExtras.getInt("proid1")
+								+ intentExtras.getInt("proid2") + intentExtras.getInt("proid3"),
 						responseText).commit();
 	}
 

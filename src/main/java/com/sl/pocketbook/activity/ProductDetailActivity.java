@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.sl.pocketbook.R;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -20,7 +20,7 @@ import com.sl.pocketbook.view.product.fragment.NetworkStandard;
 import com.sl.pocketbook.view.product.fragment.PopularityFragment;
 import com.sl.pocketbook.view.product.fragment.ProductBrandFragment;
 import com.sl.pocketbook.view.product.fragment.ProductCustomizationFragment;
-import com.torvenia.app.AppNavigator;
+import com.torvenia.common.AppNavigator;
 
 /**
  * Product library screen: four tab headers share one container, a selected tab's underline and
@@ -152,9 +152,9 @@ public class ProductLibraryActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered with AppNavigator so appExit on the back key can close it with the rest of
+		// Registered with AppNavigator so finishAll on the back key can close it with the rest of
 		// the app.
-		AppNavigator.getInstance().addActivity(this);
+		AppNavigator.getInstance().push(this);
 		StatService.a(this, SendStrategyEnum.APP_START);
 		setContentView(R.layout.product_library);
 
@@ -215,7 +215,7 @@ public class ProductLibraryActivity extends FragmentActivity implements
 		// Back here exits the whole app via AppNavigator rather than just this screen, and
 		// returning true keeps the default handling from also running.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppNavigator.getInstance().appExit(this);
+			AppNavigator.getInstance().finishAll();
 			this.finish();
 			return true;
 		}

@@ -53,7 +53,7 @@ import org.json.JSONException;
 
 public class ProductListActivity extends FragmentActivity implements View.OnClickListener,DataCallback {
 
-	private static final String TAG = LogTag.forClass(ProductListActivity.class);
+	private static final String TAG = LogTag.tagFor(ProductListActivity.class);
 	/**
 	 * Exactly one of these flags is true at a time; selectTab sets them together.
 	 */
@@ -95,7 +95,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	ArrayList popularityTitles=new ArrayList();
 	/**
 	 * Shows a dropdown list under the tab layout; does nothing for a null list. Item clicks are
-	 * handled by PopupItemClickListener, which receives the popup so it can close it.
+	 * handled by ProductListFilterItemClickListener, which receives the popup so it can close it.
 	 */
 	private void showPopup(RelativeLayout layout,TextView textView,List customBeans1) {
 		if(customBeans1!=null){
@@ -116,7 +116,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// Drawn 180 dp wide and shifted 20 dp left of the tab it belongs to.
 		popupWindow.showAsDropDown(layout, AppUtils.dpToPx(this,-20), 0);
-		listView.setOnItemClickListener(new PopupItemClickListener(
+		listView.setOnItemClickListener(new ProductListFilterItemClickListener(
 				ProductListActivity.this,textView,customBeans1,popupWindow));
 		}
 	}
@@ -129,7 +129,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 		// popup directly when it is already non-empty.
 		if(requestType==6){
 			ResponseParser responseParser = new ResponseParser();
-			brandBeans = responseParser.parseBrands(responseText);
+			brandBeans = responseParser.parseProductBrands(responseText);
 			for(int i=0;i<brandBeans.size();i++){
 				ProductBrandBean supplierListBean = (ProductBrandBean)brandBeans.get(i);
 				brandNames.add(supplierListBean.getBrandName());
@@ -153,7 +153,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
            cache.getPreferences().edit().putString(String.valueOf(1), responseText).commit();	
 		}else if(requestType==20){
 			ResponseParser responseParser=new ResponseParser();
-			popularityBeans1= responseParser.parseScreenSizes(responseText);
+			popularityBeans1= responseParser.parseSizes(responseText);
 			 for(int i=0;i<popularityBeans1.size();i++){
 			    	SizeBean supplierListBean = (SizeBean)popularityBeans1.get(i);
 			    	popularityTitles.add(supplierListBean.size);
@@ -164,7 +164,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	          cache.getPreferences().edit().putString(String.valueOf(1), responseText).commit();
 		}else if(requestType==21){
 			ResponseParser responseParser=new ResponseParser();
-			networkBeans=responseParser.parseNetworkTypes(responseText);
+			networkBeans=responseParser.parseNetworks(responseText);
 		 for(int i=0;i<networkBeans.size();i++){
 		    	NetworkBean supplierListBean = (NetworkBean)networkBeans.get(i);
 		    	networkNames.add(supplierListBean.getNetType());
@@ -181,7 +181,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 		case 1:
 			if(customFragment==null){
 				// Fragments are created once and reused; later filter changes reach them through
-				// refreshList rather than by recreating them.
+				// refresh rather than by recreating them.
 				customFragment=new PoductCustomDetailsFragment(
 						ProductListActivity.this,services,companyId,brandId
 						,Integer.parseInt(screenSize),networkId);
@@ -262,7 +262,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 					screenSize="0";
 				}
 			}
-			// Bundle keys here must match what refreshList reads; they are kept as they stand.
+			// Bundle keys here must match what refresh reads; they are kept as they stand.
 			Bundle bundle=new Bundle();
 			bundle.putInt("comidl", companyId);
 			bundle.putInt("bandidl", brandId);
@@ -270,7 +270,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 			bundle.putInt("networkId", networkId);
 			// screenSizeFragment is only created by a tab click or addFragment, so this call needs
 			// one of those to have run first.
-			screenSizeFragment.refreshList(bundle);
+			screenSizeFragment.refresh(bundle);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 			break;
 		case R.id.product_home:
 			// Returns to the main activity through the navigator stack, then closes this one.
-			AppNavigator.getInstance().backTo("com.sl.pocketbook.activity.MainActivity");
+			AppNavigator.getInstance().finishUntil("com.sl.pocketbook.activity.MainActivity");
 			finish();
 			break;
 		case R.id.product_list_search_btn:
@@ -318,10 +318,10 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	        	if(typeNames.size()>0){
 	        		showPopup(customLayout, customTypeText,typeNames); 
 	        	}else{
-	        		if(NetworkUtil.isConnected(this)){
+	        		if(NetworkUtil.isNetworkAvailable(this)){
 	        			String key = prefs.getString("usercodekey", AppDefaults.defaultValue);
 	    				String deviceId = prefs.getString("DEVICE_ID", "");
-	    				services.requestProductTypes(this, this, key, deviceId);
+	    				services.fetchProductTypes(this, this, key, deviceId);
 	        		}else{
 	        			// Offline fallback: replays the last cached product type response. If
 	        			// nothing was cached the empty string fails to parse and the exception is
@@ -357,10 +357,10 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 				if(brandNames.size()>0){
 					showPopup(brandLayout,brandTypeText,brandNames);
 				}else{
-					if(NetworkUtil.isConnected(this)){
+					if(NetworkUtil.isNetworkAvailable(this)){
 						String key = prefs.getString("usercodekey", AppDefaults.defaultValue);
 	    				String deviceId = prefs.getString("DEVICE_ID", "");
-	    				services.requestBrands(this, this, key, deviceId);	
+	    				services.fetchProductBrands(this, this, key, deviceId);	
 					}else{
 						try {
 				    	    PrefsCache cache = new PrefsCache(ProductListActivity.this,ResourceKeys.brandSubName);
@@ -394,8 +394,8 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 				if(popularityTitles.size()>0){
 					showPopup(popularityLayout, popularityTypeText, popularityTitles);
 				}else{
-					if(NetworkUtil.isConnected(this)){
-						services.requestScreenSizes(ProductListActivity.this,ProductListActivity.this);
+					if(NetworkUtil.isNetworkAvailable(this)){
+						services.fetchProductScreen(ProductListActivity.this,ProductListActivity.this);
 					}else{
 						try {
 							PrefsCache cache = new PrefsCache(ProductListActivity.this,ResourceKeys.screenSizeSubName);
@@ -430,8 +430,8 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 				if(networkNames.size()>0){
 					showPopup(networkLayout, networkTypeText, networkNames);
 				}else{
-					if(NetworkUtil.isConnected(this)){
-						services.requestNetworkTypes(ProductListActivity.this,ProductListActivity.this);	
+					if(NetworkUtil.isNetworkAvailable(this)){
+						services.fetchProductNetTypes(ProductListActivity.this,ProductListActivity.this);	
 					}else{
 						try {
 							PrefsCache cache = new PrefsCache(ProductListActivity.this,ResourceKeys.networkSubName);
@@ -468,7 +468,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppNavigator.getInstance();
-		AppNavigator.addActivity(this);
+		AppNavigator.push(this);
 		setContentView(R.layout.product_list);
 		prefs = getSharedPreferences("client_preferences", 0);
 		inflater=(LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
@@ -554,12 +554,12 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 			}				
 		}
 		
-		// services is set through PocketServiceConnection once binding completes, so tab clicks
+		// services is set through ProductListServiceConnection once binding completes, so tab clicks
 		// that request data rely on the bind having finished.
 		Intent intent=new Intent(this,PocketServices.class);
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 	}
-	private ServiceConnection serviceConnection = new PocketServiceConnection(
+	private ServiceConnection serviceConnection = new ProductListServiceConnection(
 			this);
 
 	@Override
@@ -573,7 +573,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 		// Back removes this activity from the AppNavigator stack it was added to in onCreate
 		// before finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppNavigator.getInstance().removeActivity(this);
+			AppNavigator.getInstance().finishActivity(this);
 			finish();
 			return true;
 		} else {

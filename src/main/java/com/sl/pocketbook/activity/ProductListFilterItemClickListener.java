@@ -68,7 +68,7 @@ final class ProductListFilterItemClickListener implements OnItemClickListener {
 			// fragment is filtered.
 			bundle.putInt("screenSizeId", Integer.parseInt(this.activity.screenSize));
 			bundle.putInt("networkId", this.activity.networkId);
-			this.activity.customFragment.filterProducts(bundle);
+			this.activity.customFragment.refresh(bundle);
 		}
 		if (this.activity.brandLine.isShown()) {
 			// With listType 2 the brand comes from brandListData. Otherwise it comes from
@@ -87,7 +87,7 @@ final class ProductListFilterItemClickListener implements OnItemClickListener {
 			bundle.putInt("bandidl", this.activity.brandId);
 			bundle.putInt("screenSizeId", Integer.parseInt(this.activity.screenSize));
 			bundle.putInt("networkId", this.activity.networkId);
-			this.activity.brandFragment.filterProducts(bundle);
+			this.activity.brandFragment.refresh(bundle);
 		}
 		if (this.activity.networkLine.isShown()) {
 			// Both branches read networkBeans. The bean id is a string and must parse as an
@@ -106,10 +106,10 @@ final class ProductListFilterItemClickListener implements OnItemClickListener {
 			bundle.putInt("bandidl", this.activity.brandId);
 			bundle.putInt("screenSizeId", Integer.parseInt(this.activity.screenSize));
 			bundle.putInt("networkId", this.activity.networkId);
-			this.activity.networkFragment.filterProducts(bundle);
+			this.activity.networkFragment.refresh(bundle);
 		}
 		// Runs whichever filter changed, and always before the popup is dismissed.
-		ProductListActivity.access$2000(activity, position);
+		this.activity.onScreenSizeSelected(position);
 		this.popupWindow.dismiss();
 	}
 }

@@ -24,10 +24,10 @@ final class ProductListServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		// The binder must be a ServiceBinder. services is assigned before access$1100 runs with
+		// The binder must be a ServiceBinder. services is assigned before addFragment runs with
 		// the current listType.
 		this.activity.services = ((ServiceBinder) service).getServices();
-		ProductListActivity.access$1100(activity, this.activity.listType);
+		this.activity.addFragment(this.activity.listType);
 	}
 
 	@Override

@@ -24,14 +24,14 @@ import com.sl.pocketbook.bean.BrandDetailBean;
 import com.sl.pocketbook.bean.ListArguments;
 import com.sl.pocketbook.web.ResourceKeys;
 import com.sl.pocketbook.parser.json.ResponseParser;
-import com.sl.pocketbook.util.AppConstants;
+import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.util.AppUtils;
-import com.sl.pocketbook.util.ImageUtils;
+import com.sl.pocketbook.util.ImageHelper;
 import com.sl.pocketbook.util.Logger;
-import com.torvenia.util.AppNavigator;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
+import com.torvenia.common.AppNavigator;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -46,7 +46,7 @@ import org.json.JSONException;
  */
 public class ProductShowActivity extends BaseActivity implements View.OnClickListener {
 
-    static final String logTag = LogTag.getTag(ProductShowActivity.class);
+    static final String logTag = LogTag.tagFor(ProductShowActivity.class);
 
     PopupWindow popupWindow;
 
@@ -74,18 +74,18 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
     BrandDetailBean brandDetail;
     private BrandDetailBean detail;
 
-    private ContrastManagerReceiver receiver;
+    private ProductShowBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 注册广播接收者
-        receiver = new ContrastManagerReceiver(this);
+        receiver = new ProductShowBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("actioncontrastmanagerreceiver");
         registerReceiver(receiver, filter);
 
-        setBannerBackground(R.drawable.banner_default);
+        initDisplayOptions(R.drawable.banner_default);
         setContentView(R.layout.product_show);
         // Retrieve arguments information from the bundle
         arguments = new ListArguments(getIntent().getExtras());
@@ -130,10 +130,10 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
             webView.requestFocus();
             webView.setFocusableInTouchMode(true);
             // 注册接口为了实现js的调用
-            webView.addJavascriptInterface(new ProductShowJsInterface(this, this), "popupwindow");
+            webView.addJavascriptInterface(new ProductShowJsBridge(this, this), "popupwindow");
             // 设置网页事件
             webView.setWebChromeClient(new ProductShowChromeClient(this));
-            webView.setWebViewClient(new ProductShowWebViewClient(this));
+            webView.setWebViewClient(new ProductWebViewClient2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,14 +180,14 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             // 点击返回按钮
             case R.id.product_show_backbtn:
-                AppNavigator.clearTop();
-                AppNavigator.goBack(ProductShowActivity.this);
+                AppNavigator.finishTop();
+                AppNavigator.finishActivity(ProductShowActivity.this);
                 finish();
                 break;
             // 点击首页按钮
             case R.id.product_show_home:
-                AppNavigator.clearTop();
-                AppNavigator.openActivity("com.sl.pocketbook.activity.MainActivity");
+                AppNavigator.finishTop();
+                AppNavigator.finishUntil("com.sl.pocketbook.activity.MainActivity");
                 finish();
                 break;
             // 点击搜索界面
@@ -226,11 +226,11 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                     if (isLoggedIn()) {
                         final int brandId = arguments.getListId();
                         if (NetworkUtil.isNetworkAvailable(this)) {
-                            pocketServices.dealCollection(this, this, prefs.getString("usercodekey", AppConstants.DEFAULT_USER_CODE), brandId, 1, 1);
+                            pocketServices.dealCollection(this, this, prefs.getString("usercodekey", AppDefaults.defaultValue), brandId, 1, 1);
                         } else {
                             try {
                                 PrefsCache cache = new PrefsCache(this, "productshow_preferences");
-                                SharedPreferences prefs = cache.getPrefs();
+                                SharedPreferences prefs = cache.getPreferences();
                                 String responseText = prefs.getString(ResourceKeys.detailCollectionName + brandId, "");
                                 onResponse(responseText, 14);
                             } catch (Exception e) {
@@ -258,11 +258,11 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                     }
                     long devmodesid = arguments.getListIndex();
                     if (NetworkUtil.isNetworkAvailable(this)) {
-                        pocketServices.addCompare(this, this, prefs.getString("usercodekey", AppConstants.DEFAULT_USER_CODE), prefs.getString("DEVICE_ID", ""), devmodesid);
+                        pocketServices.addCompare(this, this, prefs.getString("usercodekey", AppDefaults.defaultValue), prefs.getString("DEVICE_ID", ""), devmodesid);
                     } else {
                         try {
                             PrefsCache cache = new PrefsCache(this, "productshow_preferences");
-                            SharedPreferences prefs = cache.getPrefs();
+                            SharedPreferences prefs = cache.getPreferences();
                             String responseText = prefs.getString(ResourceKeys.detailCompareName + devmodesid, "");
                             onResponse(responseText, 10);
                         } catch (Exception e) {
@@ -308,8 +308,8 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            AppNavigator.clearTop();
-            AppNavigator.goBack(ProductShowActivity.this);
+            AppNavigator.finishTop();
+            AppNavigator.finishActivity(ProductShowActivity.this);
             finish();
             return true;
         } else {
@@ -342,10 +342,10 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                     htmlurl = URLDecoder.decode(htmlurl, "utf-8");
                     if (htmlurl != null && !htmlurl.equals("")) {
                         webView.loadUrl(htmlurl);
-                    } else {
-                        int listIndex = arguments.getListIndex();
-                        loadProductInfo(listIndex); // Load the product info
                     }
+                    // the buttons act on the product info, so it is loaded with a given page too
+                    int listIndex = arguments.getListIndex();
+                    loadProductInfo(listIndex); // Load the product info
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -408,9 +408,9 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
      * 加载图片并监听加载事件
      */
     @Override
-    public final void loadImage(String url, ImageView view) {
+    public final void loadIcon(String url, ImageView view) {
         url = AppUtils.completeUrl(url);
-        ImageUtils.displayImage(url, view, productOptions, new ProductImageLoadListener(this));
+        ImageHelper.displayImage(url, view, null, new ProductShowImageLoadingListener(this));
     }
 
     /**
@@ -429,7 +429,7 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
         } else {
             try {
                 PrefsCache cache = new PrefsCache(this, "productshow_preferences");
-                SharedPreferences prefs = cache.getPrefs();
+                SharedPreferences prefs = cache.getPreferences();
                 String responseText = prefs.getString(ResourceKeys.detailMainName + listIndex, "");
                 onResponse(responseText, 8);
             } catch (Exception e) {
@@ -440,13 +440,13 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
 
     final void requestProductInfo(int listIndex) {
         pocketServices.fetchProductInfo(this, this,
-                prefs.getString("usercodekey", AppConstants.DEFAULT_USER_CODE),
+                prefs.getString("usercodekey", AppDefaults.defaultValue),
                 prefs.getString("DEVICE_ID", ""), listIndex, isLoggedIn());
     }
 
     private void saveCachedResponse(String cacheKey, String responseText) {
         PrefsCache cache = new PrefsCache(this, "productshow_preferences");
-        SharedPreferences prefs = cache.getPrefs();
+        SharedPreferences prefs = cache.getPreferences();
         prefs.edit().putString(cacheKey, responseText).commit();
     }
 
@@ -459,12 +459,12 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     private View.OnClickListener clickListener = new ProductShowPopupClickListener(this);
-    private PopupWindow.OnDismissListener dismissListener = new ProductShowDismissListener(this);
+    private PopupWindow.OnDismissListener dismissListener = new ProductShowPopupDismissListener(this);
 
     /**
      * 隐藏对比库提示
      */
-    private void hidePopup() {
+    void hidePopup() {
         AppUtils.hidePopupOut(this, libraryText);
     }
 

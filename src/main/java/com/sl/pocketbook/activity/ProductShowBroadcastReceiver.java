@@ -21,10 +21,10 @@ final class ProductShowBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Any intent this receiver gets reloads the page with a freshly built URL. The intent
+		// Any intent this receiver gets reloads the product info and with it the page. The intent
 		// itself is only logged.
-		Log.d(ProductShowActivity.TAG, "intent:" + intent);
+		Log.d(ProductShowActivity.logTag, "intent:" + intent);
 		// 重新加载页面
-		this.activity.loadUrl(activity.urlBuilder.build());
+		this.activity.requestProductInfo(activity.arguments.getListIndex());
 	}
 }

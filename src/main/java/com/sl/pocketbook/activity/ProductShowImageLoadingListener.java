@@ -39,7 +39,6 @@ final class ProductShowImageLoadingListener implements ImageLoadingListener {
 	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
-	@Override
 	public final void onFinishDir(String filepath, String pathName) {
 
 	}

@@ -16,10 +16,10 @@ final class ProductShowPopupClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Same steps as ProductShowPopupDismissListener: dismiss, then access$1400, then a garbage
+		// Same steps as ProductShowPopupDismissListener: dismiss, then hidePopup, then a garbage
 		// collection request.
 		activity.popupWindow.dismiss();
-		ProductShowActivity.access$1400(activity);
+		activity.hidePopup();
 		System.gc();
 	}
 }

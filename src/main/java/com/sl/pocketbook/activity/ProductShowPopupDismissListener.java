@@ -17,10 +17,10 @@ final class ProductShowPopupDismissListener implements
 
 	@Override
 	public final void onDismiss() {
-		// Calls dismiss again from inside onDismiss, then access$1400 and a collection request, as
+		// Calls dismiss again from inside onDismiss, then hidePopup and a collection request, as
 		// the click listener does.
 		this.activity.popupWindow.dismiss();
-		ProductShowActivity.access$1400(activity);
+		activity.hidePopup();
 		System.gc();
 	}
 }

@@ -33,8 +33,7 @@ public final class ProductWebViewClient2 extends WebViewClient {
 		WebStorage.getInstance().getOrigins(new ProductOriginsCallback(this));
 		try {
 			// 清除已有数据
-			WebStorage.getInstance().deleteOrigin(
-					ProductShowActivity.originOf(activity.productView.getHtmlUrl()));
+			WebStorage.getInstance().deleteOrigin(url);
 			WebStorage.getInstance().deleteAllData();
 		} catch (Exception e) {
 			e.printStackTrace();

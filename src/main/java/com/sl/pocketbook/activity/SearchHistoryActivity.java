@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.adapter.HistoryAdapter;
-import com.sl.pocketbook.store.HistoryStore;
+import com.sl.pocketbook.prefs.HistoryStore;
 import com.sl.pocketbook.util.AppUtils;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +37,7 @@ import org.json.JSONException;
  */
 public class SearchHistoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private static final String logTag = LogTag.getTag(SearchHistoryActivity.class);
+    private static final String logTag = LogTag.tagFor(SearchHistoryActivity.class);
 
     private ListView listView;
     private ImageButton searchButton; // 搜索按钮
@@ -87,7 +87,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         // 设置该搜索框的监听事件
-        keywordEdit.setOnKeyListener(new SearchHistoryKeyListener(this));
+        keywordEdit.setOnKeyListener(new SearchHistoryEnterListener(this));
     }
 
     /**
@@ -97,7 +97,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
      */
     private ArrayList loadHistory() {
         ArrayList history = new ArrayList();
-        String jsonHistory = HistoryStore.getHistory(this);
+        String jsonHistory = HistoryStore.getSearchKeyword(this);
         if (!jsonHistory.equals("")) {
             try {
                 JSONArray json = new JSONArray(jsonHistory);
@@ -144,7 +144,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 }
             }
             JSONArray jsonArray = new JSONArray(historySet);
-            HistoryStore.saveHistory(this, jsonArray.toString());
+            HistoryStore.setSearchKeyword(this, jsonArray.toString());
         } else {
             showToast("请输入检索条件");
         }
@@ -257,8 +257,8 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                     contentText.setText("是否要删除所有搜索记录");
                     Button leftButton = (Button) dialog.findViewById(R.id.dialog_two_button_left_btn);
                     Button rightButton = (Button) dialog.findViewById(R.id.dialog_two_button_right_btn);
-                    leftButton.setOnClickListener(new ClearHistoryLeftClickListener(this, dialog));
-                    rightButton.setOnClickListener(new ClearHistoryRightClickListener(this, dialog));
+                    leftButton.setOnClickListener(new SearchHistoryDismissListener(this, dialog));
+                    rightButton.setOnClickListener(new SearchHistoryClearListener(this, dialog));
                     dialog.show();
                 }
                 break;
@@ -272,7 +272,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 historyList.remove(keywords[position]);
                 historyList.add(historyList.size(), keywords[position]);
                 JSONArray jsonArray = new JSONArray(historyList);
-                HistoryStore.saveHistory(this, jsonArray.toString());
+                HistoryStore.setSearchKeyword(this, jsonArray.toString());
             }
             Intent intent1 = new Intent(SearchHistoryActivity.this, SearchHomeActivity.class);
             intent1.putExtra("request_type", requestType);

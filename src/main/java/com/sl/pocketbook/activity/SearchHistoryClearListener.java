@@ -21,9 +21,9 @@ final class SearchHistoryClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.searchEdit.setText("");
+		activity.keywordEdit.setText("");
 		activity.historyList.clear();
-		activity.displayList.clear();
+		activity.historySet.clear();
 
 		// Mode 0 is MODE_PRIVATE. clear() followed by commit() writes synchronously, so saved
 		// keywords are gone even after a restart.
@@ -34,9 +34,9 @@ final class SearchHistoryClearListener implements View.OnClickListener {
 		en.commit();
 
 		// An empty array rather than null keeps the adapter's count at zero.
-		activity.historyAdapter.setItems(new String[0]);
-		SearchHistoryActivity.refreshHistory(activity);
-		activity.emptyHint.setText("没有历史记录哦");
+		activity.adapter.setData(new String[0]);
+		activity.adapter.notifyDataSetChanged();
+		activity.footerText.setText("没有历史记录哦");
 
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sl.pocketbook.R;
-import com.sl.pocketbook.adapter.SearchResultAdapter;
+import com.sl.pocketbook.adapter.SearchAdapter;
 import com.sl.pocketbook.bean.ListItemBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.prefs.HistoryStore;
@@ -64,7 +64,7 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 
 	private List resultList = null;
 
-	private SearchResultAdapter adapter = null;
+	private SearchAdapter adapter = null;
 	/**
 	 * 搜索历史本地缓存
 	 */
@@ -89,7 +89,7 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 	 */
 	final void search()
 	{
-		if (searchEditText != null && !searchEditText.getText().equals(""))
+		if (searchEditText != null && !searchEditText.getText().toString().equals(""))
 		{
 			// onResponse only appends, so old results must be cleared before the first page
 			// arrives, or two searches would mix.
@@ -136,13 +136,14 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public final void onRetry()
+	public final void onRequestStart()
 	{
-		
+		// the keyword handed in by SearchHistoryActivity is searched once the service is bound
+		search();
 	}
 
 	@Override
-	public final void onCode(int code)
+	public final void onProgress(int code)
 	{
 	}
 
@@ -258,7 +259,7 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 		listView.setOnItemClickListener(this);
 		resultList = new ArrayList();
 
-		adapter = new SearchResultAdapter(this, resultList);
+		adapter = new SearchAdapter(this, resultList);
 		listView.setAdapter(adapter);
 
 		searchEditText.setOnKeyListener(new SearchHomeEnterListener(this));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sl.pocketbook.R;
-import com.sl.pocketbook.adapter.SellClassRoomAdapter;
+import com.sl.pocketbook.adapter.MessageAdapter;
 import com.sl.pocketbook.bean.MessageBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
@@ -42,7 +42,7 @@ public class SellClassRoomActivity extends BaseActivity implements OnClickListen
 	private ImageView imageView;
 	private ListView listView;
 	private List items = null;
-	private SellClassRoomAdapter adapter;
+	private MessageAdapter adapter;
 	private ListPager pageHelper = null;
 
 	/**
@@ -54,7 +54,7 @@ public class SellClassRoomActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public final void onRetry()
+	public final void onRequestStart()
 	{
 		// With no network, page 1 is replayed from the cache written by onResponse.
 		if (NetworkUtil.isNetworkAvailable(this))
@@ -82,7 +82,7 @@ public class SellClassRoomActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public final void onCode(int code)
+	public final void onProgress(int code)
 	{
 		Log.d(TAG, "receiveFailure:" + code);
 	}
@@ -107,7 +107,7 @@ public class SellClassRoomActivity extends BaseActivity implements OnClickListen
 		PrefsCache cache = new PrefsCache(this, "sellclassroom_preferences");
 		SharedPreferences preferences = cache.getPreferences();
 		// Each page is cached under its page number as a string, "1", "2" and so on, which is the
-		// key that onRetry and loadPage read back offline. A cached replay rewrites the same
+		// key that onRequestStart and loadPage read back offline. A cached replay rewrites the same
 		// entry.
 		preferences.edit().putString(String.valueOf(pageHelper.getCurrentPage()), responseText).commit();
 
@@ -161,10 +161,10 @@ public class SellClassRoomActivity extends BaseActivity implements OnClickListen
 		listView = (ListView) findViewById(R.id.sell_class_room_listview);
 		listView.setOnItemClickListener(this);
 		items = new ArrayList();
-		adapter = new SellClassRoomAdapter(this, items);
+		adapter = new MessageAdapter(this, items);
 		listView.setAdapter(adapter);
 
-		super.showBanner(R.drawable.new_guide_02);
+		super.initDisplayOptions(R.drawable.new_guide_02);
 
 	}
 

@@ -20,6 +20,6 @@ final class SellClassRoomReceiver extends BroadcastReceiver {
 		// Any broadcast this receiver gets triggers a full reload. Items are cleared first, so the
 		// reload does not add to stale entries.
 		activity.getItems().clear();
-		SellClassRoomSecondActivity.reload(activity);
+		activity.onRequestStart();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sl.pocketbook.R;
-import com.sl.pocketbook.adapter.SellClassRoomAdapter;
+import com.sl.pocketbook.adapter.MessageAdapter;
 import com.sl.pocketbook.bean.MessageBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppDefaults;
@@ -50,13 +50,13 @@ public class SellClassRoomSecondActivity extends BaseActivity implements OnClick
 
 	private List items = null;
 
-	private SellClassRoomAdapter adapter;
+	private MessageAdapter adapter;
 
 	private ListPager pageHelper = null;
 
 	/**
 	 * Level-2 list for classId. Unlike the first-level screen, the offline fallback lives here, so
-	 * both onRetry and loadPage get it.
+	 * both onRequestStart and loadPage get it.
 	 */
 	private void requestList(int feedType, boolean showProgress)
 	{
@@ -87,15 +87,15 @@ public class SellClassRoomSecondActivity extends BaseActivity implements OnClick
 	}
 
 	@Override
-	public final void onRetry()
+	public final void onRequestStart()
 	{
 		requestList(1, true);
 	}
 
 	@Override
-	public final void onCode(int code)
+	public final void onProgress(int code)
 	{
-		super.onCode(code);
+		super.onProgress(code);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SellClassRoomSecondActivity extends BaseActivity implements OnClick
 		listView = (ListView) findViewById(R.id.sell_class_room_listview);
 		listView.setOnItemClickListener(this);
 		items = new ArrayList();
-		adapter = new SellClassRoomAdapter(this, items);
+		adapter = new MessageAdapter(this, items);
 		listView.setAdapter(adapter);
 
 	}

@@ -21,6 +21,7 @@ import com.torvenia.common.AppNavigator;
 import com.torvenia.common.LogTag;
 import com.torvenia.common.NetworkUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.json.JSONException;
@@ -66,19 +67,24 @@ public class SellClassRoomWebView extends BaseActivity implements OnClickListene
 		return getIntent().getStringExtra("activity.action");
 	}
 
+	static String decodeUrl(String url) throws UnsupportedEncodingException
+	{
+		return URLDecoder.decode(url, "utf-8");
+	}
+
 	final String getHtmlUrl()
 	{
 		return getIntent().getExtras().getString("htmlurl");
 	}
 
 	@Override
-	public final void onRetry()
+	public final void onRequestStart()
 	{
 
 	}
 
 	@Override
-	public final void onCode(int code)
+	public final void onProgress(int code)
 	{
 
 	}

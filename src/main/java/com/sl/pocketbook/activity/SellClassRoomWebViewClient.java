@@ -42,7 +42,7 @@ final class SellClassRoomWebViewClient extends WebViewClient {
 		try {
 			// 清除已有数据
 			WebStorage.getInstance().deleteOrigin(
-					SellClassRoomWebView.originOf(this.view.getHtmlUrl()));
+					SellClassRoomWebView.decodeUrl(this.view.getHtmlUrl()));
 			WebStorage.getInstance().deleteAllData();
 		} catch (Exception e) {
 			e.printStackTrace();

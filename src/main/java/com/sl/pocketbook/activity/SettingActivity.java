@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class SettingActivity extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener, View.OnClickListener {
-	private static final String TAG = LogTag.of(SettingActivity.class);
+	private static final String TAG = LogTag.tagFor(SettingActivity.class);
 	private Button backButton;
 	
 	private CheckBox notifyCheckBox,notifyOffOnCheckBox;
@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements
 
 		String offFlag = this.prefs.getString("notifyoffonkey", "");
 		Log.d(TAG, "offFlag:" + offFlag);
-		if (PushSettings.isEnabled(this.getApplicationContext())) {
+		if (PushSettings.isBound(this.getApplicationContext())) {
 			notifyCheckBox.setChecked(true);
 		} else {
 			notifyCheckBox.setChecked(false);
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		case R.id.setting_layout_version_linear:
 			try {
-				binder.checkClientVersion(this, this, AppUtils.getVersionName(this));
+				pocketServices.checkClientVersion(this, this, AppUtils.getVersionName(this));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				throw new IllegalArgumentException("版本请求发送失败");
@@ -157,17 +157,17 @@ public class SettingActivity extends BaseActivity implements
 		case R.id.setting_layout_notify_checkbox:
 			Log.d(TAG, "isChecked:" + buttonView.isChecked());
 			if (buttonView.isChecked()) {
-				PushSettings.setEnabled(getApplicationContext(), true);
+				PushSettings.setBindFlag(getApplicationContext(), true);
 				PushManager.startWork(getApplicationContext(),
 						0,
-						PushSettings.getMetaValue(this, "api_key"));
+						PushSettings.getMetaData(this, "api_key"));
 				List<String> tags = new ArrayList<String>();
 				tags.add("zrwt");
 				tags.add(prefs.getString( "usercodekey", AppDefaults.defaultValue));
 				PushManager.setTags(this, tags);
 				
 			} else {
-				PushSettings.setEnabled(getApplicationContext(), false);
+				PushSettings.setBindFlag(getApplicationContext(), false);
 				PushManager.stopWork(this);
 			}
 			break;
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void startRequest() {
+	public final void onRequestStart() {
 
 	}
 
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onCode(int code) {
+	public final void onProgress(int code) {
 		
 	}
 }

@@ -33,11 +33,11 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 		
 	}
 	@Override
-	public final void startRequest() {
+	public final void onRequestStart() {
 	}   
 	
 	@Override
-	public final void onCode(int code) {
+	public final void onProgress(int code) {
 		
 	}
 	final String getHtmlUrl() {
@@ -53,7 +53,7 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 	String cachePath;
 	private String title;
 	private Bundle extras;
-	static final String TAG = LogTag.of(ViewFlowWebView.class); 
+	static final String TAG = LogTag.tagFor(ViewFlowWebView.class); 
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
@@ -62,11 +62,11 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 					webView.goBack();
 					return;
 				}
-				AppNavigator.getInstance().removeActivity(this);
+				AppNavigator.getInstance().finishActivity(this);
 				finish();
 				break;
 			case R.id.sell_show_home:
-				AppNavigator.getInstance().backToActivity(MainActivity.class.getName());
+				AppNavigator.getInstance().finishUntil(MainActivity.class.getName());
 				finish();
 				break;
 		}
@@ -142,7 +142,7 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 				it.putExtra("position",  extras.getInt("position"));
 				setResult(101, it);
 			}
-			AppNavigator.getInstance().removeActivity(this);
+			AppNavigator.getInstance().finishActivity(this);
 			finish();
 			return true;
 		}

@@ -20,10 +20,10 @@ import java.util.List;
 
 public class ViewPagerActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final String TAG = LogTag.of(ViewPagerActivity.class);
+	private static final String TAG = LogTag.tagFor(ViewPagerActivity.class);
 	HackyViewPager viewPager;
 	private Button closeButton = null;
-	List pageList;
+	List<ImageView> pageList;
 	PageControlView pageFlag = null;
 	private ViewPagerAdapter pagerAdapter;
 	static Bundle extras;
@@ -35,9 +35,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_view_pager);
-		setDefaultImage(R.drawable.banner_default);
+		initDisplayOptions(R.drawable.banner_default);
 		extras = getIntent().getBundleExtra("extra");
-		pageList = new ArrayList();
+		pageList = new ArrayList<ImageView>();
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 		closeButton = (Button) findViewById(R.id.btn_close);
 		pageFlag = (PageControlView) findViewById(R.id.viewpage_pageflag);
@@ -48,7 +48,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void startRequest() {
+	public final void onRequestStart() {
 
 	}
 
@@ -56,7 +56,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_close:
-			AppNavigator.getInstance().removeActivity(this);
+			AppNavigator.getInstance().finishActivity(this);
 			finish();
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
@@ -64,9 +64,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void loadImage(String imageUrl, ImageView imageView) {
+	public final void loadIcon(String imageUrl, ImageView imageView) {
 		ImageHelper.displayImage(AppUtils.completeUrl(imageUrl),
-				imageView, options, new ImageLoadCallback(this));
+				imageView, defOptions, new ImageLoadCallback(this));
 	}
 
 }

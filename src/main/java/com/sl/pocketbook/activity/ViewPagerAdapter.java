@@ -35,11 +35,11 @@ final class ViewPagerAdapter extends PagerAdapter {
 				v.setLayoutParams(new ViewPager.LayoutParams());
 				activity.pageList.add(v);
 				// 加载图片
-				activity.loadImage(images[i], v);
+				activity.loadIcon(images[i], v);
 			}
 			// The indicator count is pageList's size after the loop, so it includes views added
 			// before.
-			activity.pageFlag.init(activity.viewPager, activity.pageList.size());// 初始化标志
+			activity.pageFlag.setViewPager(activity.viewPager, activity.pageList.size());// 初始化标志
 		}
 	}
 

@@ -41,7 +41,7 @@ final class WebViewClientImpl extends WebViewClient {
 		try {
 			// 清除已有数据
 			WebStorage.getInstance().deleteOrigin(
-					ViewFlowWebView.originOf(this.view.getHtmlUrl()));
+					ViewFlowWebView.decodeUrl(this.view.getHtmlUrl()));
 			WebStorage.getInstance().deleteAllData();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.parser.json.ResponseParser;
-import com.sl.pocketbook.storage.HistoryStore;
+import com.sl.pocketbook.prefs.HistoryStore;
 import com.sl.pocketbook.util.AppConfig;
 import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.util.AppUtils;
@@ -34,13 +34,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WelcomeActivity extends BaseActivity{
-	private static final String TAG = LogTag.of(WelcomeActivity.class);
+	private static final String TAG = LogTag.tagFor(WelcomeActivity.class);
 	ImageView splashImage;
 
 	static Drawable loadSplashDrawable(WelcomeActivity activity, File file) {
 		Bitmap bitmap = null;
 		if (file != null && file.exists()) {
-			bitmap = ImageHelper.decodeFile(file.getPath());
+			bitmap = ImageHelper.loadBitmap(file.getPath());
 		}
 		return bitmap != null ? ImageHelper.toDrawable(bitmap)
 				: activity.getResources().getDrawable(R.drawable.logosplash);
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity{
 			File source = new File(directory, fileName);
 			String currentDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/Pocket_book/LoadingPictures/current/";
-			Bitmap bitmap = ImageHelper.decodeFile(source.getPath());
+			Bitmap bitmap = ImageHelper.loadBitmap(source.getPath());
 			if (bitmap != null) {
 				File dir = new File(currentDirectory);
 				if (!dir.exists()) {
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseActivity{
 	}
 	
 	@Override
-	public final void onCode(int code) {
+	public final void onProgress(int code) {
 		
 	}
 	
@@ -170,11 +170,11 @@ public class WelcomeActivity extends BaseActivity{
 					}
 					if( !jsonObject.isNull("curimgstartdate") ) {
 						final String curImageStartDate = jsonObject.getString("curimgstartdate");
-						HistoryStore.saveCurrentImageStartDate(this, curImageStartDate);
+						HistoryStore.setWelcomeStartDate(this, curImageStartDate);
 					}
 					if( !jsonObject.isNull("curimgenddate") ) {
 						final String curImageEndDate = jsonObject.getString("curimgenddate");
-						HistoryStore.saveCurrentImageEndDate(this, curImageEndDate);
+						HistoryStore.setWelcomeEndDate(this, curImageEndDate);
 					}
 					Intent intent = new Intent(this, com.sl.pocketbook.activity.MainActivity.class);
 					
@@ -196,10 +196,10 @@ public class WelcomeActivity extends BaseActivity{
 	}
 	
 	@Override
-	final public void startRequest() {
+	final public void onRequestStart() {
 		final boolean available = NetworkUtil.isNetworkAvailable(this);
 		if(available){
-			binder.fetchStartImage(this, this);
+			pocketServices.fetchStartImage(this, this);
 		}else{
 			handler.sendEmptyMessage(1);
 		}

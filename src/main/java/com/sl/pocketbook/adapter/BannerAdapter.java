@@ -19,7 +19,7 @@ import com.sl.pocketbook.bean.BannerBean;
 import com.sl.pocketbook.util.AppUtils;
 import com.sl.pocketbook.util.ImageHelper;
 import com.sl.pocketbook.util.Logger;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * modulo.
  */
 public class BannerAdapter extends BaseAdapter {
-	private static final String				TAG				= LogTag.getTag(BannerAdapter.class);
+	private static final String				TAG				= LogTag.tagFor(BannerAdapter.class);
 	Activity								activity;
 	Context									context;
 	private List							data;
@@ -48,7 +48,8 @@ public class BannerAdapter extends BaseAdapter {
 				.showStubImage(R.drawable.banner_default).showImageOnFail(R.drawable.banner_default).resetViewBeforeLoading()
 				.cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
-		this.options.setCanDownload(true);
+		// UIL 1.8.6 allows or denies downloads per loader, not per options: ImageHelper.displayImage
+		// sets it before each display.
 	}
 
 	public final void setData(List data2) {

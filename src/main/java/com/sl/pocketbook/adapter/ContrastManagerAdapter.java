@@ -16,7 +16,7 @@ import com.sl.pocketbook.activity.ContrastManagerActivity;
 import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.util.AppUtils;
 import com.sl.pocketbook.util.ImageHelper;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public class ContrastManagerAdapter extends BaseAdapter {
 
-	private static final String LOG_TAG = LogTag.forClass(ContrastManagerAdapter.class);
+	private static final String LOG_TAG = LogTag.tagFor(ContrastManagerAdapter.class);
 
 	public ArrayList items;
 	private Map selectedItems = null;

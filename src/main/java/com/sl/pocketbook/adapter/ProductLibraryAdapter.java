@@ -15,7 +15,7 @@ import com.sl.pocketbook.bean.FavoriteBean;
 import com.sl.pocketbook.util.AppUtils;
 import com.sl.pocketbook.util.ImageHelper;
 import com.sl.pocketbook.view.ProductLibraryFragment;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ProductLibraryAdapter extends BaseAdapter {
 	// 输入数据源
 	private List data;
 
-	final static String LOG_TAG = LogTag.forClass(ProductLibraryAdapter.class);
+	final static String LOG_TAG = LogTag.tagFor(ProductLibraryAdapter.class);
 
 	// 显示Fragment
 	ProductLibraryFragment fragment;

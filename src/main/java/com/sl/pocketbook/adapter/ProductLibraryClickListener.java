@@ -23,6 +23,6 @@ final class ProductLibraryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 	    Log.d(ProductLibraryAdapter.LOG_TAG,"onClick....");
-	    adapter.fragment.deleteFavorite(bean.getId());
+	    adapter.fragment.deleteItem(bean.getId());
 	}
 }

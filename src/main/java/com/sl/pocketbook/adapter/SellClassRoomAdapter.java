@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.bean.FavoriteBean;
 import com.sl.pocketbook.view.SellClassRoomFragment;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SellClassRoomAdapter extends BaseAdapter {
 
-	final static String LOG_TAG = LogTag.forClass(SellClassRoomAdapter.class);
+	final static String LOG_TAG = LogTag.tagFor(SellClassRoomAdapter.class);
 	// 输入数据源
 	private List data;
 

@@ -24,6 +24,6 @@ final class SellClassRoomDeleteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         Log.d(SellClassRoomAdapter.LOG_TAG,"onClickDelete...");
-        adapter.fragment.deleteFavorite(bean.getId());
+        adapter.fragment.deleteItem(bean.getId());
 	}
 }

@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sl.pocketbook.util.AppConfig;
 import com.torvenia.callback.DataCallback;
-import com.torvenia.task.Task;
-import com.torvenia.task.impl.RequestTask;
-import com.torvenia.util.LogTag;
+import com.torvenia.net.HttpTaskListener;
+import com.torvenia.net.http.HttpRequestTask;
+import com.torvenia.common.LogTag;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -28,7 +28,7 @@ import org.json.JSONStringer;
 public class PocketServices extends Service {
 		
 	/** 日志TAG */
-	private static final String TAG = LogTag.of(PocketServices.class);
+	private static final String TAG = LogTag.tagFor(PocketServices.class);
 			
 	private ServiceBinder binder;
 
@@ -55,9 +55,9 @@ public class PocketServices extends Service {
 			+ "&upDate="
 			+ "&password=" + encodeQueryValue(password)
 			+ "&username=" + encodeQueryValue(account);
-		final Task task = new RequestTask(requestUrl, context);
-		task.setCallback(dc);
-		task.execute();
+		final HttpTaskListener task = new HttpRequestTask(requestUrl, context);
+		task.setListener(dc);
+		task.start();
 		AppConfig.loggedIn = true;
 	}
 
@@ -78,22 +78,22 @@ public class PocketServices extends Service {
 	 */
 	public static void fetchHomepageInfo(final Context context, final DataCallback dc, final String stacode, String apikey, String channelId, String userId) throws JSONException{
 		
-		Task task = new RequestTask("client/Staffinfos.homepageinfo", 21, context,true);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.homepageinfo", 21, context,true);
 		JSONObject json = new JSONObject();
 		json.put("stacode", stacode);
 		json.put("apikey", apikey);
 		json.put("channel_id", channelId);
 		json.put("user_id", userId);
-		task.setCallback(dc);
-		task.setParams(json.toString());
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(json.toString());
+		task.start();
 	}
 	/**
 	 * 获取我的中心页面信息
 	 */
 	public static void fetchMyCenter(final Context context, final DataCallback dc, final String stacode,boolean isLogin){
-		Task task = new RequestTask("client/staffinfos.mycenter", 3, context,isLogin);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/staffinfos.mycenter", 3, context,isLogin);
+		task.setListener(dc);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object()
@@ -102,16 +102,16 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 
 	/**
 	 * 获取营业厅列表
 	 */
 	public static void fetchSaleHallList(final Context context, final DataCallback dc, final String stacode, final int listType, final int typeId, final int currentPage, boolean needLoginLater){
-		Task task = new RequestTask("client/Staffinfos.saleHallList", 4, context,needLoginLater);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.saleHallList", 4, context,needLoginLater);
+		task.setListener(dc);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object()
@@ -123,16 +123,16 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 
 	/**
 	 * 获取ternList列表
 	 */
 	public static void fetchTernList(final Context context, final DataCallback dc, final String stacode, final int listType, final int currentPage, boolean needLoginLater){
-		Task task = new RequestTask("client/Staffinfos.ternList", 15, context,needLoginLater);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.ternList", 15, context,needLoginLater);
+		task.setListener(dc);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object()
@@ -143,8 +143,8 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 		
 	/**
@@ -152,8 +152,8 @@ public class PocketServices extends Service {
 	 * @param currentpage 当前页
 	 */
 	public static void fetchQaList(final Context context, final DataCallback dc, final int listtype,String stacode, final int currentpage,boolean needLoginLater){
-		Task task = new RequestTask("client/QuestionAnswers.qaList", 18, context,needLoginLater);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/QuestionAnswers.qaList", 18, context,needLoginLater);
+		task.setListener(dc);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("listtype").value(listtype)
@@ -162,22 +162,22 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	/**
 	 * 获取问答答案列表
 	 * @throws JSONException 
 	 */
 	public static void fetchAnswerList(final Context context, final DataCallback dc, final  String charCode1) throws JSONException{
-		Task task = new RequestTask("client/QuestionAnswers.seekAnswerList", 19, context, false);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/QuestionAnswers.seekAnswerList", 19, context, false);
+		task.setListener(dc);
 		String jsonStr = "";
 		jsonStr = new JSONStringer().object().key("stacode").value(charCode1)
 				.key("currentpage").value(1).
 				endObject().toString();
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	/**
 	 * 检测版本是否需要升级
@@ -185,13 +185,13 @@ public class PocketServices extends Service {
 	 * @throws JSONException 
 	 */
 	public static void checkClientVersion(final Context context, final DataCallback dc, final  String cv) throws JSONException{
-		Task task = new RequestTask("client/Staffinfos.findclientversion", 23, context,true);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.findclientversion", 23, context,true);
 		String jsonStr = "";
 		jsonStr = new JSONStringer().object().key("cv").value(cv).
 				  endObject().toString();
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	/**
 	 * 提交问题
@@ -199,27 +199,27 @@ public class PocketServices extends Service {
 	 * @throws JSONException 
 	 */
 	public static void submitQa(final Context context, final DataCallback dc, final  String charCode1,final String title) throws JSONException{
-		Task task = new RequestTask("client/QuestionAnswers.qaSubmit", 19, context,true);
-		task.setCallback(dc);
+		HttpTaskListener task = new HttpRequestTask("client/QuestionAnswers.qaSubmit", 19, context,true);
+		task.setListener(dc);
 		String jsonStr = "";
 		jsonStr = new JSONStringer().object().key("stacode").value(charCode1).
 				  key("title").value(title).endObject().toString();
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	/**
 	 * 获取屏幕尺寸筛选项
 	 */
 	public static void fetchProductScreen(final Context context, final DataCallback dc) {
-		Task task = new RequestTask("client/products/getProductScreen", 20, context, true);
-		task.setCallback(dc);
-		task.execute();
+		HttpTaskListener task = new HttpRequestTask("client/products/getProductScreen", 20, context, true);
+		task.setListener(dc);
+		task.start();
 	}
 	/**
 	 * 获取产品品牌列表
 	 */
 	public static void fetchProductBrands(final Context context,final DataCallback dc, final String charCode1, final String deviceNumber){
-		Task task = new RequestTask("client/products.getProductBrand", 6, context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.getProductBrand", 6, context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(charCode1)
@@ -229,16 +229,16 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
 	 * 获取产品分类列表
 	 */
 	public static void fetchProductTypes(final Context context,final DataCallback dc, final String charCode1, final String deviceNumber){
-		Task task = new RequestTask("client/products.getProductType", 5, context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.getProductType", 5, context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(charCode1)
@@ -246,9 +246,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	/**
 	 * 获取产品列表
@@ -260,9 +260,9 @@ public class PocketServices extends Service {
 	 */
 	public static void fetchProductList(final Context context,final DataCallback dc, final long categoryId, final long brandId, final String screenSize,
 			final String netType, final int page, boolean needLoginLater){
-		Task task = new RequestTask("client/products.getProductList", 7,context,needLoginLater);
+		HttpTaskListener task = new HttpRequestTask("client/products.getProductList", 7,context,needLoginLater);
 		JSONObject json = null;
-		task.setCallback(dc);
+		task.setListener(dc);
 		try {
 			json = new JSONObject();
 			json.put("categoryid", categoryId);
@@ -273,17 +273,17 @@ public class PocketServices extends Service {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		task.setParams(json.toString());
-		task.execute();
+		task.setRequestBody(json.toString());
+		task.start();
 	}
 	
 	/**
 	 * 获取网络制式
 	 */
 	public static void fetchProductNetTypes(final Context context,final DataCallback dc){
-		Task task = new RequestTask("client/products/getProductNetType", 21, context, true);
-		task.setCallback(dc);
-		task.execute();
+		HttpTaskListener task = new HttpRequestTask("client/products/getProductNetType", 21, context, true);
+		task.setListener(dc);
+		task.start();
 	}
 	
 	/**
@@ -291,7 +291,7 @@ public class PocketServices extends Service {
 	 * @param proId 产品id
 	 */
 	public static void fetchProductInfo(final Context context,final DataCallback dc, final String char2, final String deviceNumber, final int proId, boolean isLogin){
-		Task task = new RequestTask("client/products.getProductInfo", 8,context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.getProductInfo", 8,context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(char2)
@@ -302,9 +302,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -312,7 +312,7 @@ public class PocketServices extends Service {
 	 * @param pageno 当前页
 	 */
 	public static void fetchProductCompare(final Context context,final DataCallback dc, final String char3, final String deviceNumber, final int pageno, boolean needLoginLater){
-		Task task = new RequestTask("client/products.getProductCompare", 9,context,needLoginLater);
+		HttpTaskListener task = new HttpRequestTask("client/products.getProductCompare", 9,context,needLoginLater);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(char3)
@@ -323,9 +323,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class PocketServices extends Service {
 	 * @param proId 产品id
 	 */
 	public static void fetchCompareOption(final Context context,final DataCallback dc, final String char4, final String deviceNumber, final long proId){
-		Task task = new RequestTask("client/products.compareOption", 12,context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.compareOption", 12,context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(char4)
@@ -343,9 +343,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -353,9 +353,9 @@ public class PocketServices extends Service {
 	 * @param collectionType 收藏类型
 	 */
 	public static void fetchCollection(final Context context, final DataCallback dc, final int currentPage, final String char3, final int collectionType, boolean isLogin){
-		Task task = new RequestTask("client/staffinfos.myCollection", 13,context,isLogin);
+		HttpTaskListener task = new HttpRequestTask("client/staffinfos.myCollection", 13,context,isLogin);
 		String jsonStr = "";
-		task.setCallback(dc);
+		task.setListener(dc);
 		try {
 			jsonStr = new JSONStringer().object()
 				.key("currentpage").value(currentPage)
@@ -365,8 +365,8 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setParams(jsonStr);
-		task.execute();
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class PocketServices extends Service {
 	 * @param opt 操作
 	 */
 	public static void dealCollection(final Context context, final DataCallback dc, final String stacode, final long objectId, final Integer collectionType, final Integer opt){
-		Task task = new RequestTask("client/Staffinfos.dealCollection", 14,context,true);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.dealCollection", 14,context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object()
@@ -388,9 +388,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -398,7 +398,7 @@ public class PocketServices extends Service {
 	 * @param productId 产品id
 	 */
 	public static void addCompare(final Context context, final DataCallback dc, final String charCode1,final String deviceNumber, final long productId){
-		Task task = new RequestTask("client/products.addCompare", 10, context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.addCompare", 10, context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("stacode").value(charCode1).key("devicenumber").value(deviceNumber)
@@ -407,9 +407,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -418,7 +418,7 @@ public class PocketServices extends Service {
 	 * @param page 当前页
 	 */
 	public static void searchList(final Context context,final DataCallback dc, final String deviceNumber, final Integer searchType, final Integer page, final String keyword, boolean needLoginLater){
-		Task task = new RequestTask("client/Staffinfos.seachList", 17,context,needLoginLater);
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.seachList", 17,context,needLoginLater);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object()
@@ -430,9 +430,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	/**
@@ -440,9 +440,9 @@ public class PocketServices extends Service {
 	 * @param dc 回调
 	 */
 	public static void fetchStartImage(final Context context,final DataCallback dc){
-		Task task = new RequestTask("client/Staffinfos.startImg",1,context,false);
-		task.setCallback(dc);
-		task.execute();
+		HttpTaskListener task = new HttpRequestTask("client/Staffinfos.startImg",1,context,false);
+		task.setListener(dc);
+		task.start();
 	}
 	
 	/**
@@ -452,7 +452,7 @@ public class PocketServices extends Service {
 	 * @param productId3 对比id3
 	 */
 	public static void compareProducts(final Context context,final DataCallback dc, final long productId1, final long productId2, final long productId3){
-		Task task = new RequestTask("client/products.productCompare", 11,context,true);
+		HttpTaskListener task = new HttpRequestTask("client/products.productCompare", 11,context,true);
 		String jsonStr = "";
 		try {
 			jsonStr = new JSONStringer().object().key("proid1")
@@ -461,9 +461,9 @@ public class PocketServices extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		task.setCallback(dc);
-		task.setParams(jsonStr);
-		task.execute();
+		task.setListener(dc);
+		task.setRequestBody(jsonStr);
+		task.start();
 	}
 	
 	@Override
@@ -490,7 +490,7 @@ public class PocketServices extends Service {
 		Looper.prepare();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		imageLoader.displayImage(imageCode, new ImageView(context), null, new ImageDownloadListener(this, context, width));
+		imageLoader.displayImage(imageCode, new ImageView(context), null, new WelcomeImageListener(this, context, width));
 		Looper.loop();
 	}
 	

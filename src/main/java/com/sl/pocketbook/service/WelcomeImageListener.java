@@ -30,7 +30,6 @@ final class WelcomeImageListener implements ImageLoadingListener {
 		this.IMAGE_TYPE = type;
 	}
 
-	@Override
 	public void onFinishDir(String imageUri, String resultMsg) {
 		
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.sl.pocketbook.data.HistoryStore;
-import com.torvenia.util.LogTag;
+import com.sl.pocketbook.prefs.HistoryStore;
+import com.torvenia.common.LogTag;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.json.JSONException;
 public class AppUtils {
 
 	/** 日志TAG */
-	private static final String TAG = LogTag.of(AppUtils.class);
+	private static final String TAG = LogTag.tagFor(AppUtils.class);
 
 	/**
 	 * 获取经过处理的渠道号（同步）
@@ -127,7 +127,7 @@ public class AppUtils {
 	}
 
 	public static final LinkedHashSet getStoredSet(final Context context) {
-		String value = HistoryStore.read(context);
+		String value = HistoryStore.getSearchKeyword(context);
 		LinkedHashSet resultSet = new LinkedHashSet();
 		if (!value.equals("")) {
 			try {

@@ -66,18 +66,18 @@ public final class ImageHelper {
 
 		if (listener == null) {
 			if (options != null) {
-				options.setCanDownload(canDownload);
+				loader.denyNetworkDownloads(!canDownload);
 				loader.displayImage(uri, imageView, options);
 			} else {
-				productOptions.setCanDownload(canDownload);
+				loader.denyNetworkDownloads(!canDownload);
 				loader.displayImage(uri, imageView, productOptions);
 			}
 		} else {
 			if (options != null) {
-				options.setCanDownload(canDownload);
+				loader.denyNetworkDownloads(!canDownload);
 				loader.displayImage(uri, imageView, options, listener);
 			} else {
-				productOptions.setCanDownload(canDownload);
+				loader.denyNetworkDownloads(!canDownload);
 				loader.displayImage(uri, imageView, productOptions, listener);
 			}
 		}

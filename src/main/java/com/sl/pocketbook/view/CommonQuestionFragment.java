@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.d;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.activity.SellClassRoomWebView;
-import com.sl.pocketbook.adapter.QuestionListAdapter;
+import com.sl.pocketbook.adapter.QuestionAdapter;
 import com.sl.pocketbook.bean.QuestionBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.service.PocketServices;
@@ -43,7 +43,7 @@ public class CommonQuestionFragment extends Fragment implements AdapterView.OnIt
 	private static final String TAG = LogTag.tagFor(CommonQuestionFragment.class);
 	
 	private List questions; 
-	private QuestionListAdapter adapter = null;
+	private QuestionAdapter adapter = null;
 	private ListPager pageLoader = null;
 	private ListView listView;
 	private Context context;
@@ -128,7 +128,7 @@ public class CommonQuestionFragment extends Fragment implements AdapterView.OnIt
 		// A fresh list on every onCreateView means a recreated view starts empty and reloads from
 		// page 1.
 		questions = new ArrayList();
-        adapter = new QuestionListAdapter(context,questions,2); 
+        adapter = new QuestionAdapter(context,questions,2); 
 		listView.setAdapter(adapter);		
 		//加载第一页
 		loadPage(1, true);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.d;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.activity.SellClassRoomWebView;
-import com.sl.pocketbook.adapter.QuestionListAdapter;
+import com.sl.pocketbook.adapter.QuestionAdapter;
 import com.sl.pocketbook.bean.QuestionBean;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.service.PocketServices;
@@ -43,7 +43,7 @@ public class MyQuestionFragment extends Fragment implements AdapterView.OnItemCl
     private static final String TAG = LogTag.tagFor(MyQuestionFragment.class);
     
 	private List questions = null; 
-	private QuestionListAdapter adapter = null;
+	private QuestionAdapter adapter = null;
 	private ListPager pageLoader = null;
 	private ListView listView;
 	private Context context;
@@ -143,7 +143,7 @@ public class MyQuestionFragment extends Fragment implements AdapterView.OnItemCl
         listView.setOnItemClickListener(this);
 		// Rebuilt each time the view is built, so returning to this fragment restarts from page 1.
 		questions = new ArrayList();
-        adapter = new QuestionListAdapter(context,questions,1); 
+        adapter = new QuestionAdapter(context,questions,1); 
 		listView.setAdapter(adapter);		
 		
 		//加载第一页

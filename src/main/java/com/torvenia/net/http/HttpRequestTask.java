@@ -51,7 +51,7 @@ public final class HttpRequestTask extends HttpTaskBase {
 		this.channelId = AppUtils.getChannel(context);
 		String version = this.appVersion;
 		if (TextUtils.isEmpty(version)) {
-			PackageInfo packageInfo = AppUtils.getPackageInfo(context);
+			PackageInfo packageInfo = AppUtils.getPackageInfo2(context);
 			if (packageInfo != null && packageInfo.versionName != null
 					&& !packageInfo.versionName.equals("")) {
 				version = packageInfo.versionName;

@@ -14,7 +14,7 @@ import com.sl.pocketbook.bean.ProductBrandBean;
 import com.sl.pocketbook.bean.ProductType;
 import com.sl.pocketbook.bean.QuestionBean;
 import com.sl.pocketbook.bean.SizeBean;
-import com.torvenia.util.LogTag;
+import com.torvenia.common.LogTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public final class ResponseParser implements Parseable {
     /** 关键点log打印标志 */
-    private static final String TAG       = LogTag.getTag(Parseable.class);
+    private static final String TAG       = LogTag.tagFor(Parseable.class);
 
     /**
      * 解析服务器返回的json string

@@ -20,12 +20,12 @@ final class CheckableClickListener implements View.OnClickListener {
 
     public final void onClick(final View v) {
 
-        adapter.salesStore.deleteBySerialNo(holder.numberView.getText()
+        adapter.salesStore.deleteSaleBySerialNo(holder.numberView.getText()
                 .toString());
 
         // Replaces the adapter's list with a fresh query so the count matches the store after
         // deletion; the type is passed as a string.
-        adapter.items = adapter.salesStore.queryByType(adapter.type + "");
+        adapter.items = adapter.salesStore.getSalesBySaveMode(adapter.type + "");
         adapter.activity.showSavedRecords(adapter.type, adapter.items);
         adapter.notifyDataSetChanged();
     }

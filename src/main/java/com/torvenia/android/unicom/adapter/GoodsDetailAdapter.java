@@ -108,20 +108,20 @@ public final class GoodsDetailAdapter extends BaseAdapter {
                 holder.stateView.setText("状态：");
             }
 
-            // Store code is shown as latitude and store address as longitude; null or empty shows
-            // only the label.
-            if (items[position].getStoreCode() != null
-                    && !items[position].getStoreCode().equals("")) {
+            // The parser keeps <latitude> in store address and <longitude> in store code; null or
+            // empty shows only the label.
+            if (items[position].getStoreAddress() != null
+                    && !items[position].getStoreAddress().equals("")) {
                 holder.latitudeView.setText("纬度："
-                        + items[position].getStoreCode().toString());
+                        + items[position].getStoreAddress().toString());
             } else {
                 holder.latitudeView.setText("纬度：");
             }
 
-            if (items[position].getStoreAddress() != null
-                    && !items[position].getStoreAddress().equals("")) {
+            if (items[position].getStoreCode() != null
+                    && !items[position].getStoreCode().equals("")) {
                 holder.longitudeView.setText("经度："
-                        + items[position].getStoreAddress().toString());
+                        + items[position].getStoreCode().toString());
             } else {
                 holder.longitudeView.setText("经度：");
             }
@@ -160,18 +160,18 @@ public final class GoodsDetailAdapter extends BaseAdapter {
                 holder.stateView.setText("状态：");
             }
 
-            if (items[position].getStoreCode() != null
-                    && !items[position].getStoreCode().equals("")) {
+            if (items[position].getStoreAddress() != null
+                    && !items[position].getStoreAddress().equals("")) {
                 holder.latitudeView.setText("纬度："
-                        + items[position].getStoreCode().toString());
+                        + items[position].getStoreAddress().toString());
             } else {
                 holder.latitudeView.setText("纬度：");
             }
 
-            if (items[position].getStoreAddress() != null
-                    && !items[position].getStoreAddress().equals("")) {
+            if (items[position].getStoreCode() != null
+                    && !items[position].getStoreCode().equals("")) {
                 holder.longitudeView.setText("经度："
-                        + items[position].getStoreAddress().toString());
+                        + items[position].getStoreCode().toString());
             } else {
                 holder.longitudeView.setText("经度：");
             }

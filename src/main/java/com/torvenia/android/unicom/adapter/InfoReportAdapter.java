@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.dao.ReportStore;
+import com.torvenia.android.unicom.database.ReportStore;
 import com.torvenia.android.unicom.ui.InfoReportActivity;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -27,10 +27,10 @@ public final class InfoReportAdapter extends BaseAdapter {
     SalesItem items[];
 
     /**
-     * Read once when the adapter is built, so InfoReportActivity.reportStore must already be set
+     * Read once when the adapter is built, so InfoReportActivity.appDatabase must already be set
      * by then.
      */
-    ReportStore reportStore = InfoReportActivity.reportStore;
+    ReportStore reportStore = InfoReportActivity.appDatabase;
 
     Context context;
 
@@ -79,31 +79,32 @@ public final class InfoReportAdapter extends BaseAdapter {
             holder.statusView.setText(items[position].getUnit().toString());
             holder.dateView.setText(items[position].getNote().toString());
 
-            // grey out the row when a stored record's fourth field is "2"
-            List data = reportStore.findRecords(items[position].getNote());
-            if (data.size() > 0) {
-                for (int i = 0; i < data.size(); i++) {
-                    // Each stored record is a pipe-separated string; the split needs at least four
-                    // fields or dd[3] throws ArrayIndexOutOfBoundsException.
-                    String[] dd = ((String) data.get(i)).split("\\|");
-                    if (dd[3].equals("2")) {
-                        holder.nameView.setTextColor(Color.GRAY);
-                        holder.codeView.setTextColor(Color.GRAY);
-                        holder.statusView.setTextColor(Color.GRAY);
-                    }
-                }
-            }
-
             convertView.setTag(holder);
         } else {
-            // On a recycled row only three fields are refreshed; the note text and the grey colour
-            // stay as set when the view was first inflated for another position.
+            // A recycled row gets every field and its colour anew for this position.
             holder = (InfoReportViewHolder) convertView.getTag();
             holder.nameView.setText(items[position].getSkuCode()
                     .toString());
             holder.codeView.setText(items[position].getDate().toString());
             holder.statusView.setText(items[position].getUnit().toString());
+            holder.dateView.setText(items[position].getNote().toString());
+            holder.nameView.setTextColor(Color.BLACK);
+            holder.codeView.setTextColor(Color.BLACK);
+            holder.statusView.setTextColor(Color.BLACK);
+        }
 
+        // grey out the row when a stored record's status field is "2"
+        List data = reportStore.getIdStatusPairsById(items[position].getNote());
+        if (data.size() > 0) {
+            for (int i = 0; i < data.size(); i++) {
+                // Each stored record is an "id|sta" string.
+                String[] dd = ((String) data.get(i)).split("\\|");
+                if (dd[1].equals("2")) {
+                    holder.nameView.setTextColor(Color.GRAY);
+                    holder.codeView.setTextColor(Color.GRAY);
+                    holder.statusView.setTextColor(Color.GRAY);
+                }
+            }
         }
 
         return convertView;

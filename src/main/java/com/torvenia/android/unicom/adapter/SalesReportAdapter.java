@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.dao.SalesRecordDao;
+import com.torvenia.android.unicom.database.SalesRecordDao;
 import com.torvenia.android.unicom.ui.SalesReportActivity;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;

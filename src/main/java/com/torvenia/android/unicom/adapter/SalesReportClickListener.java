@@ -2,6 +2,7 @@ package com.torvenia.android.unicom.adapter;
 
 import android.util.Log;
 import android.view.View;
+import com.torvenia.android.unicom.model.SalesItem;
 
 /**
  * Delete handler for a sales report row: removes the record by serial number, drops it from the
@@ -20,9 +21,8 @@ final class SalesReportClickListener implements View.OnClickListener {
 
 	public final void onClick(final View v) {
 		Log.i("a", adapter.holder.numberView.getText().toString());
-		// Reads the serial number from the adapter's shared holder, i.e. the row last bound in
-		// getView, not necessarily the clicked row.
-		adapter.salesStore.deleteBySerialNo(adapter.holder.numberView.getText().toString().trim());
+		// Deletes the serial number of the clicked row (the shared holder is the row last bound).
+		adapter.salesStore.deleteSaleBySerialNo(((SalesItem) adapter.items.get(position)).getSerialNo().trim());
 
 		adapter.activity.removeTempRecord(position);
 		adapter.notifyDataSetChanged();

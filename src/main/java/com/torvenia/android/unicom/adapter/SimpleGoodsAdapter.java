@@ -57,11 +57,11 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
 
             SimpleGoodsViewHolder holder = new SimpleGoodsViewHolder(this);
             holder.titleView = ((TextView) convertView
-                    .findViewById(ViewIds.titleText));
+                    .findViewById(ViewIds.row_quantity));
             holder.dateView = ((TextView) convertView
-                    .findViewById(ViewIds.goodsBrandText));
+                    .findViewById(ViewIds.row_brand));
             holder.amountView = ((TextView) convertView
-                    .findViewById(ViewIds.goodsModelText));
+                    .findViewById(ViewIds.row_model));
 
             holder.dateView.setText(items[position].getBrand().toString());
             holder.amountView.setText(items[position].getModel().toString());

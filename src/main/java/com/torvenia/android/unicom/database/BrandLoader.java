@@ -29,21 +29,21 @@ public final class BrandLoader {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            for (int i = 0; i < AppConfig.getInstance().channelInfo.models.length; i++) {
+            for (int i = 0; i < AppConfig.getInstance().channelInfo.customers.length; i++) {
                 // Each entry's code is overwritten with the shared extra value first, so inserted
                 // rows get that value as their time.
                 String extra = AppConfig.getInstance().extra;
-                AppConfig.getInstance().channelInfo.models[i]
+                AppConfig.getInstance().channelInfo.customers[i]
                         .setCode(extra);
                 // entries flagged "0" are deleted, all other flagged entries are inserted
-                if (AppConfig.getInstance().channelInfo.models[i].getState() != null
-                        && AppConfig.getInstance().channelInfo.models[i].getState()
+                if (AppConfig.getInstance().channelInfo.customers[i].getName() != null
+                        && AppConfig.getInstance().channelInfo.customers[i].getName()
                                 .equals("0")) {
-                    String id = AppConfig.getInstance().channelInfo.models[i].getAddress();
+                    String id = AppConfig.getInstance().channelInfo.customers[i].getAddress();
                     db.execSQL("delete from model where modelId=?",
                             new Object[] { id });
-                } else if (AppConfig.getInstance().channelInfo.models[i].getState() != null) {
-                    CustomerInfo channel = AppConfig.getInstance().channelInfo.models[i];
+                } else if (AppConfig.getInstance().channelInfo.customers[i].getName() != null) {
+                    CustomerInfo channel = AppConfig.getInstance().channelInfo.customers[i];
                     // The helper returns the database it already has open, so this insert runs
                     // inside the same transaction as db.
                     SQLiteDatabase dbbb = dbHelper.getWritableDatabase();

@@ -15,6 +15,8 @@ public final class ApiResponse {
 
 	public SearchResult[] items;
 
+	public SearchResult[] results;
+
 	/**
 	 * @return the message
 	 */

@@ -89,13 +89,11 @@ public final class ActivityParser
                     case 2: {
                         if ( name.equals( "queryActivity" ) ) {
                             final int length = Integer.parseInt( parser.getAttributeValue( "", "size" ) );
-                            // A results array left from an earlier response, including a load
-                            // response, is reused and keeps its size.
-                            if ( AppConfig.getInstance().userInfo.results == null ) {
-                                AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
-                                for ( int i = 0; i < length; ++i ) {
-                                    AppConfig.getInstance().userInfo.results[i] = new SearchResult();
-                                }
+                            // Each reply gets a fresh results array of its own size, so no rows
+                            // of an earlier load or activity reply are left behind.
+                            AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
+                            for ( int i = 0; i < length; ++i ) {
+                                AppConfig.getInstance().userInfo.results[i] = new SearchResult();
                             }
                         }
                         if ( name.equals( "ret" ) ) {
@@ -104,8 +102,8 @@ public final class ActivityParser
                             // Per-retailer activity count, bounded by the remaining bytes like the
                             // outer size.
                             final int length2 = checkedSize( Integer.parseInt( parser.getAttributeValue( "", "size" ) ), receiveBuf.length - start );
-                            AppConfig.getInstance().userInfo.results[count].activityIds = new String[length2];
-                            AppConfig.getInstance().userInfo.results[count].activityNames = new String[length2];
+                            AppConfig.getInstance().userInfo.results[count].ids = new String[length2];
+                            AppConfig.getInstance().userInfo.results[count].names = new String[length2];
                             // activity arrays are per retailer, so their index restarts here
                             flag = 0;
                             break;
@@ -114,8 +112,8 @@ public final class ActivityParser
                             // flag is the activity index within the current retailer and advances
                             // at each closing act tag; for example, the third act lands at index
                             // 2. More act elements than size throw and end parsing.
-                            AppConfig.getInstance().userInfo.results[count].activityIds[flag] = parser.getAttributeValue( "", "id" );
-                            AppConfig.getInstance().userInfo.results[count].activityNames[flag] = parser.getAttributeValue( "", "name" );
+                            AppConfig.getInstance().userInfo.results[count].ids[flag] = parser.getAttributeValue( "", "id" );
+                            AppConfig.getInstance().userInfo.results[count].names[flag] = parser.getAttributeValue( "", "name" );
                             break;
                         }
                         break;

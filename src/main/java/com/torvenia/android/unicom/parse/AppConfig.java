@@ -187,7 +187,7 @@ public final class AppConfig {
 		else if(flag == 25){
 			// Frame: int status followed by a UTF message whatever the status. Flags 29, 30, 31,
 			// 32, 34 and 35 read the same way.
-			Flag25Stub authStub = new Flag25Stub();
+			ParserStubE authStub = new ParserStubE();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             DataInputStream dis = new DataInputStream(bais);
             try{
@@ -234,7 +234,7 @@ public final class AppConfig {
             }
         }
 		else if(flag == 30){
-			Flag30Stub authStub = new Flag30Stub();
+			ParserStubF authStub = new ParserStubF();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             DataInputStream dis = new DataInputStream(bais);
             try{
@@ -255,7 +255,7 @@ public final class AppConfig {
 	    	mapParser.parseMaps(bytes);
 		}
 		else if(flag == 34){
-			Flag34Stub authStub = new Flag34Stub();
+			ParserStubH authStub = new ParserStubH();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             DataInputStream dis = new DataInputStream(bais);
             try{
@@ -272,7 +272,7 @@ public final class AppConfig {
             }
         }
 		else if(flag == 31){
-			Flag31Stub authStub = new Flag31Stub();
+			ParserStubG authStub = new ParserStubG();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             DataInputStream dis = new DataInputStream(bais);
             try{
@@ -306,7 +306,7 @@ public final class AppConfig {
             }
         }
 		else if(flag == 35){
-			Flag35Stub authStub = new Flag35Stub();
+			ParserStubI authStub = new ParserStubI();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             DataInputStream dis = new DataInputStream(bais);
             try{
@@ -324,7 +324,11 @@ public final class AppConfig {
         }		
 	}
 	
-	public final String extra = null;
+	/**
+	 * The <upDate> stamp of the last login reply: sent back with the next login and written as the
+	 * time of the model rows.
+	 */
+	public String extra = null;
 	public List items = new ArrayList();
 	/**
 	 * Created when the class loads, so getInstance never returns null.

@@ -217,8 +217,8 @@ public final class ShopInfoParser extends Object {
 					} 
 					break;
 				case KXmlParser.END_TAG:
-					// Any end tag clears type, so only text directly inside loginDesc, verFlag or
-					// verUrl is captured, not whitespace after them.
+					// Any end tag clears type, so only text directly inside loginDesc, verFlag, verUrl
+					// or upDate is captured, not whitespace after them.
 					type = 0;
 					// Each child kind has its own counter, advanced only on its end tag, so
 					// interleaved lists do not shift one another's slots.
@@ -254,6 +254,8 @@ public final class ShopInfoParser extends Object {
 					} else if (type == 3) {
 						AppConfig.getInstance().userInfo.setCode(parser
 								.getText());
+					} else if (type == 4) {
+						AppConfig.getInstance().extra = parser.getText();
 					} 
 					break;
 				}

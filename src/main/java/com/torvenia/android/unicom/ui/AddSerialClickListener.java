@@ -29,12 +29,12 @@ final class AddSerialClickListener implements View.OnClickListener {
 		//判断编辑框的内容长度是否大于0
  	   if (activity.scanInput.getText().toString().length() > 0) {
      	   
-     	    // On first use pendingItems is the list returned by queryByType("2"), and it is
+     	    // On first use batchTempList is the list returned by queryByType("2"), and it is
      	    // cleared at once so it starts empty. saveMode is set to 2 only on this path.
-     	    if (activity.pendingItems == null) {
+     	    if (activity.batchTempList == null) {
      	        activity.saveMode = 2;
-     	        activity.pendingItems = activity.salesRecordDao.queryByType(String.valueOf(activity.saveMode));
-     	        activity.pendingItems.clear();
+     	        activity.batchTempList = activity.salesRecordDao.getSalesBySaveMode(String.valueOf(activity.saveMode));
+     	        activity.batchTempList.clear();
      	    }
 
      	    // 缓存数据对象
@@ -50,14 +50,14 @@ final class AddSerialClickListener implements View.OnClickListener {
      	        salesItem.setSerialNo(activity.scanInput.getText().toString());
      	        salesItem.setType(activity.deviceCode);
      	        salesItem.setShop(activity.saveStatus);	        
-     	        salesItem.setTypeId(activity.typeId);
+     	        salesItem.setTypeId(activity.saveStatus);
  	            salesItem.setShopId(activity.shopId);
 
      	        //将缓存对象添加到缓存数据集合里
-     	        activity.pendingItems.add(salesItem);
+     	        activity.batchTempList.add(salesItem);
 
      	        //创建一个网上销售适配器
-     	        SalesReportAdapter salesReportAdapter = new SalesReportAdapter(activity, activity.pendingItems, activity.saveMode, activity.saveStatus);
+     	        SalesReportAdapter salesReportAdapter = new SalesReportAdapter(activity, activity.batchTempList, activity.saveMode, activity.saveStatus);
      	        //给网上销售配置列表设置适配器
      	        activity.savedListView.setAdapter(salesReportAdapter);
 
@@ -72,7 +72,7 @@ final class AddSerialClickListener implements View.OnClickListener {
  		    
  	   }else{
 
-     	    // An empty scanInput starts a scan instead of adding an item, and queryType is set to
+     	    // An empty scanInput starts a scan instead of adding an item, and scanMode is set to
      	    // 2 for this path.
      	    Intent intent;
      	    SharedPreferences.Editor editor = activity.getSharedPreferences("shaomiao", Activity.MODE_PRIVATE).edit();
@@ -80,7 +80,7 @@ final class AddSerialClickListener implements View.OnClickListener {
      	    editor.commit();
      	    intent = new Intent(activity, BarcodeActivity.class);
      	    activity.startActivity(intent);
-     	    activity.queryType = 2;
+     	    activity.scanMode = 2;
      	    
 		   
  	   }

@@ -19,16 +19,16 @@ final class AreaSelectListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView parent, View view, int position,
                                long id) {
         // 重置区域码
-        activity.selectedAreaCode = "0";
+        activity.filterChannel = "0";
 
         // 获取选中区域名称
         activity.selectedChannelName = ((CustomerInfo) activity.modelItems.get(position)).getPhone();
 
         // 获取区域代码
-        activity.selectedAreaCode = ((CustomerInfo) activity.modelItems.get(position)).getAddress();
+        activity.filterChannel = ((CustomerInfo) activity.modelItems.get(position)).getAddress();
 
         // 更新查询渠道ID
-        activity.queryChannelId = activity.selectedAreaCode;
+        activity.queryChannelId = activity.filterChannel;
     }
 
     public final void onNothingSelected(AdapterView parent) {

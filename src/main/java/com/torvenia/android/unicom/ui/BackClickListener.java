@@ -8,7 +8,7 @@ import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.res.AnimIds;
 
 /**
- * Back button handler. It resets paging to page 1 and then chooses a screen based on pendingMode.
+ * Back button handler. It resets paging to page 1 and then chooses a screen based on navigationState.
  */
 final class BackClickListener implements android.view.View.OnClickListener {
 
@@ -20,20 +20,20 @@ final class BackClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.prepareBack();
+        IStockReportActivity.resetCurrentPage(this.activity);
         activity.currentPageIndex = 1L;
-        activity.searchTask.pageNumber = "1";
-        // Any pendingMode other than 0 or 1 does nothing after the paging reset.
-        switch (activity.pendingMode) {
+        activity.searchTask.pageNo = "1";
+        // Any navigationState other than 0 or 1 does nothing after the paging reset.
+        switch (activity.navigationState) {
             case 0:
-                AppUtils.startAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
+                AppUtils.playAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
                 this.activity.finish();
                 break;
             case 1:
                 // The value 8 is View.GONE. With search hidden, back returns to the search panel
                 // and clears the result list.
                 if (this.activity.panelSearch.getVisibility() == 8) {
-                    AppUtils.startAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
+                    AppUtils.playAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
                     this.activity.panelSearch.setVisibility(View.VISIBLE);
                     this.activity.panelResults.setVisibility(View.GONE);
                     this.activity.queryIcon.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
                     this.activity.prevIcon.setVisibility(View.GONE);
                     this.activity.nextIcon.setVisibility(View.GONE);
 
-                    this.activity.pendingMode = 0;
+                    this.activity.navigationState = 0;
 
                     // The status texts are set twice: first with leading spaces, then without. The
                     // second pair is what shows.
@@ -60,7 +60,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
                     this.activity.statusPageView.setText("页码：1/1");
                     this.activity.stockListView.setAdapter(this.activity.stockAdapter);
                 } else if (this.activity.panelHidden.getVisibility() == 8) {
-                    AppUtils.startAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
+                    AppUtils.playAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
                     this.activity.panelInput.setVisibility(View.VISIBLE);
                     this.activity.panelFooter.setVisibility(View.VISIBLE);
                     this.activity.prevIcon.setVisibility(View.VISIBLE);
@@ -70,9 +70,9 @@ final class BackClickListener implements android.view.View.OnClickListener {
                     this.activity.resetIcon.setVisibility(View.GONE);
                     this.activity.queryIcon.setVisibility(View.GONE);
                     this.activity.clearIcon.setVisibility(View.GONE);
-                    this.activity.pendingMode = 0;
+                    this.activity.navigationState = 0;
                 } else {
-                    AppUtils.startAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
+                    AppUtils.playAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
                     this.activity.finish();
                 }
                 break;

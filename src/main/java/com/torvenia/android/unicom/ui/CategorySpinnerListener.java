@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torvenia.android.unicom.model.BrandItem;
+import com.torvenia.android.unicom.model.KeyValue;
 
 final class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
     final SalesReportActivity activity;
@@ -15,20 +15,20 @@ final class CategorySpinnerListener implements AdapterView.OnItemSelectedListene
 
 	/**
 	 * brandNames and brandItems are indexed in parallel by position. districtNames is filled from
-	 * regionDao using the brand code, while the sub spinner adapter is built from regionNames.
+	 * regionDao using the brand code, while the region spinner adapter is built from regionNames.
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		//initial
-		activity.selectedBrandLabel = "0";
+		activity.selectedBrandId = "0";
 	    
 		//公司名称
 		activity.selectedBrandName = activity.brandNames[position];
 		//根据加盟商的下标获取公司code
-		activity.selectedBrandLabel = ((BrandItem) activity.brandItems.get(position)).getCode();
+		activity.selectedBrandId = ((KeyValue) activity.brandItems.get(position)).getLabel();
 		//取得该加盟商下面的网点名称
-		activity.districtNames = activity.regionDao.queryByCode(((BrandItem) activity.brandItems.get(position)).getCode());
+		activity.districtNames = activity.regionDao.getBrandsByTypeId(((KeyValue) activity.brandItems.get(position)).getLabel());
 		//生成下拉列表
-		activity.brandSpinnerSub.setAdapter(activity.buildStringAdapter(activity.regionNames));
+		activity.regionSpinner.setAdapter(activity.buildStringAdapter(activity.regionNames));
 	}
 
 	public void onNothingSelected(AdapterView<?> parent) {

@@ -47,7 +47,7 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 	public void onClick(View v) {
 		if(v.getId()==ViewIds.submitButton)
 		{
-			AppUtils.animateClick(this, submitButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, submitButton, AnimIds.buttonClick);
 			oldPassword=oldPasswordEdit.getText().toString().trim();
 			newPassword=newPasswordEdit.getText().toString().trim();
 			confirmPassword=confirmPasswordEdit.getText().toString().trim();
@@ -111,7 +111,7 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 		}
 		else if(v.getId()==ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, backButton, AnimIds.buttonClick);
 			Intent intent=new Intent(ChangePassWordActivity.this,MainPageActivity.class);
 			startActivity(intent);
 			this.finish();
@@ -157,7 +157,7 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 	@Override
 	public final void onResponse(ResponseEvent event)
 	{   
-		switch(event.getCode())
+		switch(event.getPriority())
 		{
 		   case 11:
 		   {

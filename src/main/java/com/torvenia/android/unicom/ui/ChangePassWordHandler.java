@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.app.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Shows the result of a password change request. The dismissed dialog is not cleared to null here.
@@ -28,7 +28,7 @@ final class ChangePassWordHandler extends Handler {
             case 1:
                 // resultCode 1 means success, 0 a server-side failure and -1 a network failure.
                 // Any other code shows nothing.
-                switch (AppConfig.getInstance().resultCode) {
+                switch (AppConfig.getInstance().status) {
                     case 1:
                         // 1000 is passed as the toast duration argument.
                         Toast.makeText(activity, "密码修改成功!", 1000).show();

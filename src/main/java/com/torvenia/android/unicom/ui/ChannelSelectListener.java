@@ -38,7 +38,7 @@ final class ChannelSelectListener implements AdapterView.OnItemSelectedListener 
 
         // 加载该区域的型号列表
         activity.modelItems = activity.modelDao
-                .queryByChannel(((ContactInfo) activity.productList.get(position))
+                .getModelsByBrandId(((ContactInfo) activity.productList.get(position))
                         .getAddress());
 
         // 设置型号选择器

@@ -15,14 +15,14 @@ final class CodeSpinnerListener implements AdapterView.OnItemSelectedListener
 	
 	
 	/**
-	 * modelCode stays "0" when channelCode is "" or subCodes is null.
+	 * queryColorCode stays "0" when selectedModelId is "" or subCodes is null.
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{
 		//初始化销售CODE为0
-		activity.modelCode = "0";
+		activity.queryColorCode = "0";
 		//如果机型代码不为空
-		if (!activity.channelCode.equals("")) 
+		if (!activity.selectedModelId.equals("")) 
 		{
 			
 			//获取传过来的下标
@@ -30,12 +30,12 @@ final class CodeSpinnerListener implements AdapterView.OnItemSelectedListener
 			//判断机型代码
 			if (activity.subCodes != null) 
 			{
-				// An out-of-range position is caught here and leaves modelCode as "0". An array
+				// An out-of-range position is caught here and leaves queryColorCode as "0". An array
 				// index error is a subclass of IndexOutOfBoundsException, so this catch covers it.
 				try 
 				{
 					//获取销售CODE
-					activity.modelCode = activity.subCodes[position];
+					activity.queryColorCode = activity.subCodes[position];
 				} 
 				catch (IndexOutOfBoundsException indexoutofboundsexception) 
 				{

@@ -22,7 +22,7 @@ final class DistrictSelectedListener implements android.widget.AdapterView.OnIte
         this.activity.brandCode = "0";
         // Position 0 is the entry without a filter; the list items start at position 1
         if (position > 0) {
-            this.activity.brandCode = this.activity.pendingList.get(position - 1).getAddress();
+            this.activity.brandCode = this.activity.channelRecords.get(position - 1).getAddress();
         } else {
             // With no district chosen, the child query below runs with an empty parent code and
             // the address label is cleared.
@@ -30,17 +30,17 @@ final class DistrictSelectedListener implements android.widget.AdapterView.OnIte
             this.activity.addressLabel = "";
         }
 
-        this.activity.modelList = this.activity.regionRepository.queryByParentCode(this.activity.brandCode);
+        this.activity.modelRecords = this.activity.regionRepository.getModelsByBrandId(this.activity.brandCode);
         // With no children, the brand spinner gets a single "全部" entry, so it is never empty.
         // ItemCodeSelectedListener skips its work in this case.
-        if (this.activity.modelList.size() == 0) {
+        if (this.activity.modelRecords.size() == 0) {
             List<String> list = new ArrayList<>();
             list.add("全部");
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item, list);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.activity.brandSpinner.setAdapter(arrayAdapter);
         } else {
-            this.activity.brandSpinner.setAdapter(this.activity.createCategoryAdapter(this.activity.modelList));
+            this.activity.brandSpinner.setAdapter(this.activity.createCategoryAdapter(this.activity.modelRecords));
         }
     }
 

@@ -15,8 +15,10 @@ final class ExitConfirmListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which) {
 		// The receiver may never have been registered; unregistering an unregistered receiver
 		// throws, so it is checked first.
-		if (activity.receiver != null)
+		if (activity.receiver != null) {
 			activity.unregisterReceiver(activity.receiver);
+			activity.receiver = null;
+		}
 		activity.stopService(new Intent(activity, MyService.class));
 		activity.finish();
 

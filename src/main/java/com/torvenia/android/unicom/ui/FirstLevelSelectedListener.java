@@ -13,12 +13,12 @@ final class FirstLevelSelectedListener implements android.widget.AdapterView.OnI
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // position indexes itemCodes, productNameList and products in parallel. All three must
+        // position indexes regionCodes, productNameList and products in parallel. All three must
         // share the spinner's order and length, or this throws.
-        this.activity.pendingCode = this.activity.itemCodes[position];
-        this.activity.selectedItemCode = this.activity.itemCodes[position];
+        this.activity.pendingCode = this.activity.regionCodes[position];
+        this.activity.selectedItemCode = this.activity.regionCodes[position];
         this.activity.selectedProductName = this.activity.productNameList[position];
-        this.activity.selectedProductId = this.activity.products[position].getValue();
+        this.activity.selectedProductId = this.activity.products[position].getTitle();
     }
 
     @Override

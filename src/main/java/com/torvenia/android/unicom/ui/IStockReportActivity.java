@@ -23,29 +23,29 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.adapter.QueryAdapter;
 import com.torvenia.android.unicom.adapter.RecordAdapter;
+import com.torvenia.android.unicom.adapter.SimpleGoodsAdapter;
 import com.torvenia.android.unicom.adapter.StateAdapter;
-import com.torvenia.android.unicom.model.BrandType;
 import com.torvenia.android.unicom.model.ContactInfo;
 import com.torvenia.android.unicom.model.CustomerInfo;
-import com.torvenia.android.unicom.model.Product;
-import com.torvenia.android.unicom.model.StockRecord;
+import com.torvenia.android.unicom.model.KeyValue;
+import com.torvenia.android.unicom.model.SalesItem;
+import com.torvenia.android.unicom.model.SearchResult;
 import com.torvenia.android.unicom.model.StocksItem;
-import com.torvenia.android.unicom.model.dao.BrandDao;
-import com.torvenia.android.unicom.model.dao.BrandLoader;
-import com.torvenia.android.unicom.model.dao.ChannelLoader;
-import com.torvenia.android.unicom.model.dao.SyncHelper;
-import com.torvenia.android.unicom.model.state.AppConfig;
-import com.torvenia.android.unicom.protocol.response.ResponseEvent;
+import com.torvenia.android.unicom.database.BrandDao;
+import com.torvenia.android.unicom.database.BrandLoader;
+import com.torvenia.android.unicom.database.ChannelLoader;
+import com.torvenia.android.unicom.database.SyncHelper;
+import com.torvenia.android.unicom.parse.AppConfig;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
-import com.torvenia.android.unicom.ui.db.ErrorLogDao;
+import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.net.callback.ResultListener;
-import com.torvenia.android.unicom.utils.net.task.DataSyncTask;
-import com.torvenia.android.unicom.utils.net.task.StockLoadTask;
-import com.torvenia.android.unicom.utils.net.task.StockSearchTask;
-import com.torvenia.android.unicom.utils.net.task.StockSubmitTask;
+import com.torvenia.android.unicom.utils.task.ResultListener;
+import com.torvenia.android.unicom.utils.action.DataSyncTask;
+import com.torvenia.android.unicom.utils.action.StockLoadAction;
+import com.torvenia.android.unicom.utils.action.StockQueryAction;
+import com.torvenia.android.unicom.utils.action.StockReportAction;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -59,10 +59,10 @@ import java.util.Locale;
 
 public class IStockReportActivity extends Activity implements DatePickerDialog.OnDateSetListener, View.OnClickListener, ResultListener {
     Button btnMonthStart;
-    List typeRecords;
-    List brandRecords;
-    List modelRecords;
-    StockRecord[] stockItems;
+    List<ContactInfo> typeRecords;
+    List<CustomerInfo> brandRecords;
+    List<CustomerInfo> modelRecords;
+    SalesItem[] stockItems;
     List pageItems;
     int selectedIndex;
     TextView detailNameView;
@@ -92,15 +92,15 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     private BrandDao typeRepository;
     ChannelLoader categoryRepository;
     BrandLoader regionRepository;
-    QueryAdapter queryAdapter;
+    SimpleGoodsAdapter queryAdapter;
     StateAdapter stockAdapter;
     RecordAdapter recordAdapter;
     private Spinner regionSpinner;
     SyncHelper stockDao;
-    StockSearchTask searchTask;
-    private StockLoadTask loadTask;
+    StockQueryAction searchTask;
+    private StockLoadAction loadTask;
     DataSyncTask startupTask;
-    private StockSubmitTask submitTask;
+    private StockReportAction submitTask;
     ImageView submitIcon;
     ImageView saveIcon;
     ImageView prevIcon;
@@ -116,7 +116,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     String modelIdStr;
     ImageView iconFirst;
     ImageView iconSecond;
-    List channelRecords;
+    List<ContactInfo> channelRecords;
     Spinner brandFilter;
     Spinner productFilter;
     EditText quantityInput;
@@ -130,7 +130,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     String[] categoryNameList;
     String[] brandNameList;
     String[] productNameList;
-    Product[] products;
+    SearchResult[] products;
     String typeText;
     String brandText;
     String modelText;
@@ -193,10 +193,11 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     String todayText;
     Button btnToday;
     Button btnWeekStart;
-    List typeItems = new ArrayList<>();
+    List<KeyValue> typeItems = new ArrayList<>();
     List categoryItems = new ArrayList<>();
-    List regionItems = new ArrayList<>();
+    List<CustomerInfo> regionItems = new ArrayList<>();
     ImageView backButton = null;
+    // Which screen the back button returns to: 0 leaves, 1 goes from the query results back to the search panel.
     int navigationState = 0;
     Date today = new Date();
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -216,23 +217,25 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     private int pageSize = 5;
     int currentPageNumber = 1;
     String[] selectedCodes = new String[1];
-    Handler loadHandler = new LoadHandler(this);
-    AdapterView.OnItemClickListener stockItemClickListener = new StockItemClickListener(this);
+    TextView footerLabel;
+    String addressLabel, pendingCode, selectedAddress, selectedAddressKey, selectedItemCode, selectedPhone, selectedProductCode, unusedCodeA, unusedCodeB;
+    Handler loadHandler = new DismissDialogHandler2(this);
+    AdapterView.OnItemClickListener stockItemClickListener = new StockReportPageClickListener(this);
     AdapterView.OnItemSelectedListener regionSelectListener = new RegionSelectListener(this);
-    AdapterView.OnItemSelectedListener typeSelectListener = new TypeSelectListener(this);
-    AdapterView.OnItemSelectedListener brandSelectListener = new BrandSelectListener(this);
-    AdapterView.OnItemSelectedListener categoryFilterListener = new CategoryFilterListener(this);
-    AdapterView.OnItemSelectedListener typeFilterListener = new TypeFilterListener(this);
-    AdapterView.OnItemSelectedListener brandFilterListener = new BrandFilterListener(this);
-    AdapterView.OnItemSelectedListener categorySelectListener = new CategorySelectListener(this);
-    AdapterView.OnItemSelectedListener productFilterListener = new ProductFilterListener(this);
-    AdapterView.OnItemSelectedListener productSelectListener = new ProductSelectListener(this);
-    AdapterView.OnItemSelectedListener modelSelectListener = new ModelSelectListener(this);
-    AdapterView.OnItemSelectedListener modelFilterListener = new ModelFilterListener(this);
-    public Handler uiHandler = new DialogDismissHandler(this);
+    AdapterView.OnItemSelectedListener typeSelectListener = new RegionSelectedListener(this);
+    AdapterView.OnItemSelectedListener brandSelectListener = new SecondLevelSelectedListener(this);
+    AdapterView.OnItemSelectedListener categoryFilterListener = new DistrictSelectedListener(this);
+    AdapterView.OnItemSelectedListener typeFilterListener = new SubRegionSelectedListener(this);
+    AdapterView.OnItemSelectedListener brandFilterListener = new ChannelSelectedListener(this);
+    AdapterView.OnItemSelectedListener categorySelectListener = new ItemCodeSelectedListener(this);
+    AdapterView.OnItemSelectedListener productFilterListener = new IStockReportSelectListener(this);
+    AdapterView.OnItemSelectedListener productSelectListener = new FirstLevelSelectedListener(this);
+    AdapterView.OnItemSelectedListener modelSelectListener = new StockReportTypeSelectListener(this);
+    AdapterView.OnItemSelectedListener modelFilterListener = new StockReportSpinnerSelectListener(this);
+    public Handler uiHandler = new StockReportMessageHandler(this);
     StringBuffer reportBuffer = new StringBuffer();
     View.OnClickListener menuClickListener = new StockReportKeypadListener(this);
-    View.OnClickListener dateClickListener = new DateClickListener(this);
+    View.OnClickListener dateClickListener = new StockReportDateClickListener(this);
 
     // Fills the model spinner from the "|"-separated "id,name" entries of the chosen product.
     static void updateModelSpinner(IStockReportActivity activity, int position) {
@@ -243,7 +246,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 // The model text is looked up by the id of the product at the spinner position,
                 // inside the entry picked by currentProductIndex. Both indexes must be in range,
                 // or the catch below swallows the failure.
-                String models = (String) AppConfig.getInstance().productList.items[activity.currentProductIndex].modelMap.get(activity.products[position].getId());
+                String models = (String) AppConfig.getInstance().userInfo.results[activity.currentProductIndex].fieldIndex.get(activity.products[position].getTitle());
                 if (models != null && !models.equals("")) {
                     int length = split(models, '|').length;
                     activity.modelNames = new String[length - 1];
@@ -303,6 +306,10 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         activity.detailDialog = null;
     }
 
+    static void afterDialogDismiss(IStockReportActivity activity) {
+        activity.progressDialog = null;
+    }
+
     /**
      * A fresh dialog is made on every call. Callers must dismiss the one held in progressDialog,
      * because an earlier one is no longer referenced.
@@ -313,7 +320,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.progressDialog.setMessage(message);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(true);
-        this.progressDialog.setButton("取消", new DialogDismissListener(this));
+        this.progressDialog.setButton("取消", new StockReportDialogDismissListener(this));
         this.progressDialog.show();
     }
 
@@ -327,7 +334,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
             return;
         }
-        AppUtils.playClickAnimation(this, this.submitIcon, AnimIds.button_press);
+        AppUtils.playAnimation(this, this.submitIcon, AnimIds.button_press);
         if (this.mode == 0) {
             StringBuffer buffer = new StringBuffer();
             LinearLayout theRow = null;
@@ -373,32 +380,32 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                     buffer.append(";");
                 }
             }
-            // The payload and code are set before execute(), because the task reads them when it
-            // runs. The result arrives through onReportResult or onReportError.
-            this.submitTask.data = buffer.toString();
-            this.submitTask.code = this.reportCode;
+            // The payload and code are set before submitStock(), because the task reads them when it
+            // runs. The result arrives through onResponse or onMessage.
+            this.submitTask.content = buffer.toString();
+            this.submitTask.retid = this.reportCode;
             this.submitTask.setListener(this);
-            this.submitTask.execute();
+            this.submitTask.submitStock();
             showProgressDialog("正在提交,请稍后...");
         } else if (this.mode == 2) {
             // Mode 2 reads from the local store. An empty store stops here, before any dialog is
             // shown.
-            if (this.stockDao.count() <= 0) {
+            if (this.stockDao.countStocks() <= 0) {
                 Toast.makeText(this, "无可提交数据", 0).show();
                 return;
             }
             showProgressDialog("正在提交,请稍后...");
-            List<StocksItem> stockReports = this.stockDao.findAll();
+            List<StocksItem> stockReports = this.stockDao.listStocks();
             StringBuffer buffer2 = new StringBuffer();
             for (int i = 0; i < stockReports.size(); i++) {
-                buffer2.append(String.valueOf(stockReports.get(i).getAmount()) + ":");
-                buffer2.append(String.valueOf(this.stockDao.getBrandId(stockReports.get(i).getBrandName())) + ":");
-                buffer2.append(String.valueOf(this.stockDao.getModelId(stockReports.get(i).getModelName())) + ";");
+                buffer2.append(String.valueOf(stockReports.get(i).getNum()) + ":");
+                buffer2.append(String.valueOf(this.stockDao.getBrandId(stockReports.get(i).getBrand())) + ":");
+                buffer2.append(String.valueOf(this.stockDao.getModelId(stockReports.get(i).getModel())) + ";");
             }
-            this.submitTask.data = buffer2.toString();
-            this.submitTask.code = this.reportCode;
+            this.submitTask.content = buffer2.toString();
+            this.submitTask.retid = this.reportCode;
             this.submitTask.setListener(this);
-            this.submitTask.execute();
+            this.submitTask.submitStock();
         }
     }
 
@@ -409,7 +416,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     private void refreshRecordList() {
         if (this.pageItems != null) {
             this.pageItems.clear();
-            this.pageItems = this.stockDao.findAll();
+            this.pageItems = this.stockDao.listStocks();
             this.recordAdapter = new RecordAdapter(this.pageItems, this);
             this.recordListView.setAdapter(this.recordAdapter);
         }
@@ -421,7 +428,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     public final ArrayAdapter createAdapterFromItems(List items) {
         List names = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            names.add(((ContactInfo) items.get(i)).getName());
+            names.add(((ContactInfo) items.get(i)).getPhone());
         }
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -460,13 +467,13 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
 
     /**
      * Turns the task result codes into handler message ids: 15 goes to 9, 19 to 5 and 20 to 6. For
-     * 21, the shared queryState (-1, 0 or 1) is passed on as is. For any other queryState, a
+     * 21, the shared status (-1, 0 or 1) is passed on as is. For any other status, a
      * message with what 0 is sent. Other result codes send nothing.
      */
     @Override
-    public final void onReportResult(ResponseEvent event) {
+    public final void onResponse(ResponseEvent event) {
         Message msg = new Message();
-        switch (event.getResultCode()) {
+        switch (event.getPriority()) {
             case 15:
                 msg.what = 9;
                 this.uiHandler.sendMessage(msg);
@@ -481,7 +488,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 return;
             case 21:
                 Message msg2 = new Message();
-                switch (AppConfig.getInstance().queryState) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         msg2.what = -1;
                         break;
@@ -505,7 +512,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
      * that database.
      */
     @Override
-    public final void onReportError(String message) {
+    public final void onMessage(String message) {
         Message errorMsg = new Message();
         Bundle errorData = new Bundle();
         errorData.putString("error", message);
@@ -513,11 +520,11 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         errorMsg.setData(errorData);
         this.uiHandler.sendMessage(errorMsg);
         ErrorDbHelper dbHelper = new ErrorDbHelper(this, "db_unicom_hs_error.db");
-        ErrorLogDao errorLog = new ErrorLogDao(dbHelper);
-        errorLog.open();
+        ErrorLog errorLog = new ErrorLog(dbHelper);
+        errorLog.openDatabase();
         System.currentTimeMillis();
-        errorLog.insertError("库存上报 ", AppUtils.getCurrentTime(), message, ResponseEvent.lastRequest, this.iRetIdStr);
-        errorLog.close();
+        errorLog.insertError("库存上报 ", AppUtils.getCurrentTime(), message, ResponseEvent.uid, this.iRetIdStr);
+        errorLog.closeDatabase();
     }
 
     /**
@@ -526,7 +533,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     public final ArrayAdapter createCategoryAdapter(List items) {
         List names = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            names.add(((CustomerInfo) items.get(i)).getName());
+            names.add(((CustomerInfo) items.get(i)).getPhone());
         }
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -537,7 +544,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
      * Empties the local store and then redraws the record list from it.
      */
     public final void reloadRecords() {
-        this.stockDao.deleteAll();
+        this.stockDao.clearStocks();
         refreshRecordList();
     }
 
@@ -556,15 +563,15 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.detailQuantityView = (TextView) this.detailView.findViewById(ViewIds.detail_quantity);
         this.detailSpecView = (TextView) this.detailView.findViewById(ViewIds.detail_spec);
         this.detailRemarkView = (TextView) this.detailView.findViewById(ViewIds.detail_remark);
-        this.detailNameView.setText(this.stockItems[this.selectedIndex].getName());
-        this.detailCodeView.setText(this.stockItems[this.selectedIndex].getCode());
-        this.detailTypeView.setText(this.stockItems[this.selectedIndex].getTypeName());
-        this.detailBrandView.setText(this.stockItems[this.selectedIndex].getBrandName());
-        this.detailQuantityView.setText(String.valueOf(this.stockItems[this.selectedIndex].getQuantity()));
-        this.detailSpecView.setText(this.stockItems[this.selectedIndex].getSpecName());
-        this.detailRemarkView.setText(this.stockItems[this.selectedIndex].getRemark());
+        this.detailNameView.setText(this.stockItems[this.selectedIndex].getShop());
+        this.detailCodeView.setText(this.stockItems[this.selectedIndex].getPerson());
+        this.detailTypeView.setText(this.stockItems[this.selectedIndex].getType());
+        this.detailBrandView.setText(this.stockItems[this.selectedIndex].getBrand());
+        this.detailQuantityView.setText(String.valueOf(this.stockItems[this.selectedIndex].getNum()));
+        this.detailSpecView.setText(this.stockItems[this.selectedIndex].getModel());
+        this.detailRemarkView.setText(this.stockItems[this.selectedIndex].getMemo());
         this.detailDialog = new AlertDialog.Builder(this).setTitle(title).setView(this.detailView).create();
-        this.detailView.setOnClickListener(new DetailDismissListener(this));
+        this.detailView.setOnClickListener(new StockReportPopupDismissListener(this));
         this.detailDialog.show();
     }
 
@@ -592,23 +599,23 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                                 isComplete = false;
                                 break;
                             }
-                            stockItem.setAmount(Long.parseLong(strQuantity));
+                            stockItem.setNum(Long.parseLong(strQuantity));
                         }
                         if (ViewIds.row_brand == textView.getId()) {
-                            stockItem.setBrandName(textView.getText().toString());
+                            stockItem.setBrand(textView.getText().toString());
                             stockItem.setBrandId(String.valueOf(this.stockDao.getBrandId(textView.getText().toString())));
                         }
                         if (ViewIds.row_model == textView.getId()) {
-                            stockItem.setModelName(textView.getText().toString());
-                            stockItem.setModelId(String.valueOf(this.stockDao.getBrandId(textView.getText().toString())));
+                            stockItem.setModel(textView.getText().toString());
+                            stockItem.setModelId(String.valueOf(this.stockDao.getModelId(textView.getText().toString())));
                         }
                         // Type, product id and product name are set on each TextView child. The
                         // values are the same each time, so the result does not depend on the
                         // child order.
-                        stockItem.setTypeName("手机");
+                        stockItem.setType("手机");
                         stockItem.setTypeId("1");
-                        stockItem.setProductId(this.selectedProductId);
-                        stockItem.setProductName(this.selectedProductName);
+                        stockItem.setShopId(this.selectedProductId);
+                        stockItem.setShop(this.selectedProductName);
                     }
                     j++;
                 } else {
@@ -620,7 +627,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             }
         }
         for (int k = 0; k < prepareSaveIntent.size(); k++) {
-            this.stockDao.insert(prepareSaveIntent.get(k));
+            this.stockDao.insertStock(prepareSaveIntent.get(k));
         }
     }
 
@@ -642,8 +649,8 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             this.menuIcon7 = (ImageView) this.menuView.findViewById(ViewIds.key_7);
             this.menuIcon8 = (ImageView) this.menuView.findViewById(ViewIds.key_8);
             this.menuIcon9 = (ImageView) this.menuView.findViewById(ViewIds.key_9);
-            this.menuIcon10 = (ImageView) this.menuView.findViewById(ViewIds.btn_clear);
-            this.menuIcon11 = (ImageView) this.menuView.findViewById(ViewIds.key_backspace);
+            this.menuIcon10 = (ImageView) this.menuView.findViewById(ViewIds.key_backspace);
+            this.menuIcon11 = (ImageView) this.menuView.findViewById(ViewIds.key_ok);
             this.menuIcon0.setOnClickListener(this.menuClickListener);
             this.menuIcon1.setOnClickListener(this.menuClickListener);
             this.menuIcon2.setOnClickListener(this.menuClickListener);
@@ -682,19 +689,19 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
      * has filled them, or the length loop fails on null.
      */
     public final void loadStockList() {
-        this.stockItems = AppConfig.getInstance().stockQuery.records;
+        this.stockItems = AppConfig.getInstance().secondaryDetail.items;
         this.stockAdapter = new StateAdapter(this.stockItems, this);
         this.stockListView.setDivider(null);
         this.stockListView.setAdapter(this.stockAdapter);
         for (int i = 0; i < this.stockItems.length; i++) {
-            Log.i("a", String.valueOf(this.stockItems[i].getQuantity()) + "--" + this.stockItems[i].getCode() + "--" + this.stockItems[i].getRemark() + "--" + this.stockItems[i].getTypeName());
+            Log.i("a", String.valueOf(this.stockItems[i].getNum()) + "--" + this.stockItems[i].getPerson() + "--" + this.stockItems[i].getMemo() + "--" + this.stockItems[i].getType());
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.btn_save) {
-            AppUtils.playClickAnimation(this, this.saveIcon, AnimIds.button_press);
+            AppUtils.playAnimation(this, this.saveIcon, AnimIds.button_press);
             if (this.mode == 0) {
                 LinearLayout theRow = null;
                 boolean flag = true;
@@ -720,7 +727,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 // In mode 0, the stored rows are replaced: everything is deleted before the
                 // current rows are saved.
                 showProgressDialog("正在保存...");
-                this.stockDao.deleteAll();
+                this.stockDao.clearStocks();
                 saveRows();
                 Toast.makeText(this, "保存成功", 0).show();
                 this.progressDialog.dismiss();
@@ -735,16 +742,16 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 } else {
                     Integer quantity = Integer.valueOf(Integer.parseInt(this.quantityInput.getText().toString().trim()));
                     StocksItem stockItem = new StocksItem();
-                    stockItem.setSerialNo(this.quantityValue);
+                    stockItem.setId(this.quantityValue);
                     stockItem.setBrandId(this.brandCode);
-                    stockItem.setBrandName(this.selectedBrandName);
+                    stockItem.setBrand(this.selectedBrandName);
                     stockItem.setTypeId(this.typeCode);
-                    stockItem.setTypeName(this.selectedType);
-                    stockItem.setModelName(this.selectedCodes[0]);
-                    stockItem.setProductId(this.iRetIdStr);
-                    stockItem.setProductName(this.selectedSpecName);
-                    stockItem.setQuantity(quantity.intValue());
-                    this.stockDao.save(stockItem);
+                    stockItem.setType(this.selectedType);
+                    stockItem.setModel(this.selectedCodes[0]);
+                    stockItem.setShopId(this.iRetIdStr);
+                    stockItem.setShop(this.selectedSpecName);
+                    stockItem.setNum(quantity.intValue());
+                    this.stockDao.updateStock(stockItem);
                 }
                 this.panelInput.setVisibility(0);
                 this.panelFooter.setVisibility(0);
@@ -759,19 +766,20 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 this.progressDialog.dismiss();
                 // Shows the first page of 5 rows. pageCount is the number of rows divided by 5,
                 // rounded up: 12 rows give 2 full pages plus a remainder of 2, so 3 pages.
-                if (this.stockDao.count() > 0) {
-                    this.pageItems = this.stockDao.findPage((Integer) 0, (Integer) 5);
+                if (this.stockDao.countStocks() > 0) {
+                    this.pageItems = this.stockDao.listStocksPage((Integer) 0, (Integer) 5);
                     this.recordAdapter = new RecordAdapter(this.pageItems, this);
                     this.recordListView.setAdapter(this.recordAdapter);
                     this.recordCountView.setText("记录:" + this.pageItems.size());
-                    this.pageCount = (int) (this.stockDao.count() / 5);
-                    int remainder = (int) (this.stockDao.count() % 5);
+                    this.pageCount = (int) (this.stockDao.countStocks() / 5);
+                    int remainder = (int) (this.stockDao.countStocks() % 5);
                     if (remainder != 0) {
                         this.pageCount++;
                     }
-                    // The number in front of "/" here is the remainder of rows on the last page,
-                    // not the current page number.
-                    this.pageCountView.setText("页码:" + remainder + "/" + this.pageCount);
+                    // The first page is shown again, so paging starts over from it.
+                    this.currentPageNumber = 1;
+                    this.pageSize = 5;
+                    this.pageCountView.setText("页码:" + this.currentPageNumber + "/" + this.pageCount);
                 }
             }
         } else if (v.getId() == ViewIds.btn_submit) {
@@ -781,43 +789,43 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
                 return;
             }
-            AppUtils.playClickAnimation(this, this.prevIcon, AnimIds.button_press);
+            AppUtils.playAnimation(this, this.prevIcon, AnimIds.button_press);
             if (this.mode == 0) {
                 if (this.currentPageIndex > 1) {
                     showProgressDialog("正在加载，请稍后...");
                     this.loadTask.setListener(this);
-                    this.loadTask.retId = this.iRetIdStr;
-                    this.loadTask.page = String.valueOf(this.currentPageIndex - 1);
-                    this.loadTask.execute();
+                    this.loadTask.retid = this.iRetIdStr;
+                    this.loadTask.pageNo = String.valueOf(this.currentPageIndex - 1);
+                    this.loadTask.loadStock();
                 }
             } else if (this.mode == 1) {
                 // In mode 1, paging asks the server for the page before or after the current page
                 // kept in AppConfig, repeating the last search filters.
-                long curPage = AppConfig.getInstance().stockQuery.getCurrentPage();
+                long curPage = AppConfig.getInstance().secondaryDetail.getTotalCount();
                 if (curPage > 1) {
                     this.searchTask.setListener(this);
-                    this.searchTask.startTime = this.startTimeStr;
-                    this.searchTask.endTime = this.endTimeStr;
-                    this.searchTask.typeId = this.typeIdStr;
-                    this.searchTask.brandId = this.brandIdStr;
-                    this.searchTask.modelName = this.modelNameStr;
-                    this.searchTask.peopleId = this.peopleId;
-                    this.searchTask.retId = this.iRetIdStr;
-                    this.searchTask.page = String.valueOf(curPage - 1);
-                    this.searchTask.execute();
+                    this.searchTask.beginDate = this.startTimeStr;
+                    this.searchTask.endDate = this.endTimeStr;
+                    this.searchTask.terminalId = this.typeIdStr;
+                    this.searchTask.businessId = this.brandIdStr;
+                    this.searchTask.merchantName = this.modelNameStr;
+                    this.searchTask.queryUid = this.peopleId;
+                    this.searchTask.retailerId = this.iRetIdStr;
+                    this.searchTask.pageNo = String.valueOf(curPage - 1);
+                    this.searchTask.queryStock();
                 }
-            } else if (this.mode == 2 && this.stockDao.count() > 0) {
+            } else if (this.mode == 2 && this.stockDao.countStocks() > 0) {
                 // In mode 2, pageSize is the offset of the next page in the local store. It starts
-                // at 5 because the first page at offset 0 is already shown. "Previous" reads at
-                // pageSize - 5 and moves the offset back by 5.
+                // at 5 because the first page at offset 0 is already shown. "Previous" reads the
+                // page before the one shown, at pageSize - 10, and moves the offset back by 5.
                 Log.i("a", "shang --thisPage = " + this.pageSize);
-                if (this.stockDao.findPage(Integer.valueOf(this.pageSize - 5), (Integer) 5).size() > 0 && this.currentPageNumber > 1) {
-                    this.pageItems = this.stockDao.findPage(Integer.valueOf(this.pageSize - 5), (Integer) 5);
+                if (this.stockDao.listStocksPage(Integer.valueOf(this.pageSize - 10), (Integer) 5).size() > 0 && this.currentPageNumber > 1) {
+                    this.pageItems = this.stockDao.listStocksPage(Integer.valueOf(this.pageSize - 10), (Integer) 5);
                     this.recordAdapter = new RecordAdapter(this.pageItems, this);
                     this.recordListView.setAdapter(this.recordAdapter);
                     this.recordCountView.setText("记录:" + this.pageItems.size());
-                    this.pageCount = (int) (this.stockDao.count() / 5);
-                    if (((int) (this.stockDao.count() % 5)) != 0) {
+                    this.pageCount = (int) (this.stockDao.countStocks() / 5);
+                    if (((int) (this.stockDao.countStocks() % 5)) != 0) {
                         this.pageCount++;
                     }
                     this.currentPageNumber--;
@@ -830,43 +838,43 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
                 return;
             }
-            AppUtils.playClickAnimation(this, this.nextIcon, AnimIds.button_press);
+            AppUtils.playAnimation(this, this.nextIcon, AnimIds.button_press);
             if (this.mode == 0) {
                 if (this.currentPageIndex < this.lastPageIndex) {
                     showProgressDialog("正在加载，请稍后...");
                     this.loadTask.setListener(this);
-                    this.loadTask.retId = this.iRetIdStr;
-                    this.loadTask.page = String.valueOf(this.currentPageIndex + 1);
-                    this.loadTask.execute();
+                    this.loadTask.retid = this.iRetIdStr;
+                    this.loadTask.pageNo = String.valueOf(this.currentPageIndex + 1);
+                    this.loadTask.loadStock();
                 }
             } else if (this.mode == 1) {
-                long curPage = AppConfig.getInstance().stockQuery.getCurrentPage();
-                long countPage = AppConfig.getInstance().stockQuery.getPageCount();
+                long curPage = AppConfig.getInstance().secondaryDetail.getTotalCount();
+                long countPage = AppConfig.getInstance().secondaryDetail.getLastSyncTime();
                 Log.i("a", "thisPage = " + curPage + " countPage = " + countPage);
                 if (curPage < countPage) {
                     this.searchTask.setListener(this);
-                    this.searchTask.startTime = this.startTimeStr;
-                    this.searchTask.endTime = this.endTimeStr;
-                    this.searchTask.typeId = this.typeIdStr;
-                    this.searchTask.brandId = this.brandIdStr;
-                    this.searchTask.modelName = this.modelNameStr;
-                    this.searchTask.peopleId = this.peopleId;
-                    this.searchTask.retId = this.iRetIdStr;
+                    this.searchTask.beginDate = this.startTimeStr;
+                    this.searchTask.endDate = this.endTimeStr;
+                    this.searchTask.terminalId = this.typeIdStr;
+                    this.searchTask.businessId = this.brandIdStr;
+                    this.searchTask.merchantName = this.modelNameStr;
+                    this.searchTask.queryUid = this.peopleId;
+                    this.searchTask.retailerId = this.iRetIdStr;
                     Log.i("a", "startTimeStr = " + this.startTimeStr + "endTimeStr = " + this.endTimeStr + " typeIdStr = " + this.typeIdStr + " brandIdStr = " + this.brandIdStr);
                     Log.i("app", "modelNameStr = " + this.modelNameStr + "search_peopleId = " + this.peopleId + " typeIdStr =  iRetid = " + this.iRetIdStr);
-                    this.searchTask.page = String.valueOf(curPage + 1);
-                    this.searchTask.execute();
+                    this.searchTask.pageNo = String.valueOf(curPage + 1);
+                    this.searchTask.queryStock();
                 }
-            } else if (this.mode == 2 && this.stockDao.count() > 0) {
+            } else if (this.mode == 2 && this.stockDao.countStocks() > 0) {
                 // "Next" reads 5 rows at offset pageSize, and moves forward only while
                 // currentPageNumber is below pageCount.
-                if (this.stockDao.findPage(Integer.valueOf(this.pageSize), (Integer) 5).size() > 0 && this.currentPageNumber < this.pageCount) {
-                    this.pageItems = this.stockDao.findPage(Integer.valueOf(this.pageSize), (Integer) 5);
+                if (this.stockDao.listStocksPage(Integer.valueOf(this.pageSize), (Integer) 5).size() > 0 && this.currentPageNumber < this.pageCount) {
+                    this.pageItems = this.stockDao.listStocksPage(Integer.valueOf(this.pageSize), (Integer) 5);
                     this.recordAdapter = new RecordAdapter(this.pageItems, this);
                     this.recordListView.setAdapter(this.recordAdapter);
                     this.recordCountView.setText("记录:" + this.pageItems.size());
-                    this.pageCount = (int) (this.stockDao.count() / 5);
-                    if (((int) (this.stockDao.count() % 5)) != 0) {
+                    this.pageCount = (int) (this.stockDao.countStocks() / 5);
+                    if (((int) (this.stockDao.countStocks() % 5)) != 0) {
                         this.pageCount++;
                     }
                     this.currentPageNumber++;
@@ -889,7 +897,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 return;
             }
             showProgressDialog("正在加载，请稍后...");
-            AppUtils.playClickAnimation(this, this.queryIcon, AnimIds.button_press);
+            AppUtils.playAnimation(this, this.queryIcon, AnimIds.button_press);
             this.panelSearch.setVisibility(8);
             this.panelResults.setVisibility(0);
             this.prevIcon.setVisibility(0);
@@ -908,24 +916,24 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             // paging.
             this.typeIdStr = new StringBuilder(String.valueOf(this.typeCode)).toString();
             this.brandIdStr = new StringBuilder(String.valueOf(this.brandCode)).toString();
-            Log.i("StockReportActivity", String.valueOf(this.searchTask.startTime) + "..." + this.searchTask.endTime + "..." + this.searchTask.typeId + "..." + this.searchTask.brandId + "..." + this.searchTask.modelName + "...");
+            Log.i("StockReportActivity", String.valueOf(this.searchTask.beginDate) + "..." + this.searchTask.endDate + "..." + this.searchTask.terminalId + "..." + this.searchTask.businessId + "..." + this.searchTask.merchantName + "...");
             this.searchTask.setListener(this);
-            this.searchTask.startTime = this.startTimeStr;
-            this.searchTask.endTime = this.endTimeStr;
-            this.searchTask.typeId = this.typeIdStr;
-            this.searchTask.brandId = this.brandIdStr;
-            this.searchTask.modelName = this.modelNameStr;
-            this.searchTask.retId = this.iRetIdStr;
-            this.searchTask.peopleId = this.peopleId;
+            this.searchTask.beginDate = this.startTimeStr;
+            this.searchTask.endDate = this.endTimeStr;
+            this.searchTask.terminalId = this.typeIdStr;
+            this.searchTask.businessId = this.brandIdStr;
+            this.searchTask.merchantName = this.modelNameStr;
+            this.searchTask.retailerId = this.iRetIdStr;
+            this.searchTask.queryUid = this.peopleId;
             Log.i("a", "startTimeStr = " + this.startTimeStr + "endTimeStr = " + this.endTimeStr + " typeIdStr = " + this.typeIdStr + " brandIdStr = " + this.brandIdStr);
             Log.i("app", "modelNameStr = " + this.modelNameStr + "search_peopleId = " + this.peopleId + " typeIdStr =  iRetid = " + this.iRetIdStr);
-            this.searchTask.execute();
+            this.searchTask.queryStock();
             this.mode = 1;
         } else if (v.getId() == ViewIds.btn_clear) {
-            AppUtils.playClickAnimation(this, this.clearIcon, AnimIds.button_press);
+            AppUtils.playAnimation(this, this.clearIcon, AnimIds.button_press);
             ((ImageView) findViewById(ViewIds.clear_indicator)).setVisibility(8);
             this.recordCountView.setText("记录:0");
-            this.stockDao.deleteAll();
+            this.stockDao.clearStocks();
             refreshRecordList();
         } else if (v.getId() == ViewIds.btn_today) {
             this.todayText = this.dateFormat.format(this.today);
@@ -958,7 +966,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             editText.setText(startMonthText);
             this.todayText = this.dateFormat.format(this.today);
             this.endDateInput.setText(this.todayText);
-        } else if (v.getId() == ViewIds.nav_reset) {
+        } else if (v.getId() == ViewIds.btn_reset) {
             this.navigationState = 0;
         }
     }
@@ -972,9 +980,9 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.categoryRepository = new ChannelLoader(this);
         this.regionRepository = new BrandLoader(this);
         this.startupTask = new DataSyncTask();
-        this.searchTask = new StockSearchTask();
-        this.submitTask = new StockSubmitTask();
-        this.loadTask = new StockLoadTask();
+        this.searchTask = new StockQueryAction();
+        this.submitTask = new StockReportAction();
+        this.loadTask = new StockLoadAction();
         this.regionSpinner = (Spinner) findViewById(ViewIds.spinner_region);
         this.typeSpinner = (Spinner) findViewById(ViewIds.spinner_type);
         this.categorySpinner = (Spinner) findViewById(ViewIds.spinner_category);
@@ -1013,14 +1021,14 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.stockListView = (ListView) findViewById(ViewIds.list_stock);
         this.stockListView.setOnItemClickListener(this.stockItemClickListener);
         this.recordListView = (ListView) findViewById(ViewIds.list_record);
-        this.recordListView.setOnItemClickListener(new RecordClickListener(this));
+        this.recordListView.setOnItemClickListener(new StockReportRecordClickListener(this));
         this.panelResults = findViewById(ViewIds.panel_results);
         this.panelFooter = findViewById(ViewIds.panel_footer);
         this.backButton = (ImageView) findViewById(ViewIds.btn_back);
-        this.typeItems = this.typeRepository.findAll();
-        this.categoryItems = this.categoryRepository.loadAll();
-        this.regionItems = this.regionRepository.loadAll();
-        this.products = AppConfig.getInstance().productList.items;
+        this.typeItems = this.typeRepository.listTypes();
+        this.categoryItems = this.categoryRepository.getAllBrands();
+        this.regionItems = this.regionRepository.getAllModels();
+        this.products = AppConfig.getInstance().userInfo.results;
         // The "+1" arrays keep slot 0 for the "全部" (all) entry shown in spinners. The arrays
         // without it are used for the filters.
         this.typeNameList = new String[this.typeItems.size()];
@@ -1032,30 +1040,30 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.productNames = new String[this.products.length + 1];
         if (this.typeItems.size() > 0) {
             for (int i = 0; i < this.typeItems.size(); i++) {
-                this.typeNameList[i] = ((BrandType) this.typeItems.get(i)).getName();
+                this.typeNameList[i] = ((KeyValue) this.typeItems.get(i)).getDescription();
             }
         }
         if (this.categoryItems.size() > 0) {
             this.categoryNames[0] = "全部";
             for (int i = 0; i < this.categoryItems.size(); i++) {
-                this.categoryNameList[i] = ((ContactInfo) this.categoryItems.get(i)).getName();
-                this.categoryNames[i + 1] = ((ContactInfo) this.categoryItems.get(i)).getName();
+                this.categoryNameList[i] = ((ContactInfo) this.categoryItems.get(i)).getPhone();
+                this.categoryNames[i + 1] = ((ContactInfo) this.categoryItems.get(i)).getPhone();
             }
         }
         if (this.regionItems.size() > 0) {
             this.brandNameList[0] = "全部";
             this.typeNames[0] = "全部";
             for (int i = 0; i < this.regionItems.size(); i++) {
-                this.brandNameList[i] = ((CustomerInfo) this.regionItems.get(i)).getName();
-                this.typeNames[i] = ((CustomerInfo) this.regionItems.get(i)).getName();
+                this.brandNameList[i + 1] = ((CustomerInfo) this.regionItems.get(i)).getPhone();
+                this.typeNames[i + 1] = ((CustomerInfo) this.regionItems.get(i)).getPhone();
             }
         }
         for (int i = 0; i < this.products.length; i++) {
-            this.productNameList[i] = this.products[i].getName();
+            this.productNameList[i] = this.products[i].getDescription();
         }
         this.productNames[0] = "全部";
         for (int i = 0; i < this.products.length; i++) {
-            this.productNames[i + 1] = this.products[i].getName();
+            this.productNames[i + 1] = this.products[i].getDescription();
         }
         // Without a network, regionNames stays null and the region spinner gets no adapter.
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -1063,13 +1071,13 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         } else {
             showProgressDialog("正在加载数据,请稍等...");
             this.loadTask.setListener(this);
-            this.loadTask.retId = this.iRetIdStr;
-            this.loadTask.execute();
-            this.regionNames = new String[AppConfig.getInstance().productList.items.length];
-            this.regionCodes = new String[AppConfig.getInstance().productList.items.length];
-            for (int i = 0; i < AppConfig.getInstance().productList.items.length; i++) {
-                this.regionNames[i] = AppConfig.getInstance().productList.items[i].getName();
-                this.regionCodes[i] = AppConfig.getInstance().productList.items[i].getId();
+            this.loadTask.retid = this.iRetIdStr;
+            this.loadTask.loadStock();
+            this.regionNames = new String[AppConfig.getInstance().userInfo.results.length];
+            this.regionCodes = new String[AppConfig.getInstance().userInfo.results.length];
+            for (int i = 0; i < AppConfig.getInstance().userInfo.results.length; i++) {
+                this.regionNames[i] = AppConfig.getInstance().userInfo.results[i].getDescription();
+                this.regionCodes[i] = AppConfig.getInstance().userInfo.results[i].getTitle();
             }
         }
         if (this.regionNames != null) {
@@ -1121,7 +1129,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.brandFilter.setOnItemSelectedListener(this.productFilterListener);
         this.productFilter.setOnItemSelectedListener(this.productSelectListener);
         this.regionSpinner.setOnItemSelectedListener(this.regionSelectListener);
-        this.inputList.setOnItemClickListener(new InputSelectListener(this));
+        this.inputList.setOnItemClickListener(new StockReportInputSelectListener(this));
         this.prevIcon.setVisibility(0);
         this.nextIcon.setVisibility(0);
         this.submitIcon.setVisibility(0);
@@ -1139,17 +1147,17 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.layoutFirst = (RelativeLayout) findViewById(ViewIds.layout_first);
         this.layoutSecond = (RelativeLayout) findViewById(ViewIds.layout_second);
         this.layoutThird = (RelativeLayout) findViewById(ViewIds.layout_third);
-        tabOne.setOnClickListener(new ModeOneClickListener(this));
-        tabTwo.setOnClickListener(new ModeTwoClickListener(this));
+        tabOne.setOnClickListener(new StockReportModeResetListener(this));
+        tabTwo.setOnClickListener(new StockReportModeSwitchListener(this));
         tabThree.setOnClickListener(new ReportClickListener(this));
         this.backButton.setOnClickListener(new BackClickListener(this));
         this.startupTask.setListener(this);
-        this.startupTask.execute();
+        this.startupTask.loadStaffs();
         // The first product is the default selection, before any spinner callback. With no
         // products, both values become empty.
         if (this.productNameList.length > 0) {
             this.selectedProductName = this.productNameList[0];
-            this.selectedProductId = this.products[0].getId();
+            this.selectedProductId = this.products[0].getTitle();
             return;
         }
         this.selectedProductName = "";

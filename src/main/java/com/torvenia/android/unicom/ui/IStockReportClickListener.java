@@ -20,7 +20,7 @@ final class IStockReportClickListener implements android.view.View.OnClickListen
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity, activity.reportIcon,
+			AppUtils.playAnimation(activity, activity.reportIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, IStockReportActivity.class);
 			activity.startActivity(intent);

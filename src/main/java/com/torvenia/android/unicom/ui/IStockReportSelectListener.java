@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.torvenia.android.unicom.model.CustomerInfo;
 
 /**
- * Stores the phone and address of the picked brandList entry.
+ * Stores the phone and address of the picked brandRecords entry.
  */
 final class IStockReportSelectListener implements
 		AdapterView.OnItemSelectedListener {
@@ -19,9 +19,9 @@ final class IStockReportSelectListener implements
 
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
-		activity.selectedPhone = ((CustomerInfo) activity.brandList.get(i))
+		activity.selectedPhone = ((CustomerInfo) activity.brandRecords.get(i))
 				.getPhone();
-		activity.selectedAddress = ((CustomerInfo) activity.brandList.get(i))
+		activity.selectedAddress = ((CustomerInfo) activity.brandRecords.get(i))
 				.getAddress();
 		// The key is a copy of the address that was just set.
 		activity.selectedAddressKey = activity.selectedAddress;

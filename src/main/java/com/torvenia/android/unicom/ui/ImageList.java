@@ -48,7 +48,7 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 	{
 		if(v.getId()==ViewIds.confirmButton)
 		{
-			AppUtils.animateClick(this, confirmButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, confirmButton, AnimIds.buttonClick);
 			if(hasSelection!=0)
 			{
 				Intent intent=new Intent();
@@ -59,7 +59,7 @@ public class ImageList extends Activity implements View.OnClickListener,AdapterV
 		}
 		else if(v.getId()==ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, backButton, AnimIds.buttonClick);
 			finish();
 		}
 		

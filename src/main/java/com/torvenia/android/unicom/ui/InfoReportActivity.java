@@ -99,11 +99,6 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 	 */
 	InfoReportAdapter 				resultAdapter;
 	/*
-	 * 选择项项监控器
-	 */
-	AdapterView.OnItemSelectedListener 	itemSelectedListener = new InfoReportItemSelectedListener(this);
-	
-	/*
 	 * 查询结果处理Handler
 	 */
 	public Handler 					reportHandler = new InfoReportHandler(this);
@@ -130,7 +125,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 	@Override
 	public final void onResponse(ResponseEvent event) {
 		Message msg = new Message();
-		switch (event.getCode()) {
+		switch (event.getPriority()) {
 		case 27: {
 			msg.what = 0;
 			reportHandler.sendMessage(msg);
@@ -194,7 +189,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 	{
 		if (v.getId() == ViewIds.backButton)
 		{
-			AppUtils.animateClick(this, backButton, AnimIds.buttonClick); 
+			AppUtils.playAnimation(this, backButton, AnimIds.buttonClick); 
 			if (pageIndex == 2)
 			{
 				queryLayout.setVisibility(View.VISIBLE);
@@ -218,9 +213,9 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, prevButton, AnimIds.buttonClick); 
+			AppUtils.playAnimation(this, prevButton, AnimIds.buttonClick); 
 
-			long thpage = AppConfig.getInstance().messageList.getCurrentPage();
+			long thpage = AppConfig.getInstance().messageList.getTotalCount();
 			Log.i("app", "thPage = " + thpage);
 			if (thpage <= 0|| thpage == 1)
 			{
@@ -248,11 +243,11 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				Toast.makeText(this, "当前无可用网络！", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, nextButton, AnimIds.buttonClick); 
+			AppUtils.playAnimation(this, nextButton, AnimIds.buttonClick); 
 			showLoading("正在查询,请稍后...");
-			long thpage = AppConfig.getInstance().messageList.getCurrentPage();
+			long thpage = AppConfig.getInstance().messageList.getTotalCount();
 			long totalPage = AppConfig.getInstance().messageList
-					.getTotalPages();
+					.getLastSyncTime();
 			Log.i("app", "thPage = " + thpage);
 			if (thpage < totalPage) {
 				reportTask.title = keywordEdit.getText().toString();
@@ -278,7 +273,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 				Toast.makeText(this, "当前无可用网络！", 0).show();
 				return;
 			}
-			AppUtils.animateClick(this, searchButton, AnimIds.buttonClick); 
+			AppUtils.playAnimation(this, searchButton, AnimIds.buttonClick); 
 			showLoading("正在查询,请稍后...");
 			reportTask.title = keywordEdit.getText().toString();
 			reportTask.beginDate = startDateText.getText().toString();

@@ -20,7 +20,7 @@ final class InfoReportClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity,activity.settingsIcon,
+			AppUtils.playAnimation(activity,activity.settingsIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, InfoReportActivity.class);
 			activity.startActivity(intent);

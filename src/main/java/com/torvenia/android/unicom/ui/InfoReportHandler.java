@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.InfoReportAdapter;
-import com.torvenia.android.unicom.model.app.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 import java.util.List;
 
@@ -34,41 +34,41 @@ final class InfoReportHandler extends Handler {
     else if(msg.what == 0) {
         if(activity.progressDialog != null) {
             activity.progressDialog.dismiss();
-            InfoReportActivity.access$1100(activity);
+            activity.progressDialog = null;
         }
 
-           if(AppConfig.getInstance().resultCode == 1)
+           if(AppConfig.getInstance().status == 1)
       {
-          activity.records = AppConfig.getInstance().infoReportData.records;
-          activity.refreshView();
+          activity.reportFields = AppConfig.getInstance().messageList.items;
+          activity.clearResultFields();
           // The length check is always true for a non-null array, so only the null check filters
           // anything.
-          if(activity.records != null && activity.records.length >= 0)
+          if(activity.reportFields != null && activity.reportFields.length >= 0)
         {
             // Each record id not yet in the read-status store is added as "1", while ids already
             // present keep their stored status.
-            for(int i = 0; i < activity.records.length; i++)
+            for(int i = 0; i < activity.reportFields.length; i++)
             {
-                List cursor = InfoReportActivity.readStatusDb.query(activity.records[i].getId());
+                List cursor = InfoReportActivity.appDatabase.getIdsById(activity.reportFields[i].getNote());
                 if(cursor.size() <= 0)
-                    InfoReportActivity.readStatusDb.insert(activity.records[i].getId(), "1");
+                    InfoReportActivity.appDatabase.insertPp(activity.reportFields[i].getNote(), "1");
             }
 
-            activity.adapter = new InfoReportAdapter(activity.records, activity);
-            activity.listView.setDivider(null);
-            activity.listView.setAdapter(activity.adapter);
-            activity.listView.setOnItemClickListener(activity.itemClickListener);
-            // The summary texts read the shared infoReportData, e.g. "页码：2/5" for page 2 of 5.
-            activity.recordText.setText((new StringBuilder("记录：")).append(AppConfig.getInstance().infoReportData.getRecordCount()).toString());
-            activity.pageText.setText((new StringBuilder(" 页码：")).append(AppConfig.getInstance().infoReportData.getPageIndex()).append("/").append(AppConfig.getInstance().infoReportData.getPageCount()).toString());
+            activity.resultAdapter = new InfoReportAdapter(activity.reportFields, activity);
+            activity.resultList.setDivider(null);
+            activity.resultList.setAdapter(activity.resultAdapter);
+            activity.resultList.setOnItemClickListener(activity.itemClickListener);
+            // The summary texts read the shared messageList, e.g. "页码：2/5" for page 2 of 5.
+            activity.totalText.setText((new StringBuilder("记录：")).append(AppConfig.getInstance().messageList.getUpdateTime()).toString());
+            activity.pageInfoText.setText((new StringBuilder(" 页码：")).append(AppConfig.getInstance().messageList.getTotalCount()).append("/").append(AppConfig.getInstance().messageList.getLastSyncTime()).toString());
         }
       } else
-      if(AppConfig.getInstance().resultCode == 0)
+      if(AppConfig.getInstance().status == 0)
       {
           if(AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals(""))
               Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
       } else
-      if(AppConfig.getInstance().resultCode == -1)
+      if(AppConfig.getInstance().status == -1)
           if(AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals(""))
               Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
     }

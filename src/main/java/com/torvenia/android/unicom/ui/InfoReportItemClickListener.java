@@ -23,23 +23,23 @@ final class InfoReportItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         InfoReportViewHolder holder = (InfoReportViewHolder) view.getTag();
-        // viewState 2 marks detail mode. The list, paging buttons and tabs are hidden to match it.
-        activity.viewState = 2;
-        activity.detailStatusText.setText(holder.getStatusView().getText().toString());
-        activity.detailCodeText.setText(holder.getCodeView().getText().toString());
-        activity.detailNameText.setText(holder.getNameView().getText().toString());
+        // pageIndex 2 marks detail mode. The list, paging buttons and tabs are hidden to match it.
+        activity.pageIndex = 2;
+        activity.titleText.setText(holder.getStatusView().getText().toString());
+        activity.labelTextC.setText(holder.getCodeView().getText().toString());
+        activity.labelTextB.setText(holder.getNameView().getText().toString());
 
-        activity.listLayout.setVisibility(View.GONE);
-        activity.detailLayout.setVisibility(View.VISIBLE);
+        activity.queryLayout.setVisibility(View.GONE);
+        activity.resultLayout.setVisibility(View.VISIBLE);
         activity.prevButton.setVisibility(View.GONE);
         activity.nextButton.setVisibility(View.GONE);
         holder.getNameView().setTextColor(Color.GRAY);
         holder.getCodeView().setTextColor(Color.GRAY);
         holder.getStatusView().setTextColor(Color.GRAY);
-        final LinearLayout tabContainer = (LinearLayout) activity.findViewById(ViewIds.tabContainer);
+        final LinearLayout tabContainer = (LinearLayout) activity.findViewById(ViewIds.toolbarLayout);
         tabContainer.setVisibility(View.GONE);
         // The read-status store is queried by the row's date text. Matches are set to status "2".
-        final List cursor = InfoReportActivity.readStatusDb.query(holder.getDateView().getText().toString());
+        final List cursor = InfoReportActivity.appDatabase.getIdsById(holder.getDateView().getText().toString());
         String aString = holder.getDateView().getText().toString();
 
         // The early return on an empty date skips the status update, but the detail view is
@@ -50,7 +50,7 @@ final class InfoReportItemClickListener implements AdapterView.OnItemClickListen
         int n = cursor.size();
         for(int i1 = 0; i1 < n; i1++)
         {
-            InfoReportActivity.readStatusDb.update((String) cursor.get(i1), "2");
+            InfoReportActivity.appDatabase.updateStatusById((String) cursor.get(i1), "2");
         }
 
     }

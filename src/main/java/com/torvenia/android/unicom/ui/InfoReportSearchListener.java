@@ -20,8 +20,8 @@ final class InfoReportSearchListener implements View.OnClickListener {
                     "您好,请先检查您的网络是否通畅,请稍后重试!",
                     Toast.LENGTH_LONG).show();
         } else {
-            final String beginDate = activity.beginDateInput.getText().toString().trim();
-            final String endDate = activity.endDateInput.getText().toString().trim();
+            final String beginDate = activity.startDateText.getText().toString().trim();
+            final String endDate = activity.endDateText.getText().toString().trim();
 
             // Dates are compared as whole numbers, so they must be digit-only strings of equal
             // form. Other text makes parseLong throw. The order check runs only when both fields
@@ -33,12 +33,12 @@ final class InfoReportSearchListener implements View.OnClickListener {
             } else {
                 // Keyword and dates are trimmed before they are copied into the shared search
                 // request.
-                activity.showProgress("正在加载数据,请稍等...");
-                activity.searchRequest.keyword = activity.keywordInput.getText().toString().trim();
-                activity.searchRequest.beginDate = beginDate;
-                activity.searchRequest.endDate = endDate;
-                activity.searchRequest.setListener(activity);
-                activity.searchRequest.execute();
+                activity.showLoading("正在加载数据,请稍等...");
+                activity.reportTask.title = activity.keywordEdit.getText().toString().trim();
+                activity.reportTask.beginDate = beginDate;
+                activity.reportTask.endDate = endDate;
+                activity.reportTask.setListener(activity);
+                activity.reportTask.execute();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 
 /**
- * Selects tab 1 and lets the activity redraw for it.
+ * Picks the start date: marks it as the field the date picker fills, then opens the picker.
  */
 final class InfoReportTabOneListener implements View.OnClickListener {
     final InfoReportActivity activity;
@@ -14,7 +14,7 @@ final class InfoReportTabOneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.tabIndex = 1;
-        activity.switchTab();
+        activity.pickState = 1;
+        activity.showDatePicker();
     }
 }

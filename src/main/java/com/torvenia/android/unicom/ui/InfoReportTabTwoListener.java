@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 
 /**
- * Selects tab 2 and lets the activity redraw for it.
+ * Picks the end date: marks it as the field the date picker fills, then opens the picker.
  */
 final class InfoReportTabTwoListener implements View.OnClickListener {
     final InfoReportActivity activity;
@@ -14,7 +14,7 @@ final class InfoReportTabTwoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.tabIndex = 2;
-        activity.switchTab();
+        activity.pickState = 2;
+        activity.showDatePicker();
     }
 }

@@ -13,15 +13,15 @@ final class ItemCodeSelectedListener implements android.widget.AdapterView.OnIte
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // When modelList is empty the spinner shows only the placeholder "全部", so nothing is read.
-        // Otherwise position indexes modelList directly.
-        if (this.activity.modelList.size() != 0) {
-            this.activity.unusedCodeB = this.activity.modelList.get(position).getPhone();
-            this.activity.selectedAddress = this.activity.modelList.get(position).getAddress();
+        // When modelRecords is empty the spinner shows only the placeholder "全部", so nothing is read.
+        // Otherwise position indexes modelRecords directly.
+        if (this.activity.modelRecords.size() != 0) {
+            this.activity.unusedCodeB = this.activity.modelRecords.get(position).getPhone();
+            this.activity.selectedAddress = this.activity.modelRecords.get(position).getAddress();
             this.activity.addressLabel = this.activity.selectedAddress;
 
-            // retId takes the same value as unusedCodeB.
-            this.activity.retId = this.activity.unusedCodeB;
+            // The picked model's name is the model filter the query sends.
+            this.activity.modelNameStr = this.activity.unusedCodeB;
         }
     }
 

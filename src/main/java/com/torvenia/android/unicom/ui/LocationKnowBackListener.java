@@ -20,7 +20,7 @@ final class LocationKnowBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.playClickEffect(
+        AppUtils.playAnimation(
                 activity,
                 backIcon, AnimIds.clickEffect);
 

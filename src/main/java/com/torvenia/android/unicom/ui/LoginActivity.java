@@ -17,22 +17,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.dao.AccountSync;
-import com.torvenia.android.unicom.model.dao.AppDbHelper;
-import com.torvenia.android.unicom.model.dao.BrandDao;
-import com.torvenia.android.unicom.model.dao.BrandLoader;
-import com.torvenia.android.unicom.model.dao.ChannelLoader;
-import com.torvenia.android.unicom.model.dao.DataSyncContact;
-import com.torvenia.android.unicom.model.dao.DataSyncGroup;
-import com.torvenia.android.unicom.model.dao.DataSyncTrack;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.database.AccountSync;
+import com.torvenia.android.unicom.database.AppDbHelper;
+import com.torvenia.android.unicom.database.BrandDao;
+import com.torvenia.android.unicom.database.BrandLoader;
+import com.torvenia.android.unicom.database.ChannelLoader;
+import com.torvenia.android.unicom.database.DataSyncContact;
+import com.torvenia.android.unicom.database.DataSyncGroup;
+import com.torvenia.android.unicom.database.DataSyncTrack;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.model.CustomerInfo;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
-import com.torvenia.android.unicom.utils.net.request.ErrorLogUploader;
-import com.torvenia.android.unicom.utils.net.request.LoginSession;
-import com.torvenia.android.unicom.utils.net.callback.ResultListener;
-import com.torvenia.android.unicom.protocol.response.ResponseEvent;
+import com.torvenia.android.unicom.utils.action.ErrorReportUploader;
+import com.torvenia.android.unicom.utils.action.LoginSession;
+import com.torvenia.android.unicom.utils.task.ResultListener;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.res.ViewIds;
 import com.torvenia.res.LayoutIds;
@@ -89,8 +89,8 @@ public class LoginActivity extends Activity implements ResultListener {
         // Same database name as onLoginError, so this reads the errors that method stores.
         ErrorDbHelper errorDbHelper = new ErrorDbHelper(activity, "db_unicom_hs_error.db");
         ErrorLog errorLog = new ErrorLog(errorDbHelper);
-        errorLog.open();
-        Cursor cursor = errorLog.queryAll();
+        errorLog.openDatabase();
+        Cursor cursor = errorLog.queryErrors();
         // An empty table or a null cursor uploads nothing, and the activity still finishes.
         if (cursor != null) {
             int count = cursor.getCount();
@@ -111,12 +111,12 @@ public class LoginActivity extends Activity implements ResultListener {
                 }
                 buffer.append("</errors>");
                 Log.i("上报错误日志error_xml_bf", buffer.toString());
-                new ErrorLogUploader(buffer.toString()).upload();
+                new ErrorReportUploader(buffer.toString()).upload();
             }
         }
         // Runs outside the null check, so a null cursor throws here before finish() is reached.
         cursor.close();
-        errorLog.close();
+        errorLog.closeDatabase();
         activity.finish();
     }
     
@@ -134,126 +134,119 @@ public class LoginActivity extends Activity implements ResultListener {
 		DataSyncGroup dataSyncGroup = new DataSyncGroup(this);
 		DataSyncTrack dataSyncTrack = new DataSyncTrack(this);
 		
-		String userKey = AppConfig.getInstance().userKey;
-        if (AppConfig.getInstance().syncData.contacts != null) {
-        	dataSyncContact.open();
-			for (int i=0; i<AppConfig.getInstance().syncData.contacts.length; i++) {
+		String userKey = ResponseEvent.uid;
+        if (AppConfig.getInstance().channelInfo.secondary != null) {
+			for (int i=0; i<AppConfig.getInstance().channelInfo.secondary.length; i++) {
 				// A sync flag of "0" deletes the row by id. Any other non-null flag inserts the
 				// row, or updates it if the id exists. A null flag leaves the row alone.
-				if (AppConfig.getInstance().syncData.contacts[i].getSyncFlag() != null && AppConfig.getInstance().syncData.contacts[i].getSyncFlag().equals("0")) {
-					dataSyncContact.delete(AppConfig.getInstance().syncData.contacts[i].getId());
+				if (AppConfig.getInstance().channelInfo.secondary[i].getKey() != null && AppConfig.getInstance().channelInfo.secondary[i].getKey().equals("0")) {
+					dataSyncContact.deleteProblemTypeByTypeId(AppConfig.getInstance().channelInfo.secondary[i].getLabel());
 				}
 				
-				else if (AppConfig.getInstance().syncData.contacts[i].getSyncFlag() != null) {
-					List list = dataSyncContact.findById(AppConfig.getInstance().syncData.contacts[i].getId());
+				else if (AppConfig.getInstance().channelInfo.secondary[i].getKey() != null) {
+					List list = dataSyncContact.getProblemTypesByTypeId(AppConfig.getInstance().channelInfo.secondary[i].getLabel());
 					if (list.size() > 0) {
 						// Runs the same update once per matching row, so duplicate ids just repeat
 						// it.
 						for (int j=0; j<list.size(); j++) {
-							dataSyncContact.update(AppConfig.getInstance().syncData.contacts[i].getId(), AppConfig.getInstance().syncData.contacts[i].getName(), AppConfig.getInstance().syncData.contacts[i].getPhone());
+							dataSyncContact.updateProblemType(AppConfig.getInstance().channelInfo.secondary[i].getLabel(), AppConfig.getInstance().channelInfo.secondary[i].getDescription(), AppConfig.getInstance().channelInfo.secondary[i].getValue());
 				    	}
 					} 
 					else {
-						dataSyncContact.insert(AppConfig.getInstance().syncData.contacts[i]);
+						dataSyncContact.insertProblemType(AppConfig.getInstance().channelInfo.secondary[i]);
 					}
 				}
 			}
         }
 		
 		
-		if (AppConfig.getInstance().syncData.brands != null) {
-			brandDao.open();
-			for (int i=0; i<AppConfig.getInstance().syncData.brands.length; i++) {
+		if (AppConfig.getInstance().channelInfo.primary != null) {
+			for (int i=0; i<AppConfig.getInstance().channelInfo.primary.length; i++) {
 				// Brands and channels are always inserted and stamped with the current userKey.
 				// They carry no delete or update by flag.
-				AppConfig.getInstance().syncData.brands[i].setUserKey(userKey);
-				brandDao.insert(AppConfig.getInstance().syncData.brands[i]);
+				AppConfig.getInstance().channelInfo.primary[i].setValue(userKey);
+				brandDao.insertType(AppConfig.getInstance().channelInfo.primary[i]);
 			}
 		}
-		if (AppConfig.getInstance().trackData.tracks != null) {//跟进表
-			dataSyncTrack.open();
-			for (int i=0; i<AppConfig.getInstance().trackData.tracks.length; i++) {
-				if (AppConfig.getInstance().trackData.tracks[i].getSyncFlag() != null && AppConfig.getInstance().trackData.tracks[i].getSyncFlag().equals("0")) {
-					dataSyncTrack.delete(AppConfig.getInstance().trackData.tracks[i].getId());								
+		if (AppConfig.getInstance().userInfo.errors != null) {//跟进表
+			for (int i=0; i<AppConfig.getInstance().userInfo.errors.length; i++) {
+				if (AppConfig.getInstance().userInfo.errors[i].getTitle() != null && AppConfig.getInstance().userInfo.errors[i].getTitle().equals("0")) {
+					dataSyncTrack.deleteSbType(AppConfig.getInstance().userInfo.errors[i].getDetail());								
 					
 				} 
-				else if (AppConfig.getInstance().trackData.tracks[i].getSyncFlag() != null && AppConfig.getInstance().trackData.tracks[i].getSyncFlag().equals("1")) {
-					AppConfig.getInstance().trackData.tracks[i].setUserKey(userKey);
-					List list = dataSyncTrack.findById(AppConfig.getInstance().trackData.tracks[i].getId());
+				else if (AppConfig.getInstance().userInfo.errors[i].getTitle() != null && AppConfig.getInstance().userInfo.errors[i].getTitle().equals("1")) {
+					AppConfig.getInstance().userInfo.errors[i].setSummary(userKey);
+					List list = dataSyncTrack.listSbTypesById(AppConfig.getInstance().userInfo.errors[i].getDetail());
 					if (list.size() > 0) {
 						for (int j=0; j<list.size(); j++) {
-							String id = AppConfig.getInstance().trackData.tracks[i].getId();
-							String content = AppConfig.getInstance().trackData.tracks[i].getContent();
-							String time = AppConfig.getInstance().trackData.tracks[i].getTime();
-							AppConfig.getInstance().trackData.tracks[i].getUserKey();
-							dataSyncTrack.update(id,content,time);
+							String id = AppConfig.getInstance().userInfo.errors[i].getDetail();
+							String content = AppConfig.getInstance().userInfo.errors[i].getNote();
+							String time = AppConfig.getInstance().userInfo.errors[i].getSubtitle();
+							AppConfig.getInstance().userInfo.errors[i].getSummary();
+							dataSyncTrack.updateSbType(id,content,time);
 						}
 					} else {
-						dataSyncTrack.insert(AppConfig.getInstance().trackData.tracks[i].getId(), AppConfig.getInstance().trackData.tracks[i].getContent(), AppConfig.getInstance().trackData.tracks[i].getTime());
+						dataSyncTrack.insertSbType(AppConfig.getInstance().userInfo.errors[i].getDetail(), AppConfig.getInstance().userInfo.errors[i].getNote(), AppConfig.getInstance().userInfo.errors[i].getSubtitle());
 					}
 				}
 			}
 		}
-    	if (AppConfig.getInstance().syncData.channels != null) {
-    		channelLoader.open();
-  			for (int i=0; i<AppConfig.getInstance().syncData.channels.length; i++) {
-				AppConfig.getInstance().syncData.channels[i].setUserKey(userKey);
-				channelLoader.insert(AppConfig.getInstance().syncData.channels[i]);
+    	if (AppConfig.getInstance().channelInfo.contacts != null) {
+  			for (int i=0; i<AppConfig.getInstance().channelInfo.contacts.length; i++) {
+				AppConfig.getInstance().channelInfo.contacts[i].setCode(userKey);
+				channelLoader.insertBrand(AppConfig.getInstance().channelInfo.contacts[i]);
 			}
     	}
 		
-		if (AppConfig.getInstance().syncData.accounts != null) {
-			accountSync.open();
-			for (int i=0; i<AppConfig.getInstance().syncData.accounts.length; i++) {
-				if (AppConfig.getInstance().syncData.accounts[i].getSyncFlag() != null && AppConfig.getInstance().syncData.accounts[i].getSyncFlag().equals("0")) {
-					accountSync.delete(AppConfig.getInstance().syncData.accounts[i].getId());							
+		if (AppConfig.getInstance().channelInfo.backupContacts != null) {
+			for (int i=0; i<AppConfig.getInstance().channelInfo.backupContacts.length; i++) {
+				if (AppConfig.getInstance().channelInfo.backupContacts[i].getName() != null && AppConfig.getInstance().channelInfo.backupContacts[i].getName().equals("0")) {
+					accountSync.deleteBroductBrandByBrandId(AppConfig.getInstance().channelInfo.backupContacts[i].getAddress());							
 				} 
-				else if (AppConfig.getInstance().syncData.accounts[i].getSyncFlag() != null) {
-					List list = accountSync.findById(AppConfig.getInstance().syncData.accounts[i].getId());
+				else if (AppConfig.getInstance().channelInfo.backupContacts[i].getName() != null) {
+					List list = accountSync.getBroductBrandsByBrandId(AppConfig.getInstance().channelInfo.backupContacts[i].getAddress());
 					if (list.size()>0) {
 						for (int j=0; j<list.size(); j++) {
-							accountSync.update(AppConfig.getInstance().syncData.accounts[i].getId(), AppConfig.getInstance().syncData.accounts[i].getName(), AppConfig.getInstance().syncData.accounts[i].getNumber(), AppConfig.getInstance().syncData.accounts[i].getRemark());
+							accountSync.updateBroductBrand(AppConfig.getInstance().channelInfo.backupContacts[i].getAddress(), AppConfig.getInstance().channelInfo.backupContacts[i].getPhone(), AppConfig.getInstance().channelInfo.backupContacts[i].getEmail(), AppConfig.getInstance().channelInfo.backupContacts[i].getCode());
 						}
 					} else {
-						accountSync.insert(AppConfig.getInstance().syncData.accounts[i]);
+						accountSync.insertBroductBrand(AppConfig.getInstance().channelInfo.backupContacts[i]);
 					}
 				}
 			}
 		}
 		
 		
-		if (AppConfig.getInstance().syncData.groups != null) {
-			dataSyncGroup.open();
-			for (int i=0; i<AppConfig.getInstance().syncData.groups.length; i++) {						
-				if (AppConfig.getInstance().syncData.groups[i].getSyncFlag() != null && AppConfig.getInstance().syncData.groups[i].getSyncFlag().equals("0")) {
-					dataSyncGroup.delete(AppConfig.getInstance().syncData.groups[i].getId());							
+		if (AppConfig.getInstance().channelInfo.backupCustomers != null) {
+			for (int i=0; i<AppConfig.getInstance().channelInfo.backupCustomers.length; i++) {						
+				if (AppConfig.getInstance().channelInfo.backupCustomers[i].getName() != null && AppConfig.getInstance().channelInfo.backupCustomers[i].getName().equals("0")) {
+					dataSyncGroup.deleteProductModelByModelId(AppConfig.getInstance().channelInfo.backupCustomers[i].getAddress());							
 				}
-				else if (AppConfig.getInstance().syncData.groups[i].getSyncFlag() != null) {
-					List list = dataSyncGroup.findById(AppConfig.getInstance().syncData.groups[i].getId());
+				else if (AppConfig.getInstance().channelInfo.backupCustomers[i].getName() != null) {
+					List list = dataSyncGroup.getProductModelsByModelId(AppConfig.getInstance().channelInfo.backupCustomers[i].getAddress());
 					if (list.size()>0) {
 						for (int j=0; j<list.size(); j++) {
-							dataSyncGroup.update(AppConfig.getInstance().syncData.groups[i].getId(), AppConfig.getInstance().syncData.groups[i].getName(), AppConfig.getInstance().syncData.groups[i].getMembers(), AppConfig.getInstance().syncData.groups[i].getRemark());
+							dataSyncGroup.updateProductModel(AppConfig.getInstance().channelInfo.backupCustomers[i].getAddress(), AppConfig.getInstance().channelInfo.backupCustomers[i].getPhone(), AppConfig.getInstance().channelInfo.backupCustomers[i].getEmail(), AppConfig.getInstance().channelInfo.backupCustomers[i].getCode());
 						}
 					} else {
-						dataSyncGroup.insert(AppConfig.getInstance().syncData.groups[i]);
+						dataSyncGroup.insertProductModel(AppConfig.getInstance().channelInfo.backupCustomers[i]);
 					}
 				}
 			}
 		}
-    	// The customers list is read, but nothing is written to the brandLoader table here.
-    	if (AppConfig.getInstance().syncData.customers != null) {
-			brandLoader.open();
-			CustomerInfo[] customers = AppConfig.getInstance().syncData.customers;
-			brandLoader.close();
+    	// The model list: replaceAllModels applies channelInfo.customers ("0" deletes, others insert).
+    	if (AppConfig.getInstance().channelInfo.customers != null) {
+			CustomerInfo[] customers = AppConfig.getInstance().channelInfo.customers;
+			brandLoader.replaceAllModels();
 		}
     }
 	
     @Override
-	public final void handleLoginResult(ResponseEvent responseEvent) {
+	public final void onResponse(ResponseEvent responseEvent) {
 	    Message message = new Message();
 	    // Maps code 10 to what=0 and code 34 to what=1. Every other code sends a message with what
 	    // left at its default.
-	    switch (responseEvent.getCode()) {
+	    switch (responseEvent.getPriority()) {
 	        case 10:
 	            message.what = 0;
 	            handler.sendMessage(message);
@@ -280,7 +273,7 @@ public class LoginActivity extends Activity implements ResultListener {
   }
 	
     @Override
-    public final void onLoginError(String errorInfo) {
+    public final void onMessage(String errorInfo) {
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("error", errorInfo);
@@ -293,12 +286,12 @@ public class LoginActivity extends Activity implements ResultListener {
         handler.sendMessage(message);
         ErrorDbHelper errorDbHelper = new ErrorDbHelper(this, "db_unicom_hs_error.db");
     	ErrorLog errorMessage = new ErrorLog(errorDbHelper);
-    	errorMessage.open();
+    	errorMessage.openDatabase();
     	long time = System.currentTimeMillis();
     	// The last empty argument fills Error_Rid. These rows are what uploadErrorLogsAndFinish
     	// later sends.
-    	errorMessage.insert("登录页面进行登录操作", AppUtils.getCurrentTime(), errorInfo, ResponseEvent.userId, "");
-    	errorMessage.close();
+    	errorMessage.insertError("登录页面进行登录操作", AppUtils.getCurrentTime(), errorInfo, ResponseEvent.uid, "");
+    	errorMessage.closeDatabase();
     }
     
     
@@ -371,6 +364,7 @@ public class LoginActivity extends Activity implements ResultListener {
 
         loginPrefs = getSharedPreferences("loginMessage", 0);
         loginButton = (Button)findViewById(ViewIds.loginButton);
+        loginButton.setOnClickListener(clickListener);
         
         rememberBox = (CheckBox)findViewById(ViewIds.rememberBox);  
         userIdEdit.setText(loginPrefs.getString("userId", ""));
@@ -396,19 +390,19 @@ public class LoginActivity extends Activity implements ResultListener {
 		
 		SharedPreferences updataPreference = this.getSharedPreferences("upDate", 0);
 		// Sends the last update stamp, or "" if none is stored, with the login request.
-		loginSession.lastUpdate = updataPreference.getString("upDate", "");
-		loginSession.userId = userIdEdit.getText().toString();
+		loginSession.updateDate = updataPreference.getString("upDate", "");
+		loginSession.username = userIdEdit.getText().toString();
         loginSession.password = passwordEdit.getText().toString();
         // The login starts immediately when both fields are non-empty after prefs and extras are
         // applied. Otherwise only a toast is shown, and the user must log in through the UI.
-        if(loginSession.userId == null || loginSession.userId.equals("")){
+        if(loginSession.username == null || loginSession.username.equals("")){
 	         // Passing 2 as the duration is neither LENGTH_SHORT (0) nor LENGTH_LONG (1).
 	         Toast.makeText(LoginActivity.this, "用户名不能为空!", 2).show();
 	     }else if(loginSession.password == null || loginSession.password.equals("")){
 	         Toast.makeText(LoginActivity.this, "密码不能为空!", 2).show();
 	     }else{
 	         showProgress("正在登录，请稍后…");
-	         loginSession.login();
+	         loginSession.execute();
 	     }
     }
     

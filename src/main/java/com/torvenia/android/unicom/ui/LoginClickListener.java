@@ -2,7 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.view.View;
 
-import com.torvenia.android.unicom.utils.net.request.LoginRequest;
+import com.torvenia.android.unicom.utils.action.CreateAuthCodeAction;
 
 final class LoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -14,10 +14,10 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A new request is built for each tap, so repeated taps each send a login.
-        LoginRequest request = new LoginRequest();
+        CreateAuthCodeAction request = new CreateAuthCodeAction();
         activity.showProgress("正在登录，请稍后…");
         request.setListener(activity);
-        request.userId = activity.userIdEdit.getText().toString();
+        request.username = activity.userIdEdit.getText().toString();
         request.execute();
     }
 }

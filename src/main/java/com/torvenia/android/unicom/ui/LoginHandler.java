@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.app.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 final class LoginHandler extends Handler {
     final LoginActivity activity;
@@ -23,19 +23,19 @@ final class LoginHandler extends Handler {
         // Every message first closes and clears the login progress dialog.
         if(activity.progressDialog != null) {
             activity.progressDialog.dismiss();
-            LoginActivity.access$1200(activity);
+            LoginActivity.clearProgressDialog(activity);
         }
         switch(msg.what) {
             // what=0 is the login response. On resultCode 1 it stores the update version under
             // "upDate", syncs local data, then opens the main page.
             case 0:
-                if(AppConfig.getInstance().resultCode == 1) {
-                    // This editor is never committed, so the call changes nothing in loginPrefs.
-                    activity.loginPrefs.edit();
+                if(AppConfig.getInstance().status == 1) {
+                    // The password that logged in, which ChangePassWordActivity checks the old one against.
+                    activity.loginPrefs.edit().putString("password", activity.loginSession.password).commit();
                     SharedPreferences preference = activity.getSharedPreferences("upDate",
                             Activity.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preference.edit();
-                    editor.putString("upDate", AppConfig.getInstance().updateVersion);
+                    editor.putString("upDate", AppConfig.getInstance().extra);
                     editor.commit();
                     activity.syncLocalData();
                     // finish() only schedules the close, so the intent and startActivity below
@@ -43,17 +43,17 @@ final class LoginHandler extends Handler {
                     activity.finish();
                     Intent intent = new Intent();
                     intent.setClass(activity, MainPageActivity.class);
-                    intent.putExtra("name", activity.loginSession.name);
+                    intent.putExtra("name", activity.loginSession.username);
                     intent.putExtra("password", activity.loginSession.password);
                     activity.startActivity(intent);
-                    LoginActivity.access$1500(activity);
-                } else if(AppConfig.getInstance().resultCode == 0) {
+                    LoginActivity.uploadErrorLogsAndFinish(activity);
+                } else if(AppConfig.getInstance().status == 0) {
                     if(AppConfig.getInstance().message != null
                             && !AppConfig.getInstance().message.equals("")) {
                         Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                } else if(AppConfig.getInstance().resultCode == -1) {
+                } else if(AppConfig.getInstance().status == -1) {
                     if(AppConfig.getInstance().message != null
                             && !AppConfig.getInstance().message.equals("")) {
                         Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT)
@@ -63,13 +63,13 @@ final class LoginHandler extends Handler {
                 break;
             // what=1 only reports failures. A resultCode of 1 shows nothing.
             case 1:
-                if(AppConfig.getInstance().resultCode == 0) {
+                if(AppConfig.getInstance().status == 0) {
                     if(AppConfig.getInstance().message != null
                             && !AppConfig.getInstance().message.equals("")) {
                         Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                } else if(AppConfig.getInstance().resultCode == -1) {
+                } else if(AppConfig.getInstance().status == -1) {
                     if(AppConfig.getInstance().message != null
                             && !AppConfig.getInstance().message.equals("")) {
                         Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT)

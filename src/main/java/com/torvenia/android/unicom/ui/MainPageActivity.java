@@ -3,6 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,21 +16,21 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.model.CustomerInfo;
-import com.torvenia.android.unicom.model.config.AppConfig;
-import com.torvenia.android.unicom.model.dao.AccountSync;
-import com.torvenia.android.unicom.model.dao.BrandDao;
-import com.torvenia.android.unicom.model.dao.BrandLoader;
-import com.torvenia.android.unicom.model.dao.ChannelLoader;
-import com.torvenia.android.unicom.model.dao.DataSyncContact;
-import com.torvenia.android.unicom.model.dao.DataSyncGroup;
-import com.torvenia.android.unicom.model.dao.DataSyncTrack;
-import com.torvenia.android.unicom.net.response.ResponseEvent;
+import com.torvenia.android.unicom.parse.AppConfig;
+import com.torvenia.android.unicom.database.AccountSync;
+import com.torvenia.android.unicom.database.BrandDao;
+import com.torvenia.android.unicom.database.BrandLoader;
+import com.torvenia.android.unicom.database.ChannelLoader;
+import com.torvenia.android.unicom.database.DataSyncContact;
+import com.torvenia.android.unicom.database.DataSyncGroup;
+import com.torvenia.android.unicom.database.DataSyncTrack;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.utils.DialogUtils;
-import com.torvenia.android.unicom.utils.remote.callback.ResultListener;
-import com.torvenia.android.unicom.utils.remote.task.DataLoader;
-import com.torvenia.android.unicom.utils.remote.task.DataSyncTask;
-import com.torvenia.android.unicom.utils.remote.task.LoginSession;
-import com.torvenia.android.unicom.utils.remote.task.SalesSubmitTask2;
+import com.torvenia.android.unicom.utils.task.ResultListener;
+import com.torvenia.android.unicom.utils.action.DataLoader;
+import com.torvenia.android.unicom.utils.action.DataSyncTask;
+import com.torvenia.android.unicom.utils.action.LoginSession;
+import com.torvenia.android.unicom.utils.action.SalesSubmitTask2;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
 
@@ -65,7 +66,7 @@ public class MainPageActivity extends Activity implements ResultListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.main_page);
-		session.attach(this);
+		session.setListener(this);
 
 		SharedPreferences sp = getSharedPreferences("upDate",
 				Context.MODE_PRIVATE);
@@ -74,13 +75,12 @@ public class MainPageActivity extends Activity implements ResultListener {
 
 		
 		// An empty string stands for no stored value under "upDate".
-		session.upDateInfo =sp.getString("upDate", "");
+		session.updateDate =sp.getString("upDate", "");
 		 
      	
-		// Requires the starting intent to carry extras; without a bundle getExtras() returns null
-		// and onCreate throws.
-		session.userName  = getIntent().getExtras().getString("name");
-		session.password  = getIntent().getExtras().getString("password");
+		// The name and password LoginActivity hands over; an intent without them leaves both null.
+		session.username  = getIntent().getStringExtra("name");
+		session.password  = getIntent().getStringExtra("password");
 
 		// Static reference so other classes can reach the live activity; it is replaced each time
 		// onCreate runs.
@@ -109,9 +109,9 @@ public class MainPageActivity extends Activity implements ResultListener {
 
 		// The loaders attach this activity so their results come back through onTaskResult.
 		dataLoader = new DataLoader();
-		dataLoader.attach(this);
+		dataLoader.setListener(this);
 		updateChecker = new SalesSubmitTask2();
-		updateChecker.attach(this);
+		updateChecker.setListener(this);
 
 		progressBar = (ProgressBar) this.findViewById(ViewIds.progress_bar);
 
@@ -131,13 +131,14 @@ public class MainPageActivity extends Activity implements ResultListener {
 		searchIcon.setOnClickListener(new PositionReportClickListener(this));
 
 		settingsIcon.setOnClickListener(new InfoReportClickListener(this));
-		exitIcon.setOnClickListener(new SalesSupportClickListener(this));
-		logoutIcon.setOnClickListener(new TaskClickListener(this));
-		helpIcon.setOnClickListener(new VocClickListener(this));
+		//HUB-PENDING exitIcon.setOnClickListener(new SalesSupportClickListener(this));
+		//HUB-PENDING logoutIcon.setOnClickListener(new TaskClickListener(this));
+		//HUB-PENDING helpIcon.setOnClickListener(new VocClickListener(this));
+		findViewById(ViewIds.changePasswordText).setOnClickListener(new ChangePassWordClickListener(this));
 
 		// offer an upgrade when a newer version is available
-		if (AppConfig.getInstance().updateInfo != null) {
-			if (AppConfig.getInstance().updateInfo.hasUpdate()) {
+		if (AppConfig.getInstance().userInfo != null) {
+			if (AppConfig.getInstance().userInfo.isSuccess()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder
 						.setMessage("\u53d1\u73b0\u65b0\u7684\u7248\u672c\uff0c\u8bf7\u6309\u786e\u5b9a\u952e\u8fdb\u884c\u5347\u7ea7?")
@@ -151,8 +152,12 @@ public class MainPageActivity extends Activity implements ResultListener {
 
 		// Runs the sync task asynchronously after the UI is set up, so the screen is usable while
 		// data loads.
+		// The location service that keeps MyReceiver's position; the exit dialog stops it.
+		startService(new Intent(this, MyService.class));
+
 		DataSyncTask t = new DataSyncTask();
-		t.execute();
+		t.setListener(this);
+		t.loadStaffs();
 
 	} // On Create
 
@@ -163,189 +168,189 @@ public class MainPageActivity extends Activity implements ResultListener {
 		AccountSync accountSync = new AccountSync(this);
 		BrandLoader brandLoader = new BrandLoader(this);
 		DataSyncGroup productGroupSync = new DataSyncGroup(this);
-		String customerUserid = AppConfig.getInstance().userId;
+		String customerUserid = ResponseEvent.uid;
 
 		// Each sync block runs only when its array is non-null; a null array leaves that local
 		// table untouched, while a non-null one, even empty, clears the table first.
-		if (AppConfig.getInstance().syncData.contacts != null) {
-			codeSync.clear();
+		if (AppConfig.getInstance().channelInfo.secondary != null) {
+			codeSync.deleteAllProblemTypes();
 			// Entries are applied in array order, so a later entry for the same key overrides an
 			// earlier one; an entry with a null action is skipped entirely.
-			for (int i = 0; i < AppConfig.getInstance().syncData.contacts.length; i++) {
+			for (int i = 0; i < AppConfig.getInstance().channelInfo.secondary.length; i++) {
 				// action "0" deletes the entry, otherwise it is looked up by key
-				if (AppConfig.getInstance().syncData.contacts[i].getAction() != null
-						&& (AppConfig.getInstance().syncData.contacts[i].getAction())
+				if (AppConfig.getInstance().channelInfo.secondary[i].getKey() != null
+						&& (AppConfig.getInstance().channelInfo.secondary[i].getKey())
 								.equals("0")) {
-					codeSync.delete(AppConfig.getInstance().syncData.contacts[i].getKey());
-				} else if (AppConfig.getInstance().syncData.contacts[i].getAction() != null) {
-					List list = codeSync.query(AppConfig.getInstance().syncData.contacts[i]
-							.getKey());
+					codeSync.deleteProblemTypeByTypeId(AppConfig.getInstance().channelInfo.secondary[i].getLabel());
+				} else if (AppConfig.getInstance().channelInfo.secondary[i].getKey() != null) {
+					List list = codeSync.getProblemTypesByTypeId(AppConfig.getInstance().channelInfo.secondary[i]
+							.getLabel());
 					// When the key already exists, the same update runs once per matching row with
 					// identical arguments; otherwise the entry is inserted as a new row.
 					if (list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
-							codeSync.update(
-									AppConfig.getInstance().syncData.contacts[i].getKey(),
-									AppConfig.getInstance().syncData.contacts[i].getName(),
-									AppConfig.getInstance().syncData.contacts[i].getValue()
+							codeSync.updateProblemType(
+									AppConfig.getInstance().channelInfo.secondary[i].getLabel(),
+									AppConfig.getInstance().channelInfo.secondary[i].getDescription(),
+									AppConfig.getInstance().channelInfo.secondary[i].getValue()
 									);
 						}
 					} else {
-						codeSync.insert(AppConfig.getInstance().syncData.contacts[i]);
+						codeSync.insertProblemType(AppConfig.getInstance().channelInfo.secondary[i]);
 					}
 				}
 			}
 		}
 
 		BrandDao brandDao = new BrandDao(this);
-		if (AppConfig.getInstance().syncData.brands != null) {
-			brandDao.clear();
-			for (int i = 0; i < AppConfig.getInstance().syncData.brands.length; i++) {
+		if (AppConfig.getInstance().channelInfo.primary != null) {
+			brandDao.clearTypes();
+			for (int i = 0; i < AppConfig.getInstance().channelInfo.primary.length; i++) {
 				// Brands and channels carry no action flag: after clearing, every entry is
 				// inserted and stamped with the current user id.
-				AppConfig.getInstance().syncData.brands[i].setUserId(customerUserid);
-				brandDao.insert(AppConfig.getInstance().syncData.brands[i]);
+				AppConfig.getInstance().channelInfo.primary[i].setValue(customerUserid);
+				brandDao.insertType(AppConfig.getInstance().channelInfo.primary[i]);
 			}
 		}
 
 		DataSyncTrack product2Sync = new DataSyncTrack(this);
-		// Unlike the other blocks, tracks come from updateInfo rather than syncData, so this line
-		// needs updateInfo to be non-null even though onCreate only uses it after a null check.
-		if (AppConfig.getInstance().updateInfo.tracks != null) {
-			product2Sync.clear();
+		// Unlike the other blocks, the activity types come from userInfo (the login reply's
+		// <activityType>) rather than channelInfo.
+		if (AppConfig.getInstance().userInfo.errors != null) {
+			product2Sync.clearSbTypes();
 
-			for (int i = 0; i < AppConfig.getInstance().updateInfo.tracks.length; i++) {
+			for (int i = 0; i < AppConfig.getInstance().userInfo.errors.length; i++) {
 				// action "0" deletes the entry, action "1" updates or inserts it
-				if (AppConfig.getInstance().updateInfo.tracks[i].getAction() != null
-						&& (AppConfig.getInstance().updateInfo.tracks[i].getAction())
+				if (AppConfig.getInstance().userInfo.errors[i].getTitle() != null
+						&& (AppConfig.getInstance().userInfo.errors[i].getTitle())
 								.equals("0")) {
-					product2Sync.delete(AppConfig.getInstance().updateInfo.tracks[i]
-							.getKey());
-				} else if (AppConfig.getInstance().updateInfo.tracks[i].getAction() != null
-						&& (AppConfig.getInstance().updateInfo.tracks[i].getAction())
+					product2Sync.deleteSbType(AppConfig.getInstance().userInfo.errors[i]
+							.getDetail());
+				} else if (AppConfig.getInstance().userInfo.errors[i].getTitle() != null
+						&& (AppConfig.getInstance().userInfo.errors[i].getTitle())
 								.equals("1")) {
 					// The user id is set on the track before the lookup, but update and insert
 					// below pass only key, name and value.
-					AppConfig.getInstance().updateInfo.tracks[i]
-							.setUserId(customerUserid);
+					AppConfig.getInstance().userInfo.errors[i]
+							.setSummary(customerUserid);
 					List list = product2Sync
-							.query(AppConfig.getInstance().updateInfo.tracks[i]
-									.getKey());
+							.listSbTypesById(AppConfig.getInstance().userInfo.errors[i]
+									.getDetail());
 					if (list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
-							String key = AppConfig.getInstance().updateInfo.tracks[i]
-									.getKey();
-							String name = AppConfig.getInstance().updateInfo.tracks[i]
-									.getName();
-							String value = AppConfig.getInstance().updateInfo.tracks[i]
-									.getValue();
-							AppConfig.getInstance().updateInfo.tracks[i]
-									.getUserId();
-							product2Sync.update(key, name, value);
+							String key = AppConfig.getInstance().userInfo.errors[i]
+									.getDetail();
+							String name = AppConfig.getInstance().userInfo.errors[i]
+									.getNote();
+							String value = AppConfig.getInstance().userInfo.errors[i]
+									.getSubtitle();
+							AppConfig.getInstance().userInfo.errors[i]
+									.getSummary();
+							product2Sync.updateSbType(key, name, value);
 						}
 					} else {
-						product2Sync.insert(AppConfig.getInstance().updateInfo.tracks[i]
-								.getKey(), AppConfig.getInstance().updateInfo.tracks[i]
-								.getName(), AppConfig.getInstance().updateInfo.tracks[i]
-								.getValue());
+						product2Sync.insertSbType(AppConfig.getInstance().userInfo.errors[i]
+								.getDetail(), AppConfig.getInstance().userInfo.errors[i]
+								.getNote(), AppConfig.getInstance().userInfo.errors[i]
+								.getSubtitle());
 					}
 				}
 			}
 		}
 
-		if (AppConfig.getInstance().syncData.channels != null) {
-			channelSync.clear();
-			for (int i = 0; i < AppConfig.getInstance().syncData.channels.length; i++) {
-				AppConfig.getInstance().syncData.channels[i].setUserId(customerUserid);
-				channelSync.insert(AppConfig.getInstance().syncData.channels[i]);
+		if (AppConfig.getInstance().channelInfo.contacts != null) {
+			channelSync.deleteAllBrands();
+			for (int i = 0; i < AppConfig.getInstance().channelInfo.contacts.length; i++) {
+				AppConfig.getInstance().channelInfo.contacts[i].setCode(customerUserid);
+				channelSync.insertBrand(AppConfig.getInstance().channelInfo.contacts[i]);
 			}
 		}
 
 		
 
-		if (AppConfig.getInstance().syncData.accounts != null) {
-			accountSync.clear();
+		if (AppConfig.getInstance().channelInfo.backupContacts != null) {
+			accountSync.deleteAllBroductBrands();
 
-			for (int i = 0; i < AppConfig.getInstance().syncData.accounts.length; i++) {
+			for (int i = 0; i < AppConfig.getInstance().channelInfo.backupContacts.length; i++) {
 
-				if (AppConfig.getInstance().syncData.accounts[i].getAction() != null
-						&& AppConfig.getInstance().syncData.accounts[i].getAction().equals(
+				if (AppConfig.getInstance().channelInfo.backupContacts[i].getName() != null
+						&& AppConfig.getInstance().channelInfo.backupContacts[i].getName().equals(
 								"0")) {
-					accountSync.delete(AppConfig.getInstance().syncData.accounts[i].getKey());
-				} else if (AppConfig.getInstance().syncData.accounts[i].getAction() != null) {
-					List list = accountSync.query(
-							AppConfig.getInstance().syncData.accounts[i].getKey());
+					accountSync.deleteBroductBrandByBrandId(AppConfig.getInstance().channelInfo.backupContacts[i].getAddress());
+				} else if (AppConfig.getInstance().channelInfo.backupContacts[i].getName() != null) {
+					List list = accountSync.getBroductBrandsByBrandId(
+							AppConfig.getInstance().channelInfo.backupContacts[i].getAddress());
 
 					if (list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
 
 							// Accounts pass the code field as well, in the order key, name, code,
 							// value; product groups below pass value before code.
-							accountSync.update(AppConfig.getInstance().syncData.accounts[i]
-									.getKey(),
-									AppConfig.getInstance().syncData.accounts[i].getName(),
-									AppConfig.getInstance().syncData.accounts[i].getCode(),
-									AppConfig.getInstance().syncData.accounts[i].getValue());
+							accountSync.updateBroductBrand(AppConfig.getInstance().channelInfo.backupContacts[i]
+									.getAddress(),
+									AppConfig.getInstance().channelInfo.backupContacts[i].getPhone(),
+									AppConfig.getInstance().channelInfo.backupContacts[i].getEmail(),
+									AppConfig.getInstance().channelInfo.backupContacts[i].getCode());
 						}
 					} else {
 
-						accountSync.insert(AppConfig.getInstance().syncData.accounts[i]);
+						accountSync.insertBroductBrand(AppConfig.getInstance().channelInfo.backupContacts[i]);
 					}
 				}
 			}
 		}
 
-		if (AppConfig.getInstance().syncData.productGroups != null) {
-			productGroupSync.clear();
+		if (AppConfig.getInstance().channelInfo.backupCustomers != null) {
+			productGroupSync.deleteAllProductModels();
 
-			for (int i = 0; i < AppConfig.getInstance().syncData.productGroups.length; i++) {
-				if (AppConfig.getInstance().syncData.productGroups[i].getAction() != null
-						&& AppConfig.getInstance().syncData.productGroups[i].getAction().equals(
+			for (int i = 0; i < AppConfig.getInstance().channelInfo.backupCustomers.length; i++) {
+				if (AppConfig.getInstance().channelInfo.backupCustomers[i].getName() != null
+						&& AppConfig.getInstance().channelInfo.backupCustomers[i].getName().equals(
 								"0")) {
-					productGroupSync.delete(AppConfig.getInstance().syncData.productGroups[i]
-							.getKey());
-				} else if (AppConfig.getInstance().syncData.productGroups[i].getAction() != null) {
-					List list = productGroupSync.query(AppConfig.getInstance().syncData.productGroups[i]
-							.getKey());
+					productGroupSync.deleteProductModelByModelId(AppConfig.getInstance().channelInfo.backupCustomers[i]
+							.getAddress());
+				} else if (AppConfig.getInstance().channelInfo.backupCustomers[i].getName() != null) {
+					List list = productGroupSync.getProductModelsByModelId(AppConfig.getInstance().channelInfo.backupCustomers[i]
+							.getAddress());
 					if (list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
 
-							productGroupSync.update(
-									AppConfig.getInstance().syncData.productGroups[i].getKey(),
-									AppConfig.getInstance().syncData.productGroups[i].getName(),
-									AppConfig.getInstance().syncData.productGroups[i].getValue(),
-									AppConfig.getInstance().syncData.productGroups[i].getCode());
+							productGroupSync.updateProductModel(
+									AppConfig.getInstance().channelInfo.backupCustomers[i].getAddress(),
+									AppConfig.getInstance().channelInfo.backupCustomers[i].getPhone(),
+									AppConfig.getInstance().channelInfo.backupCustomers[i].getEmail(),
+									AppConfig.getInstance().channelInfo.backupCustomers[i].getCode());
 						}
 					} else {
 
-						productGroupSync.insert(AppConfig.getInstance().syncData.productGroups[i]);
+						productGroupSync.insertProductModel(AppConfig.getInstance().channelInfo.backupCustomers[i]);
 					
 					}
 				}
 			}
 		}
 
-		// The customers array is read but not passed to the loader; load() runs after clear() on
-		// whatever source BrandLoader uses itself.
-		if (AppConfig.getInstance().syncData.customers != null) {
+		// The customers array is read but not passed to the loader; replaceAllModels() reads
+		// channelInfo.customers itself.
+		if (AppConfig.getInstance().channelInfo.customers != null) {
 
 			
 			CustomerInfo scInfo[];
-			brandLoader.clear();
-			scInfo = AppConfig.getInstance().syncData.customers;
-			brandLoader.load();
+			brandLoader.deleteAllModels();
+			scInfo = AppConfig.getInstance().channelInfo.customers;
+			brandLoader.replaceAllModels();
 		}
 	}
 
 	@Override
-	public final void onTaskResult(ResponseEvent result) {
+	public final void onResponse(ResponseEvent result) {
 		Log.d("MainPageA", "result.getid()==" + result.getId());
 		// A fresh Message is built on each callback because a message must not be sent again while
 		// it is still queued.
 		Message msg = new Message();
 		// Status 10 marks the screen for reload and sends message 0; every other status sends a
 		// message with the default what value, so the handler must tell the two apart by what.
-		switch (result.getStatus()) {
+		switch (result.getPriority()) {
 		case 10:
 			msg.what = 0;
 			needsReload = true;
@@ -359,7 +364,7 @@ public class MainPageActivity extends Activity implements ResultListener {
 	}
 
 	@Override
-	public final void showToast(String message) {
+	public final void onMessage(String message) {
 		// Null, empty or whitespace-only messages produce no toast.
 		if (message != null && !message.trim().equals("")) {
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -401,6 +406,16 @@ public class MainPageActivity extends Activity implements ResultListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.pp");
         this.registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Each resume registers a new receiver, so each pause releases it.
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 	
 }

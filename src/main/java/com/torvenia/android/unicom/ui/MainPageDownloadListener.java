@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.torvenia.android.unicom.model.app.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Opens the download URL from the search data in a viewer, then closes this screen. A null URL
@@ -19,8 +19,8 @@ final class MainPageDownloadListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Uri uri = Uri.parse((AppConfig.getInstance().searchData
-                .getDownloadUrl()).trim());
+        Uri uri = Uri.parse((AppConfig.getInstance().userInfo
+                .getCode()).trim());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
         dialog.dismiss();

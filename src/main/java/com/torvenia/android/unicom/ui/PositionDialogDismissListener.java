@@ -14,7 +14,7 @@ final class PositionDialogDismissListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.stopLocating();
+		PositionReportActivity.markFinishing(this.activity);
 		dialog.dismiss();
 	}
 

@@ -36,12 +36,12 @@ final class PositionItemClickListener implements
 				.toString());
 		this.activity.detailExtraView.setText(holder.getStateView().getText()
 				.toString());
-		// A visibility of 8 is GONE and 0 is VISIBLE: the query pane and both status icons are
-		// hidden and the result pane shown.
+		// A visibility of 8 is GONE and 0 is VISIBLE: the query pane and both paging icons are
+		// hidden and the result pane shown; the back icon stays to return to the list.
 		this.activity.queryLayout.setVisibility(8);
 		this.activity.resultLayout.setVisibility(0);
-		this.activity.gpsIcon.setVisibility(8);
 		this.activity.networkIcon.setVisibility(8);
+		this.activity.signalIcon.setVisibility(8);
 		this.activity.currentStep = 2;
 	}
 

@@ -19,12 +19,12 @@ final class PositionItemSelectedListener implements
 		// stay aligned.
 		this.activity.selectedPosition = position;
 		this.activity.placeCode = this.activity.spinnerItems[position];
-		this.activity.reportId = this.activity.placeList[position].getId();
+		this.activity.reportId = this.activity.placeList[position].getTitle();
 		// Null, empty or the literal "null,null" all count as no location, so the query button is
 		// enabled.
-		if (this.activity.placeList[position].getLocation() == null
-				|| this.activity.placeList[position].getLocation().equals("")
-				|| this.activity.placeList[position].getLocation().equals("null,null"))
+		if (this.activity.placeList[position].getCategory() == null
+				|| this.activity.placeList[position].getCategory().equals("")
+				|| this.activity.placeList[position].getCategory().equals("null,null"))
 			this.activity.queryButton.setEnabled(true);
 		else
 			this.activity.queryButton.setEnabled(false);

@@ -2,20 +2,18 @@ package com.torvenia.android.unicom.ui;
 
 import android.widget.Toast;
 
-import com.sl.locate.client.LocateConfig;
+import com.sl.location.LocationHelper;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.ReadyCallback;
 
 /**
  * Runs once the locator is ready: it checks the network, clears the progress dialog and, if GPS is
  * on, begins locating.
  */
-final class PositionLocateCallback implements ReadyCallback {
+final class PositionLocateCallback {
 	PositionLocateCallback(PositionReportActivity activity) {
 		this.activity = activity;
 	}
 
-	@Override
 	public final void onReady() {
 
 		// Without a network nothing is located, and the progress dialog is left as it is.
@@ -24,17 +22,16 @@ final class PositionLocateCallback implements ReadyCallback {
 		} else {
 			if (this.activity.progressDialog != null) {
 				this.activity.progressDialog.dismiss();
-				this.activity.unlock();
+				PositionReportActivity.clearProgressDialog(this.activity);
 			}
 			// With GPS turned off no request is made and no message is shown.
 			if (this.activity.isGpsEnabled()) {
-				LocateConfig.mode = 1;
+				LocationHelper.requestMode = 1;
 				this.activity.locator
 						.setCallback(new PositionLocateListener(this));
-				// A locator that has already started is reset and asked again, not started a
-				// second time.
-				if (this.activity.locator.config.isStarted()) {
-					this.activity.locator.reset();
+				// A locator that has already started is started afresh and asked again.
+				if (LocationHelper.running) {
+					this.activity.locator.start();
 					this.activity.locator.requestLocation();
 				} else {
 					this.activity.locator.start();

@@ -2,20 +2,20 @@ package com.torvenia.android.unicom.ui;
 
 import android.widget.Toast;
 
-import com.sl.locate.client.LocateCallback;
-import com.sl.locate.db.ReportDataStore;
-import com.torvenia.android.unicom.utils.net.task.PositionSubmitTask;
+import com.sl.location.LocationCallback;
+import com.sl.wifiscan.WifiScanner;
+import com.torvenia.android.unicom.utils.action.PositionReportLoadAction;
 
 import org.json.JSONArray;
 
 /**
- * Submits the fix to the server, along with any stored photos for the report, once its accuracy is
+ * Submits the fix to the server, along with the Wi-Fi access points around the store, once its accuracy is
  * within 200.
  */
-final class PositionLocateListener implements LocateCallback {
+final class PositionLocateListener implements LocationCallback {
 
 	@Override
-	public final void onSuccess() {
+	public final void onLocationFound() {
 		// An accuracy above 200.0 is rejected with a long toast and nothing is submitted.
 		if (MyReceiver.accuracy > 200.0d) {
 			Toast.makeText(this.parent.activity, (new StringBuilder(
@@ -25,12 +25,12 @@ final class PositionLocateListener implements LocateCallback {
 							+ "请检查手机的GPS功能或在附近换个地方再尝试,谢谢!")
 					.toString(), 1).show();
 		} else {
-			this.parent.activity.reportDataStore = new ReportDataStore(
+			this.parent.activity.reportDataStore = new WifiScanner(
 					this.parent.activity.getApplicationContext());
 			JSONArray photoJsonArray = new JSONArray();
 			// reportId must parse as an int, or parseInt throws and nothing is submitted.
 			photoJsonArray = this.parent.activity.reportDataStore
-					.getPhotoArray(Integer
+					.toJsonArray(Integer
 							.parseInt(this.parent.activity.reportId));
 			// Skips the submit once the activity is finishing, so no progress dialog is shown on a
 			// closing screen.
@@ -38,7 +38,7 @@ final class PositionLocateListener implements LocateCallback {
 				this.parent.activity
 						.showProgress("正在提交数据,请稍等...");
 				// Coordinates are sent as a single "longitude,latitude" string.
-				this.parent.activity.queryTask = new PositionSubmitTask(
+				this.parent.activity.queryTask = new PositionReportLoadAction(
 						this.parent.activity.reportId,
 						(new StringBuilder(String
 								.valueOf(MyReceiver.longitude))).append(",").append(
@@ -46,15 +46,15 @@ final class PositionLocateListener implements LocateCallback {
 						photoJsonArray);
 				this.parent.activity.queryTask
 						.setListener(this.parent.activity);
-				this.parent.activity.queryTask.start();
+				this.parent.activity.queryTask.uploadCoordinates();
 			}
 		}
 
 	}
 
 	@Override
-	public final void onFailure() {
-		this.parent.activity.stopLocating();
+	public final void onLocationFailed() {
+		PositionReportActivity.markFinishing(this.parent.activity);
 	}
 
 	PositionLocateListener(PositionLocateCallback callback) {

@@ -13,7 +13,7 @@ final class PositionModeOneListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		PositionReportActivity.reportStatusCode = 1;
-		this.activity.startReport();
+		PositionReportActivity.startSignIn(this.activity);
 	}
 
 	final PositionReportActivity activity;

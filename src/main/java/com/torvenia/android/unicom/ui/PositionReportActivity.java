@@ -25,19 +25,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sl.location.core.LocationTracker;
-import com.sl.location.store.ReportStore;
+import com.sl.location.LocationHelper;
+import com.sl.wifiscan.WifiScanner;
 import com.torvenia.android.unicom.model.SearchResult;
-import com.torvenia.android.unicom.data.config.AppConfig;
-import com.torvenia.android.unicom.net.event.ResponseEvent;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.android.unicom.utils.DialogUtils;
-import com.torvenia.android.unicom.utils.network.callback.ResultListener;
-import com.torvenia.android.unicom.utils.network.task.LocationQueryTask;
-import com.torvenia.android.unicom.utils.network.task.PositionQueryTask;
-import com.torvenia.android.unicom.utils.network.task.ReportSubmitTask;
+import com.torvenia.android.unicom.utils.action.PositionReportLoadAction;
+import com.torvenia.android.unicom.utils.action.QuerySignInInfoAction;
+import com.torvenia.android.unicom.utils.action.SignInAction;
+import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -59,16 +59,16 @@ public class PositionReportActivity extends Activity
 	 */
 	public static int requestType = 1;
 	public String versionName;
-	ReportStore reportDataStore;
+	WifiScanner reportDataStore;
 	ListView listView;
 
 	Button backButton;
 	Button queryButton;
 	public TextView titleView;
 	public TextView subtitleView;
-	ReportSubmitTask reportTask;
-	PositionQueryTask queryTask;
-	LocationQueryTask locationQueryTask;
+	SignInAction reportTask;
+	PositionReportLoadAction queryTask;
+	QuerySignInInfoAction locationQueryTask;
 	ProgressDialog progressDialog;
 	Spinner spinner;
 	String[] spinnerItems;
@@ -95,10 +95,11 @@ public class PositionReportActivity extends Activity
 	boolean finishing = false;
 	boolean storeTooFar = false;
 	public String reportId;
-	public LocationTracker locator = null;
+	public LocationHelper locator = null;
 	Dialog locationDialog = null;
 	int pendingCount = 0;
 	String placeCode = "";
+	int selectedPosition = 0;
 	int requestCount = 0;
 
 	long lastClickTime;
@@ -109,8 +110,8 @@ public class PositionReportActivity extends Activity
 
 	/**
 	 * Returns true only when the GPS provider is on. Otherwise it shows a toast and opens the
-	 * system location settings with request code 0, which onActivityResult ignores, so nothing is
-	 * retried when the user comes back.
+	 * system location settings with request code 1, so the user comes back to the location mode
+	 * chooser, which carries on with the pending action.
 	 */
 	final boolean isGpsEnabled() {
 		boolean z = true;
@@ -121,7 +122,7 @@ public class PositionReportActivity extends Activity
 			Toast.makeText(this, "您好,请您先打开GPS定位功能,谢谢!",
 					Toast.LENGTH_SHORT).show();
 			startActivityForResult(new Intent(
-					Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+					Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
 			return false;
 		}
 	}
@@ -156,6 +157,7 @@ public class PositionReportActivity extends Activity
 			activity.storeTooFar = false;
 			requestType = 1;
 			activity.finishing = false;
+			activity.pendingCount = 1;
 			if (!AppUtils.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, "当前无网络，无法签到！", Toast.LENGTH_SHORT)
 						.show();
@@ -167,25 +169,19 @@ public class PositionReportActivity extends Activity
 					activity.progressDialog = null;
 				}
 				if (activity.isGpsEnabled()) {
-					// Global settings on LocationTracker: mode 2 and no cache, so every sign-in
-					// asks for a new fix.
-					LocationTracker.mode = 2;
-					LocationTracker.useCache = false;
-					// A new listener is attached on every attempt, replacing the previous one.
-					activity.locator.setListener(new PositionLocationListener(
-							activity));
-					// If the client has stopped, the tracker is re-initialised and flagged for
-					// restart before start and requestLocation; both branches end by requesting a
-					// location.
-					if (activity.locator.client.isStarted()) {
-						activity.locator.start();
-						activity.locator.requestLocation();
-					} else {
-						activity.locator.init();
-						LocationTracker.needRestart = true;
-						activity.locator.start();
-						activity.locator.requestLocation();
+					// Global setting on LocationHelper: mode 2, so every sign-in asks for a new fix
+					// and measures it against the stored one.
+					LocationHelper.requestMode = 2;
+					// If the client has stopped, the helper is made anew before start and
+					// requestLocation; both branches end by requesting a location.
+					if (!LocationHelper.running) {
+						activity.locator = new LocationHelper(activity);
 					}
+					// A new listener is attached on every attempt, replacing the previous one.
+					activity.locator.setCallback(new PositionSubmitCallback(
+							activity));
+					activity.locator.start();
+					activity.locator.requestLocation();
 				}
 			}
 		}
@@ -209,18 +205,27 @@ public class PositionReportActivity extends Activity
 	}
 
 	/**
-	 * Reads the stored records for reportId and posts them with a "longitude,latitude" string
-	 * taken from MyReceiver. reportId must parse as an int; a null or non-numeric id throws
+	 * Records this store's coordinates: takes a mode 1 fix and uploads it once it is accurate
+	 * enough (PositionLocateCallback, PositionLocateListener).
+	 */
+	final void startQuery() {
+		this.pendingCount = 2;
+		new PositionLocateCallback(this).onReady();
+	}
+
+	/**
+	 * Scans the Wi-Fi access points for reportId and posts them with a "longitude,latitude"
+	 * string taken from MyReceiver. reportId must parse as an int; a null or non-numeric id throws
 	 * NumberFormatException before the task is made.
 	 */
 	static void submitReport(PositionReportActivity activity) {
 		activity.showProgress("正在提交数据,请稍等...");
-		activity.reportDataStore = new ReportStore(
+		activity.reportDataStore = new WifiScanner(
 				activity.getApplicationContext());
 		new JSONArray();
-		JSONArray array = activity.reportDataStore.queryRecords(Integer
+		JSONArray array = activity.reportDataStore.toJsonArray(Integer
 				.parseInt(activity.reportId));
-		activity.reportTask = new ReportSubmitTask(activity.reportId,
+		activity.reportTask = new SignInAction(activity.reportId,
 				new StringBuilder(String.valueOf(MyReceiver.longitude))
 						.append(",").append(MyReceiver.latitude).toString(),
 				array, activity.versionName);
@@ -229,9 +234,9 @@ public class PositionReportActivity extends Activity
 	}
 
 	@Override
-	public final void onTaskEvent(ResponseEvent responseEvent) {
+	public final void onResponse(ResponseEvent responseEvent) {
 		Message msg = new Message();
-		switch (responseEvent.getType()) {
+		switch (responseEvent.getPriority()) {
 		case 25:
 			msg.what = 0;
 			this.handler.sendMessage(msg);
@@ -250,7 +255,7 @@ public class PositionReportActivity extends Activity
 	}
 
 	@Override
-	public final void onTaskError(String errorMsg) {
+	public final void onMessage(String errorMsg) {
 		ErrorLog dbErrorLog;
 		ErrorDbHelper dbHelper;
 		if (this.progressDialog != null) {
@@ -269,7 +274,7 @@ public class PositionReportActivity extends Activity
 		System.currentTimeMillis();
 		dbErrorLog.insertError("签到页面 ，提交签到数据错误",
 				AppUtils.getCurrentTime(), errorMsg,
-				ResponseEvent.errorCode, this.reportId);
+				ResponseEvent.uid, this.reportId);
 		dbErrorLog.closeDatabase();
 	}
 
@@ -343,8 +348,8 @@ public class PositionReportActivity extends Activity
 				// The spinner is shown before the bounds check, so the first-page branch must
 				// dismiss it again.
 				showProgress("正在查询,请稍后...");
-				long currentIndex = AppConfig.getInstance().pageInfo
-						.getCurrentPage();
+				long currentIndex = AppConfig.getInstance().statusInfo
+						.getTotalCount();
 				long previousIndex = currentIndex -1;
 				// Page numbers start at 1, so on page 1 or below there is no previous page and no
 				// request is sent.
@@ -354,8 +359,8 @@ public class PositionReportActivity extends Activity
 						this.progressDialog = null;
 					}
 				} else {
-					this.locationQueryTask = new LocationQueryTask();
-					this.locationQueryTask.page = String
+					this.locationQueryTask = new QuerySignInInfoAction();
+					this.locationQueryTask.pageNumber = String
 							.valueOf(previousIndex);
 					this.locationQueryTask
 							.setListener(this);
@@ -370,9 +375,9 @@ public class PositionReportActivity extends Activity
 				AppUtils.playAnimation(this, this.signalIcon,
 						AnimIds.iconClick);
 				showProgress("正在查询,请稍后...");
-				long currentIndex = AppConfig.getInstance().pageInfo
-						.getCurrentPage();
-				long totalCount = AppConfig.getInstance().pageInfo.getTotalPages();
+				long currentIndex = AppConfig.getInstance().statusInfo
+						.getTotalCount();
+				long totalCount = AppConfig.getInstance().statusInfo.getLastSyncTime();
 				// Past the last page no request is sent; the next page would be currentIndex + 1.
 				if (currentIndex >= totalCount) {
 					if (this.progressDialog != null) {
@@ -380,8 +385,8 @@ public class PositionReportActivity extends Activity
 						this.progressDialog = null;
 					}
 				} else {
-					this.locationQueryTask = new LocationQueryTask();
-					this.locationQueryTask.page = String
+					this.locationQueryTask = new QuerySignInInfoAction();
+					this.locationQueryTask.pageNumber = String
 							.valueOf(currentIndex +1);
 					this.locationQueryTask
 							.setListener(this);
@@ -400,7 +405,7 @@ public class PositionReportActivity extends Activity
 		this.subtitleView = (TextView) findViewById(ViewIds.subtitleText);
 		// The first page load is this task; the paging buttons each create a new task because an
 		// instance is run only once here.
-		this.locationQueryTask = new LocationQueryTask();
+		this.locationQueryTask = new QuerySignInInfoAction();
 		this.listView = (ListView) findViewById(ViewIds.listView);
 
 		if (!AppUtils
@@ -418,10 +423,10 @@ public class PositionReportActivity extends Activity
 		this.spinner = (Spinner) findViewById(ViewIds.storeSpinner);
 		// The spinner needs the store list already in AppConfig; an empty list gives an empty
 		// spinner.
-		this.placeList = AppConfig.getInstance().storeList.items;
+		this.placeList = AppConfig.getInstance().userInfo.items;
 		this.spinnerItems = new String[this.placeList.length];
 		for (int i = 0; i < this.placeList.length; i++) {
-			this.spinnerItems[i] = this.placeList[i].getName();
+			this.spinnerItems[i] = this.placeList[i].getDescription();
 		}
 		Spinner spinner = this.spinner;
 		String[] stringArray = this.spinnerItems;
@@ -455,8 +460,7 @@ public class PositionReportActivity extends Activity
 		this.detailExtraView = (TextView) findViewById(ViewIds.detailExtra);
 		// The locator is made and initialised here; startSignIn depends on it being non-null until
 		// onDestroy clears it.
-		this.locator = new LocationTracker(this);
-		this.locator.init();
+		this.locator = new LocationHelper(this);
 		// currentStep is declared after the methods but starts at 1 either way; it is set again
 		// here.
 		this.currentStep = 1;
@@ -475,7 +479,7 @@ public class PositionReportActivity extends Activity
 	protected void onDestroy() {
 		if (this.locator != null) {
 			reportStatusCode = 0;
-			this.locator.destroy();
+			this.locator.stop();
 			this.locator = null;
 		}
 		super.onDestroy();

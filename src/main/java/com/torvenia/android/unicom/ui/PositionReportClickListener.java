@@ -20,7 +20,7 @@ final class PositionReportClickListener implements android.view.View.OnClickList
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity, activity.searchIcon,
+			AppUtils.playAnimation(activity, activity.searchIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, PositionReportActivity.class);
 			activity.startActivity(intent);

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.GoodsDetailAdapter;
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.state.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.net.task.PositionRecordsTask;
+import com.torvenia.android.unicom.utils.action.QuerySignInInfoAction;
 import com.torvenia.res.StringIds;
 
 /**
@@ -25,7 +25,7 @@ final class PositionReportHandler extends Handler {
 		// Every message ends any pending progress; unlock only runs if a progress dialog existed.
 		if (this.activity.progressDialog != null) {
 			this.activity.progressDialog.dismiss();
-			this.activity.unlock();
+			PositionReportActivity.clearProgressDialog(this.activity);
 		}
 		switch (msg.what) {
 		// A what of -100 carries its error text in the "error" data key, shown as a long toast.
@@ -38,7 +38,7 @@ final class PositionReportHandler extends Handler {
 		// message.
 		case 0:
 			// A blank or whitespace-only message never produces a toast.
-			switch (AppConfig.getInstance().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
@@ -49,10 +49,10 @@ final class PositionReportHandler extends Handler {
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
 					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
-				this.activity.locationQueryTask = new PositionRecordsTask();
-				this.activity.locationQueryTask.page = "1";
+				this.activity.locationQueryTask = new QuerySignInInfoAction();
+				this.activity.locationQueryTask.pageNumber = "1";
 				this.activity.locationQueryTask.setListener(this.activity);
-				this.activity.locationQueryTask.start();
+				this.activity.locationQueryTask.execute();
 				break;
 			// On code 1 the reload happens only when a message is present and the network is up;
 			// otherwise it is skipped.
@@ -68,10 +68,10 @@ final class PositionReportHandler extends Handler {
 												StringIds.networkUnavailable),
 										0).show();
 					else {
-						this.activity.locationQueryTask = new PositionRecordsTask();
-						this.activity.locationQueryTask.page = "1";
+						this.activity.locationQueryTask = new QuerySignInInfoAction();
+						this.activity.locationQueryTask.pageNumber = "1";
 						this.activity.locationQueryTask.setListener(this.activity);
-						this.activity.locationQueryTask.start();
+						this.activity.locationQueryTask.execute();
 					}
 				}
 				break;
@@ -86,7 +86,7 @@ final class PositionReportHandler extends Handler {
 			break;
 		// A what of 1 carries a page of records; code 1 fills the list and the header counts.
 		case 1:
-			switch (AppConfig.getInstance().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
@@ -98,7 +98,7 @@ final class PositionReportHandler extends Handler {
 					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
 				break;
 			case 1:
-				SalesItem[] salesItems = AppConfig.getInstance().recordPage.items;
+				SalesItem[] salesItems = AppConfig.getInstance().statusInfo.items;
 				GoodsDetailAdapter adapter = new GoodsDetailAdapter(salesItems,
 						this.activity);
 				this.activity.listView.setDivider(null);
@@ -108,10 +108,10 @@ final class PositionReportHandler extends Handler {
 				// The headers show the total count and current page over page count, for example
 				// 2/5.
 				this.activity.titleView.setText("记录："
-						+ AppConfig.getInstance().recordPage.getTotalCount());
+						+ AppConfig.getInstance().statusInfo.getUpdateTime());
 				this.activity.subtitleView.setText(" 页码："
-						+ AppConfig.getInstance().recordPage.getCurrentPage() + "/"
-						+ AppConfig.getInstance().recordPage.getPageCount());
+						+ AppConfig.getInstance().statusInfo.getTotalCount() + "/"
+						+ AppConfig.getInstance().statusInfo.getLastSyncTime());
 				break;
 			default:
 				break;
@@ -120,7 +120,7 @@ final class PositionReportHandler extends Handler {
 		// A what of 2 follows a location submit; code 1 can store the new coordinates on the
 		// selected place.
 		case 2:
-			switch (AppConfig.getInstance().code) {
+			switch (AppConfig.getInstance().status) {
 			// This branch reads the "error" key just like the outer -100 case.
 			case -100:
 				Toast.makeText(this.activity, msg.getData().getString("error"),
@@ -143,11 +143,11 @@ final class PositionReportHandler extends Handler {
 				// When the store is too far, the fix is written as "longitude,latitude" to both
 				// the cached result and the place list, keeping the two in step.
 				if (this.activity.storeTooFar) {
-					AppConfig.getInstance().placeResult.items[this.activity.selectedPosition]
-							.setLocation(String.valueOf(MyReceiver.longitude) + ","
+					AppConfig.getInstance().userInfo.items[this.activity.selectedPosition]
+							.setCategory(String.valueOf(MyReceiver.longitude) + ","
 									+ MyReceiver.latitude);
 					this.activity.placeList[this.activity.selectedPosition]
-							.setLocation(String.valueOf(MyReceiver.longitude) + ","
+							.setCategory(String.valueOf(MyReceiver.longitude) + ","
 									+ MyReceiver.latitude);
 				}
 				// After the update the button state is worked out again with the same rule the
@@ -155,11 +155,11 @@ final class PositionReportHandler extends Handler {
 				if (this.activity.placeList != null
 						&& this.activity.placeList.length > 0) {
 					if (this.activity.placeList[this.activity.selectedPosition]
-							.getLocation() == null
+							.getCategory() == null
 							|| this.activity.placeList[this.activity.selectedPosition]
-									.getLocation().equals("")
+									.getCategory().equals("")
 							|| this.activity.placeList[this.activity.selectedPosition]
-									.getLocation().equals("null,null"))
+									.getCategory().equals("null,null"))
 						this.activity.queryButton.setEnabled(true);
 					else
 						this.activity.queryButton.setEnabled(false);

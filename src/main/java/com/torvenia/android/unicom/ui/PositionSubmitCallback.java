@@ -1,25 +1,25 @@
 package com.torvenia.android.unicom.ui;
 
-import com.sl.locate.client.LocateCallback;
+import com.sl.location.LocationCallback;
 
 /**
  * On a successful fix this submits the location unless the activity is finishing; on failure it
  * stops locating.
  */
-final class PositionSubmitCallback implements LocateCallback {
+final class PositionSubmitCallback implements LocationCallback {
 	PositionSubmitCallback(PositionReportActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onLocationFound() {
 		if (!this.activity.finishing)
-			this.activity.submitLocation();
+			PositionReportActivity.submitReport(this.activity);
 	}
 
 	@Override
-	public final void onFailure() {
-		this.activity.stopLocating();
+	public final void onLocationFailed() {
+		PositionReportActivity.markFinishing(this.activity);
 	}
 
 	final PositionReportActivity activity;

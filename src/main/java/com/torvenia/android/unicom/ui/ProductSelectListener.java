@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * 产品选择监听器
@@ -23,10 +23,10 @@ final class ProductSelectListener implements AdapterView.OnItemSelectedListener 
     public final void onItemSelected(AdapterView parent, View view, int position,
                                long id) {
         // 获取选中品牌名称
-        activity.deviceCode = AppConfig.getInstance().productTable.items[position].getName();
+        activity.deviceCode = activity.productNames[position];
 
         // 获取品牌代码
-        activity.selectedDeviceCode = AppConfig.getInstance().productTable.items[position].getCode();
+        activity.shopId = activity.productCodes[position];
     }
 
     public final void onNothingSelected(AdapterView parent) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.torvenia.android.unicom.adapter.CheckableSalesAdapter;
 import com.torvenia.android.unicom.adapter.SalesReportAdapter;
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.ViewIds;
@@ -78,14 +78,14 @@ final class QueryResultHandler extends Handler {
                 activity.nextPageButton.setVisibility(View.VISIBLE);
 
                 // 显示查询结果信息
-                activity.sumText.setText("记录：" + AppConfig.getInstance().pageInfo.getTotalCount());
+                activity.sumText.setText("记录：" + AppConfig.getInstance().profileInfo.getExpireTime());
                 // Page text reads as index/count from the shared pageInfo, for example "
                 // 页码：2/5".
-                activity.tipText.setText("   页码：" + AppConfig.getInstance().pageInfo.getPageIndex() + "/" + AppConfig.getInstance().pageInfo.getPageCount());
+                activity.tipText.setText("   页码：" + AppConfig.getInstance().profileInfo.getTimestamp() + "/" + AppConfig.getInstance().profileInfo.getSyncTime());
                 activity.totalCountText.setText("开始日期：" + activity.startDateInput.getText().toString().trim());
                 activity.pageCountText.setText("结束日期：" + activity.endDateInput.getText().toString().trim());
-                activity.titleText.setText(String.valueOf(AppConfig.getInstance().pageInfo.getTitle()));
-                activity.statusText.setText(String.valueOf(AppConfig.getInstance().pageInfo.getStatus()));
+                activity.titleText.setText(String.valueOf(AppConfig.getInstance().profileInfo.getTitle()));
+                activity.statusText.setText(String.valueOf(AppConfig.getInstance().profileInfo.getSummary()));
 
                 // 加载设备列表
                 activity.dialogKind = 1;
@@ -101,7 +101,7 @@ final class QueryResultHandler extends Handler {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                switch (AppConfig.getInstance().resultCode) {
+                switch (AppConfig.getInstance().status) {
                     // Result codes -1 and 0 do the same thing: save to the temp list when the save
                     // panel is visible, otherwise save a single record, then show any message.
                     case -1:
@@ -142,15 +142,15 @@ final class QueryResultHandler extends Handler {
                             }
 
                             // 首条待上传记录的串号与当前串号一致时清除待上传记录
-                            if (activity.salesRecordDao.count("0") > 0) {
+                            if (activity.salesRecordDao.countSalesBySaveMode("0") > 0) {
                                 SalesItem pi = (SalesItem) activity.salesRecordDao
-                                        .query("0").get(0);
+                                        .getSalesBySaveMode("0").get(0);
                                 String sn = pi.getSerialNo().trim();
 
                                 if (activity.serialNo.equals(sn)) {
                                     // delete("0") is called with the key only, so all records
                                     // under "0" may be removed, not just the first one checked.
-                                    activity.salesRecordDao.delete("0");
+                                    activity.salesRecordDao.deleteSalesBySaveMode("0");
                                 }
                             }
                         } catch (Exception e) {
@@ -164,9 +164,9 @@ final class QueryResultHandler extends Handler {
                 break;
 
             // For what 5, only code 1 changes the UI: the sub-type spinner is rebuilt from the
-            // names and codes of productTable.items[selectedProduct].
+            // stations of the retailer at selectedProduct (updateSubTypes).
             case 5:
-                switch (AppConfig.getInstance().resultCode) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.trim().equals("")) {
                             Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
@@ -181,12 +181,10 @@ final class QueryResultHandler extends Handler {
 
                     case 1: // 更新子类型选择器
                         try {
-                            // selectedProduct has to be a valid index into productTable.items, or
+                            // selectedProduct has to be a valid index into the retailers, or
                             // the catch below swallows the error and the spinner keeps its old
                             // adapter.
-                            activity.subNames = AppConfig.getInstance().productTable.items[activity.selectedProduct].name;
-                            activity.subCodes = AppConfig.getInstance().productTable.items[activity.selectedProduct].code;
-                            activity.subTypeSpinner.setAdapter(activity.buildStringAdapter(activity.subNames));
+                            SalesReportActivity.updateSubTypes(activity, activity.selectedProduct);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -212,7 +210,7 @@ final class QueryResultHandler extends Handler {
                     if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.trim().equals("")) {
                         Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 
-                        switch (AppConfig.getInstance().resultCode) {
+                        switch (AppConfig.getInstance().status) {
                             case 0:
                                 // Code 0 with reportType 3 adds every name in channelNameList to
                                 // the DAO, then reloads the batch list from the saveMode key.
@@ -220,11 +218,11 @@ final class QueryResultHandler extends Handler {
                                     case 3:
                                         if (activity.channelNameList != null) {
                                             for (int i = 0; i < activity.channelNameList.length; i++) {
-                                                activity.salesRecordDao.add(activity.channelNameList[i]);
+                                                activity.salesRecordDao.deleteSaleBySerialNo(activity.channelNameList[i]);
                                             }
 
                                             List items = activity.salesRecordDao
-                                                    .query(activity.saveMode + "");
+                                                    .getSalesBySaveMode(activity.saveMode + "");
                                             CheckableSalesAdapter adapter = new CheckableSalesAdapter(
                                                     activity, items, activity.saveMode,
                                                     activity.salesRecordDao);
@@ -254,9 +252,9 @@ final class QueryResultHandler extends Handler {
                                         // Code 1 with reportType 1 clears records under key "1"
                                         // and rebinds the saved list to whatever is left.
                                         activity.salesRecordDao
-                                                .delete(String.valueOf(1));
+                                                .deleteSalesBySaveMode(String.valueOf(1));
                                         activity.queryResults = activity.salesRecordDao
-                                                .query(String.valueOf(1));
+                                                .getSalesBySaveMode(String.valueOf(1));
                                         SalesReportAdapter adapter1 = new SalesReportAdapter(
                                                 activity, activity.queryResults,
                                                 1, activity.deviceCode);
@@ -280,11 +278,11 @@ final class QueryResultHandler extends Handler {
                                                     View cell = row.getChildAt(j);
                                                     if (cell instanceof TextView) {
                                                         TextView text = (TextView) cell;
-                                                        // Only TextViews with id itemCodeText in a checked
+                                                        // Only TextViews with id serialNoText in a checked
                                                         // row get added.
-                                                        if (ViewIds.itemCodeText == text
+                                                        if (ViewIds.serialNoText == text
                                                                 .getId()) {
-                                                            activity.salesRecordDao.add(text.getText() + "");
+                                                            activity.salesRecordDao.deleteSaleBySerialNo(text.getText() + "");
                                                         }
                                                     }
                                                 }
@@ -292,7 +290,7 @@ final class QueryResultHandler extends Handler {
                                         }
 
                                         List items = activity.salesRecordDao
-                                                .query(activity.saveMode + "");
+                                                .getSalesBySaveMode(activity.saveMode + "");
                                         CheckableSalesAdapter adapter = new CheckableSalesAdapter(
                                                 activity, items, activity.saveMode, activity.salesRecordDao);
                                         activity.batchListView.setAdapter(adapter);
@@ -305,16 +303,16 @@ final class QueryResultHandler extends Handler {
                                         break;
 
                                     case 4:
-                                        activity.pendingRecords.clear();
+                                        activity.batchTempList.clear();
                                         SalesReportAdapter padater = new SalesReportAdapter(
-                                                activity, activity.pendingRecords,
+                                                activity, activity.batchTempList,
                                                 1, activity.deviceCode);
                                         activity.savedListView.setAdapter(padater);
 
                                         // items and adapter reuse the variables declared in case
                                         // 3; here they are only assigned.
                                         items = activity.salesRecordDao
-                                                .query(activity.saveMode + "");
+                                                .getSalesBySaveMode(activity.saveMode + "");
                                         adapter = new CheckableSalesAdapter(activity, items,
                                                 activity.saveMode, activity.salesRecordDao);
                                         activity.batchListView.setAdapter(adapter);
@@ -352,9 +350,9 @@ final class QueryResultHandler extends Handler {
                             switch (activity.reportType) {
                                 case 1:
                                     activity.salesRecordDao
-                                            .delete(String.valueOf(1));
+                                            .deleteSalesBySaveMode(String.valueOf(1));
                                     activity.queryResults = activity.salesRecordDao
-                                            .query(String.valueOf(1));
+                                            .getSalesBySaveMode(String.valueOf(1));
                                     SalesReportAdapter adapter1 = new SalesReportAdapter(
                                             activity, activity.queryResults, 1, activity.deviceCode);
                                     activity.savedListView.setAdapter(adapter1);
@@ -363,10 +361,10 @@ final class QueryResultHandler extends Handler {
                                 case 3:
                                     // reportType 3 deletes under saveMode but reportType 1 always
                                     // uses key "1".
-                                    activity.salesRecordDao.delete(activity.saveMode + "");
+                                    activity.salesRecordDao.deleteSalesBySaveMode(activity.saveMode + "");
 
                                     activity.queryResults = activity.salesRecordDao
-                                            .query(activity.saveMode + "");
+                                            .getSalesBySaveMode(activity.saveMode + "");
                                     adapter1 = new SalesReportAdapter(
                                             activity, activity.queryResults,
                                             activity.saveMode, activity.deviceCode);
@@ -374,9 +372,9 @@ final class QueryResultHandler extends Handler {
                                     break;
 
                                 case 4:
-                                    activity.pendingRecords.clear();
+                                    activity.batchTempList.clear();
                                     SalesReportAdapter padater = new SalesReportAdapter(
-                                            activity, activity.pendingRecords,
+                                            activity, activity.batchTempList,
                                             1, activity.deviceCode);
                                     activity.savedListView.setAdapter(padater);
                                     break;
@@ -388,8 +386,8 @@ final class QueryResultHandler extends Handler {
                                 AppUtils.playAnimation(activity, activity.saveButton, AnimIds.buttonAnim);
                                 activity.saveTempRecords();
 
-                                activity.salesRecordDao.delete("2");
-                                activity.queryResults = activity.salesRecordDao.query("2");
+                                activity.salesRecordDao.deleteSalesBySaveMode("2");
+                                activity.queryResults = activity.salesRecordDao.getSalesBySaveMode("2");
                                 SalesReportAdapter adapter2 = new SalesReportAdapter(
                                         activity, activity.queryResults, 2, activity.deviceCode);
                                 activity.savedListView.setAdapter(adapter2);

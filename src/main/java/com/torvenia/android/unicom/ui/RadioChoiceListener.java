@@ -19,18 +19,18 @@ final class RadioChoiceListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// When no radio button is checked, neither branch runs and the dialog simply closes.
 		int radioCheckedId = this.group.getCheckedRadioButtonId();
-		if (radioCheckedId == ViewIds.radioModeOne) {
+		if (radioCheckedId == ViewIds.gpsModeButton) {
 			PositionReportActivity.reportStatusCode = 1;
 			// A pendingCount of 1 means a report is waiting and 2 means a query is waiting; any
 			// other value does nothing.
 			if (this.activity.pendingCount == 1)
-				this.activity.startReport();
+				PositionReportActivity.startSignIn(this.activity);
 			else if (this.activity.pendingCount == 2)
 				this.activity.startQuery();
-		} else if (radioCheckedId == ViewIds.radioModeTwo) {
+		} else if (radioCheckedId == ViewIds.networkModeButton) {
 			PositionReportActivity.reportStatusCode = 2;
 			if (this.activity.pendingCount == 1)
-				this.activity.startReport();
+				PositionReportActivity.startSignIn(this.activity);
 			else if (this.activity.pendingCount == 2)
 				this.activity.startQuery();
 		}

@@ -17,9 +17,14 @@ final class RegionSelectedListener implements android.widget.AdapterView.OnItemS
         // chosen item is the parent code for the next level.
         this.activity.selectedType = this.activity.typeNameList[position];
         this.activity.typeCode = this.activity.typeItems.get(position).getLabel();
-        this.activity.pendingList = this.activity.categoryRepository.queryByParentCode(this.activity.typeItems.get(position).getLabel());
-        // The adapter is built from categoryNames, not from the pendingList that was just queried.
-        this.activity.categorySpinner.setAdapter(this.activity.createAdapterFromNames(this.activity.categoryNames));
+        this.activity.channelRecords = this.activity.categoryRepository.getBrandsByTypeId(this.activity.typeItems.get(position).getLabel());
+        // "全部" and then the brands just queried, in the order DistrictSelectedListener reads them.
+        String[] names = new String[this.activity.channelRecords.size() + 1];
+        names[0] = "全部";
+        for (int i = 0; i < this.activity.channelRecords.size(); i++) {
+            names[i + 1] = this.activity.channelRecords.get(i).getPhone();
+        }
+        this.activity.categorySpinner.setAdapter(this.activity.createAdapterFromNames(names));
     }
 
     @Override

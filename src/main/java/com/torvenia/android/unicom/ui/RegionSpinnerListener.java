@@ -13,7 +13,7 @@ final class RegionSpinnerListener implements AdapterView.OnItemSelectedListener 
 	
 
 	/**
-	 * Position 0 is the "全部" entry: it sets channelCode to "" and leaves subTypeSpinner with only
+	 * Position 0 is the "全部" entry: it sets selectedModelId to "" and leaves subTypeSpinner with only
 	 * "全部". Other positions shift down by one into products, for example position 3 reads
 	 * products[2].
 	 */
@@ -21,7 +21,7 @@ final class RegionSpinnerListener implements AdapterView.OnItemSelectedListener 
 		//判断当前选择下标
 		if (position == 0) {
 			
-		     activity.channelCode = "";
+		     activity.selectedModelId = "";
 		     String[] channelNames = new String[] { "全部" };
 		     activity.subTypeSpinner.setAdapter(activity.buildStringAdapter(channelNames));
 		     
@@ -30,8 +30,8 @@ final class RegionSpinnerListener implements AdapterView.OnItemSelectedListener 
 			//第一项为"全部"，下标减1
 			activity.selectedProduct = position - 1;
 			//获取机型的类型code
-			activity.channelCode = activity.products[activity.selectedProduct].getTypeCode();
-			SalesReportActivity.updateSubItems(activity, activity.selectedProduct);
+			activity.selectedModelId = activity.products[activity.selectedProduct].getTitle();
+			SalesReportActivity.updateSubTypes(activity, activity.selectedProduct);
 		}
 	}
 

@@ -24,7 +24,7 @@ final class ReportClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The first block resets to the search layout, and the second block then overrides most of
         // those same views. The final state is whatever the later lines set.
-        AppUtils.startAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
+        AppUtils.playAnimation(this.activity, this.activity.backButton, AnimIds.buttonClick);
         this.activity.panelSearch.setVisibility(View.VISIBLE);
         this.activity.panelResults.setVisibility(View.GONE);
         this.activity.queryIcon.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ final class ReportClickListener implements android.view.View.OnClickListener {
 
         // Mode 0 makes the back button finish the activity (see BackClickListener), so back from
         // this list leaves the screen.
-        this.activity.pendingMode = 0;
+        this.activity.navigationState = 0;
         this.activity.mode = 2;
 
         this.activity.iconThird.setVisibility(View.VISIBLE);
@@ -60,18 +60,18 @@ final class ReportClickListener implements android.view.View.OnClickListener {
         this.activity.nextIcon.setVisibility(View.VISIBLE);
 
         // With no stored records the list, counts and page indicator are left untouched.
-        if (this.activity.stockDao.getCount() > 0L) {
+        if (this.activity.stockDao.countStocks() > 0L) {
             // Loads the first page: offset 0, page size 5. The same 5 is used in the page count
             // below.
-            this.activity.pageItems = this.activity.stockDao.queryPage(Integer.valueOf(0), Integer.valueOf(5));
+            this.activity.pageItems = this.activity.stockDao.listStocksPage(Integer.valueOf(0), Integer.valueOf(5));
             this.activity.recordAdapter = new RecordAdapter(this.activity.pageItems, this.activity);
             this.activity.recordListView.setAdapter(this.activity.recordAdapter);
             this.activity.recordCountView.setText("记录:" + this.activity.pageItems.size());
             // Ceiling division. For example, 12 records give 12/5 = 2, plus 1 for the remainder 2,
             // so 3 pages; 10 records give exactly 2.
-            this.activity.pageCount = (int) (this.activity.stockDao.getCount() / 5L);
+            this.activity.pageCount = (int) (this.activity.stockDao.countStocks() / 5L);
 
-            if ((int) (this.activity.stockDao.getCount() % 5L) != 0) {
+            if ((int) (this.activity.stockDao.countStocks() % 5L) != 0) {
                 this.activity.pageCount = this.activity.pageCount + 1;
             }
 

@@ -2,16 +2,15 @@ package com.torvenia.android.unicom.ui;
 
 import android.os.Handler;
 
-import com.torvenia.android.unicom.net.Request;
-import com.torvenia.android.unicom.net.RequestManager;
-import com.torvenia.android.unicom.net.http.HttpRequestManager;
-import com.torvenia.android.unicom.net.socket.SocketRequest;
-import com.torvenia.android.unicom.net.socket.SocketRequestManager;
+import com.torvenia.android.unicom.im.BaseCommunicator;
+import com.torvenia.android.unicom.im.NetMessage;
+import com.torvenia.android.unicom.im.client.ImHttpSender;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
+import com.torvenia.android.unicom.net.http.HttpCommunicator;
+import com.torvenia.android.unicom.net.http.HttpMessage;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import org.apache.http.HttpMessage;
 
 /**
  * Single instance that sends each request to the HTTP or socket manager and runs a one-second tick
@@ -21,10 +20,10 @@ public final class RequestDispatcher {
 
 	private RequestDispatcher() {
 		// Both managers are started here, so they run from the first getInstance call.
-		httpClient = new HttpRequestManager();
-		httpClient.start();
-		alternateClient = new SocketRequestManager();
-		alternateClient.start();
+		httpClient = new HttpCommunicator();
+		httpClient.start2();
+		alternateClient = new ImHttpSender();
+		alternateClient.start2();
 		timer = new Timer();
 		tickTask = new TickCounterTask(this);
 		// First tick after one period, then once every 1000 ms.
@@ -41,31 +40,31 @@ public final class RequestDispatcher {
 		return instance;
 	}
 
-	// HTTP messages go to the HTTP manager, socket requests to the other one
-	public final int sendRequest(Request request) {
+	// HTTP messages go to the HTTP manager, the actions' requests (ResponseEvent) to ImHttpSender
+	public final int sendRequest(NetMessage request) {
 		if (request instanceof HttpMessage) {
-			httpClient.submit(request);
-		} else if (request instanceof SocketRequest) {
-			alternateClient.submit(request);
+			httpClient.addMessage(request);
+		} else if (request instanceof ResponseEvent) {
+			alternateClient.addMessage(request);
 		}
 		// Always returns -1, whatever the type of the request.
 		return -1;
 	}
 
-	public final void cancelRequest(Request request) {
+	public final void cancelRequest(NetMessage request) {
 		// A request of neither type is ignored when cancelling.
 		if (request instanceof HttpMessage) {
-			httpClient.cancel(request.getId());
-		} else if (request instanceof SocketRequest) {
-			alternateClient.cancel(request.getId());
+			httpClient.removeMessage(request.getId());
+		} else if (request instanceof ResponseEvent) {
+			alternateClient.removeMessage(request.getId());
 		}
 	}
 
 	private static RequestDispatcher instance = null;
 
-	private RequestManager httpClient;
+	private BaseCommunicator httpClient;
 
-	private RequestManager alternateClient;
+	private BaseCommunicator alternateClient;
 
 	/**
 	 * Only the timer thread writes this, and it is not volatile.

@@ -33,7 +33,7 @@ final class SalesCategorySelectedListener implements
 			}
 		// If deviceList is null, the filter stays at "0" when the models are looked up.
 		this.activity.modelList = this.activity.modelDao
-				.findByCategory(this.activity.filterModel);
+				.getModelsByBrandId(this.activity.filterModel);
 		// With no models, the spinner is given a single fixed entry built with the platform's
 		// simple spinner layouts.
 		if (this.activity.modelList.size() == 0) {

@@ -36,20 +36,20 @@ import com.torvenia.android.unicom.model.CustomerInfo;
 import com.torvenia.android.unicom.model.KeyValue;
 import com.torvenia.android.unicom.model.SalesItem;
 import com.torvenia.android.unicom.model.SearchResult;
-import com.torvenia.android.unicom.model.config.AppConfig;
-import com.torvenia.android.unicom.model.dao.BrandDao;
-import com.torvenia.android.unicom.model.dao.BrandLoader;
-import com.torvenia.android.unicom.model.dao.ChannelLoader;
-import com.torvenia.android.unicom.model.dao.SalesRecordDao;
-import com.torvenia.android.unicom.model.dao.SyncHelper;
-import com.torvenia.android.unicom.net.event.ResponseEvent;
+import com.torvenia.android.unicom.database.BrandDao;
+import com.torvenia.android.unicom.database.BrandLoader;
+import com.torvenia.android.unicom.database.ChannelLoader;
+import com.torvenia.android.unicom.database.SalesRecordDao;
+import com.torvenia.android.unicom.database.SyncHelper;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.net.listener.ResultListener;
-import com.torvenia.android.unicom.utils.net.task.DataSyncTask;
-import com.torvenia.android.unicom.utils.net.task.SalesQueryTask;
-import com.torvenia.android.unicom.utils.net.task.SalesSubmitTask2;
+import com.torvenia.android.unicom.utils.action.DataSyncTask;
+import com.torvenia.android.unicom.utils.action.SalesQueryTask;
+import com.torvenia.android.unicom.utils.action.SalesSubmitTask2;
+import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -252,6 +252,8 @@ public class SalesReportActivity extends Activity implements
 	int scanTarget = 0;
 	String scanResult = "";
 	int scanMode = 0;
+	List districtNames;
+	String tempText;
 	AdapterView.OnItemSelectedListener unusedSelectListener = new SalesItemSelectedListener(this);
 	AdapterView.OnItemSelectedListener versionSelectListener = new TabSelectListener(this);
 	AdapterView.OnItemSelectedListener channelSelectListener = new SalesReportTypeSelectListener(this);
@@ -304,7 +306,7 @@ public class SalesReportActivity extends Activity implements
 		int i = 1;
 		activity.deviceCode = activity.productNames[index];
 		try {
-			String value = (String) AppConfig.getInstance().dataStore.searchResults[activity.selectedProduct].codeMap
+			String value = (String) AppConfig.getInstance().userInfo.results[activity.selectedProduct].fieldIndex
 					.get(activity.products[index].getTitle());
 			// Only a non-empty value is parsed. When the title has no entry in codeMap, the
 			// sub-type spinner keeps whatever adapter it had before.
@@ -345,7 +347,7 @@ public class SalesReportActivity extends Activity implements
 	 * @return boolean
 	 */
 	private boolean existsSerial(String serialNo, String saveMode) {
-		queryResults = salesRecordDao.queryByType(saveMode);
+		queryResults = salesRecordDao.getSalesBySaveMode(saveMode);
 		boolean isExists = false;
 		// The loop does not stop at the first hit, so every stored record of the given save mode
 		// is scanned on each call. It also overwrites the shared queryResults field as a side
@@ -398,18 +400,18 @@ public class SalesReportActivity extends Activity implements
 		if (dialogView == null) {
 			dialogView = LinearLayout.inflate(this, LayoutIds.keypadDialog, null);
 			dialogTitle = (TextView) dialogView.findViewById(ViewIds.keypadTitle);
-			optionIcon1 = (ImageView) dialogView.findViewById(ViewIds.keypadKey1);
-			optionIcon2 = (ImageView) dialogView.findViewById(ViewIds.keypadKey2);
-			optionIcon3 = (ImageView) dialogView.findViewById(ViewIds.keypadKey3);
-			optionIcon4 = (ImageView) dialogView.findViewById(ViewIds.keypadKey4);
-			optionIcon5 = (ImageView) dialogView.findViewById(ViewIds.keypadKey5);
-			optionIcon6 = (ImageView) dialogView.findViewById(ViewIds.keypadKey6);
-			optionIcon7 = (ImageView) dialogView.findViewById(ViewIds.keypadKey7);
-			optionIcon8 = (ImageView) dialogView.findViewById(ViewIds.keypadKey8);
-			optionIcon9 = (ImageView) dialogView.findViewById(ViewIds.keypadKey9);
-			optionIcon10 = (ImageView) dialogView.findViewById(ViewIds.keypadKey10);
-			optionIcon11 = (ImageView) dialogView.findViewById(ViewIds.clear);
-			optionIcon12 = (ImageView) dialogView.findViewById(ViewIds.keypadEnter);
+			optionIcon1 = (ImageView) dialogView.findViewById(ViewIds.key1);
+			optionIcon2 = (ImageView) dialogView.findViewById(ViewIds.key2);
+			optionIcon3 = (ImageView) dialogView.findViewById(ViewIds.key3);
+			optionIcon4 = (ImageView) dialogView.findViewById(ViewIds.key4);
+			optionIcon5 = (ImageView) dialogView.findViewById(ViewIds.key5);
+			optionIcon6 = (ImageView) dialogView.findViewById(ViewIds.key6);
+			optionIcon7 = (ImageView) dialogView.findViewById(ViewIds.key7);
+			optionIcon8 = (ImageView) dialogView.findViewById(ViewIds.key8);
+			optionIcon9 = (ImageView) dialogView.findViewById(ViewIds.key9);
+			optionIcon10 = (ImageView) dialogView.findViewById(ViewIds.key0);
+			optionIcon11 = (ImageView) dialogView.findViewById(ViewIds.keyDelete);
+			optionIcon12 = (ImageView) dialogView.findViewById(ViewIds.keyConfirm);
 			optionIcon1.setOnClickListener(optionClickListener);
 			optionIcon2.setOnClickListener(optionClickListener);
 			optionIcon3.setOnClickListener(optionClickListener);
@@ -480,7 +482,7 @@ public class SalesReportActivity extends Activity implements
 				salesItem.setShopId(((SalesItem) list.get(i)).getShopId());
 				salesItem.setSavemode("2");
 
-				salesRecordDao.insert(salesItem);
+				salesRecordDao.insertSale(salesItem);
 			}
 			// The list is cleared only after every item has been inserted. The adapter is then
 			// rebuilt so the view reflects the now empty list.
@@ -619,7 +621,7 @@ public class SalesReportActivity extends Activity implements
 	public final void onResponse(ResponseEvent event) {
 
 		Message msg = new Message();
-		switch (event.getEventType()) {
+		switch (event.getPriority()) {
 		case 13:
 			msg.what = 4;
 			uiHandler.sendMessage(msg);
@@ -655,7 +657,7 @@ public class SalesReportActivity extends Activity implements
 	 * 异步请求失败处理，并记录错误日志
 	 */
 	@Override
-	public final void onUploadFailed(String errorMessage) {
+	public final void onMessage(String errorMessage) {
 
 		Message message = new Message();
 		Bundle bundle = new Bundle();
@@ -681,7 +683,7 @@ public class SalesReportActivity extends Activity implements
 		// datetime is never used; the logged time comes from AppUtils.getCurrentTime().
 		long datetime = System.currentTimeMillis();
 		errorLog.insertError(summarySubmissionError,
-				AppUtils.getCurrentTime(), errorMessage, ResponseEvent.lastRequest, shopId);
+				AppUtils.getCurrentTime(), errorMessage, ResponseEvent.uid, shopId);
 
 		errorLog.closeDatabase();
 
@@ -721,7 +723,7 @@ public class SalesReportActivity extends Activity implements
 			item.setShopId(shopId);
 			item.setSavemode("1");
 			// 往数据库中插入记录
-			salesRecordDao.insert(item);
+			salesRecordDao.insertSale(item);
 		} else {
 			Toast.makeText(this, "您好,数据不能为空！", Toast.LENGTH_SHORT).show();
 		}
@@ -739,7 +741,7 @@ public class SalesReportActivity extends Activity implements
 	}
 
 	public final void loadDeviceList() {
-		salesItems = AppConfig.getInstance().pager.items;
+		salesItems = AppConfig.getInstance().profileInfo.items;
 		deviceAdapter = new OrderAdapter(salesItems, SalesReportActivity.this);
 		productListView.setAdapter(deviceAdapter);
 		// salesItems must be non-null. A null pager.items makes this loop throw after the adapter
@@ -784,7 +786,7 @@ public class SalesReportActivity extends Activity implements
 			// The save button serves two purposes. The batch panel saves the temporary list, while
 			// the single-entry form saves one record, but only when the edit panel is hidden.
 			if (savePanel.getVisibility() == View.VISIBLE) {
-				AppUtils.playAnim(this, saveButton, AnimIds.buttonClick);
+				AppUtils.playAnimation(this, saveButton, AnimIds.buttonClick);
 				saveTempRecords();
 			} else if (editPanel.getVisibility() != View.VISIBLE) {
 				if (imeiInput.getText().toString().trim().length() <= 0) {
@@ -817,7 +819,7 @@ public class SalesReportActivity extends Activity implements
 				return;
 			}
 
-			AppUtils.playAnim(this, submitButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, submitButton, AnimIds.buttonClick);
 
 			Log.i("app", "--------------->>>>>>121-----------" + "pp="
 					+ reportType + "savemode=" + saveMode);
@@ -844,17 +846,17 @@ public class SalesReportActivity extends Activity implements
 					showProgress("正在提交,请稍后...");
 					submitTask.serialNo = serialNo; // 串号
 					submitTask.price = priceText; // 价格
-					submitTask.brandId = brandId;
-					submitTask.modelId = modelId;
-					submitTask.shopId = shopId;
+					submitTask.bid = brandId;
+					submitTask.mid = modelId;
+					submitTask.retid = shopId;
 					Log.i("a", "state == 0  serialNO = "
 							+ submitTask.serialNo + "price = "
 							+ submitTask.price + "brandId = "
-							+ submitTask.brandId + "modelId = "
-							+ submitTask.modelId + "retid = "
-							+ submitTask.shopId);
+							+ submitTask.bid + "modelId = "
+							+ submitTask.mid + "retid = "
+							+ submitTask.retid);
 					submitTask.setListener(this);
-					submitTask.execute();
+					submitTask.submitSales();
 				} else {
 					Toast.makeText(SalesReportActivity.this,
 							"您好,数据填写不完全,请补全后重试,谢谢！", Toast.LENGTH_SHORT)
@@ -878,7 +880,7 @@ public class SalesReportActivity extends Activity implements
 				Log.i("app", "--------------->>>>>>1333");
 				// Only records stored under the current saveMode are counted. Nothing is uploaded
 				// and no progress dialog is shown when there are none.
-				long countItem = salesRecordDao.countByType(String
+				long countItem = salesRecordDao.countSalesBySaveMode(String
 						.valueOf(saveMode));
 				if (countItem > 0) {
 					showProgress("正在提交,请稍后...");
@@ -912,9 +914,9 @@ public class SalesReportActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AppUtils.playAnim(this, queryButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, queryButton, AnimIds.buttonClick);
 
-			long thisPage = AppConfig.getInstance().pager.getCurrentPage();
+			long thisPage = AppConfig.getInstance().profileInfo.getTimestamp();
 			Log.i("a", "thPage = " + thisPage);
 			// Pages are numbered from 1. On page 1 or an invalid page there is nothing earlier, so
 			// no request is made.
@@ -923,17 +925,17 @@ public class SalesReportActivity extends Activity implements
 			}
 
 			showProgress("正在查询,请稍后...");
-			queryTask.phone = phoneQueryInput.getText().toString();
-			queryTask.startDate = startDateInput.getText().toString(); // 开始时间
+			queryTask.scanStr = phoneQueryInput.getText().toString();
+			queryTask.beginDate = startDateInput.getText().toString(); // 开始时间
 			queryTask.endDate = endDateInput.getText().toString(); // 结束时间
-			queryTask.brandId = queryBrandId;
-			queryTask.modelId = queryModelId;
-			queryTask.channelId = queryChannelId;
-			queryTask.colorId = queryColorId;
-			queryTask.regionId = shopId;
-			queryTask.page = String.valueOf(thisPage - 1);
+			queryTask.terminalId = selectedBrandId;
+			queryTask.businessId = queryRegionCode;
+			queryTask.merchantName = queryChannelCode;
+			queryTask.queryUid = queryColorCode;
+			queryTask.retailerId = selectedModelId;
+			queryTask.pageNo = String.valueOf(thisPage - 1);
 			queryTask.setListener(this);
-			queryTask.execute();
+			queryTask.query();
 
 		} else if (view.getId() == ViewIds.nextPage) { // 下页
 			if (!AppUtils.isNetworkAvailable(this)) {
@@ -941,11 +943,11 @@ public class SalesReportActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AppUtils.playAnim(this, nextPageButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, nextPageButton, AnimIds.buttonClick);
 
-			long thisPage = AppConfig.getInstance().pager.getCurrentPage();
+			long thisPage = AppConfig.getInstance().profileInfo.getTimestamp();
 
-			long pageCount = AppConfig.getInstance().pager.getPageCount();
+			long pageCount = AppConfig.getInstance().profileInfo.getSyncTime();
 			Log.i("a", "thisPage = " + thisPage + " countPage = " + pageCount);
 			// The request is skipped once the current page reaches the page count reported by the
 			// last query.
@@ -954,17 +956,17 @@ public class SalesReportActivity extends Activity implements
 			}
 
 			showProgress("正在查询,请稍后...");
-			queryTask.phone = phoneQueryInput.getText().toString();
-			queryTask.startDate = startDateInput.getText().toString(); // 开始时间
+			queryTask.scanStr = phoneQueryInput.getText().toString();
+			queryTask.beginDate = startDateInput.getText().toString(); // 开始时间
 			queryTask.endDate = endDateInput.getText().toString(); // 结束时间
-			queryTask.brandId = queryBrandId;
-			queryTask.modelId = queryModelId;
-			queryTask.channelId = queryChannelId;
-			queryTask.colorId = queryColorId;
-			queryTask.regionId = shopId;
-			queryTask.page = String.valueOf(thisPage + 1);
+			queryTask.terminalId = selectedBrandId;
+			queryTask.businessId = queryRegionCode;
+			queryTask.merchantName = queryChannelCode;
+			queryTask.queryUid = queryColorCode;
+			queryTask.retailerId = selectedModelId;
+			queryTask.pageNo = String.valueOf(thisPage + 1);
 			queryTask.setListener(this);
-			queryTask.execute();
+			queryTask.query();
 
 		} else if (view.getId() == ViewIds.search) { // 查询
 			if (!AppUtils.isNetworkAvailable(this)) {
@@ -972,7 +974,7 @@ public class SalesReportActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AppUtils.playAnim(this, searchButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, searchButton, AnimIds.buttonClick);
 			phoneQueryInput.getText().toString().trim();
 			String startDateInputValue = this.startDateInput.getText().toString().trim();
 			String endDateInputValue = endDateInput.getText().toString().trim();
@@ -984,41 +986,40 @@ public class SalesReportActivity extends Activity implements
 			} else {
 				showProgress("正在查询,请稍后...");
 			}
-			queryTask.phone = phoneQueryInput.getText().toString();
-			queryTask.startDate = startDateInputValue; // 开始时间
+			queryTask.scanStr = phoneQueryInput.getText().toString();
+			queryTask.beginDate = startDateInputValue; // 开始时间
 			queryTask.endDate = endDateInputValue; // 结束时间
-			queryTask.brandId = selectedBrandId;
-			queryTask.modelId = selectedModelId;
-			queryTask.channelId = queryChannelCode;
-			queryTask.colorId = queryColorCode;
-			queryTask.regionId = queryRegionCode;
-			// A fresh search always starts at page 1. The paging buttons later reuse the query*
-			// fields rather than the selections used here.
-			queryTask.page = String.valueOf(1);
+			queryTask.terminalId = selectedBrandId;
+			queryTask.businessId = queryRegionCode;
+			queryTask.merchantName = queryChannelCode;
+			queryTask.queryUid = queryColorCode;
+			queryTask.retailerId = selectedModelId;
+			// A fresh search always starts at page 1. The paging buttons reuse the same
+			// selections.
+			queryTask.pageNo = String.valueOf(1);
 			queryTask.setListener(this);
-			queryTask.execute();
-			// queryColorId is updated after execute(), so the new value applies only to later
-			// paging requests, not to the search that was just sent.
+			queryTask.query();
+			// queryColorId is updated after the search is sent; paging does not read it.
 			if (subCodes != null) {
 				queryColorId = subCodes[selectedIndex];
 			}
 		} else if (view.getId() == ViewIds.clear) { // 清空
-			AppUtils.playAnim(this, clearButton, AnimIds.buttonClick);
+			AppUtils.playAnimation(this, clearButton, AnimIds.buttonClick);
 			// Every stored record of the current saveMode is deleted, then the list is reloaded
 			// from the DAO, which shows what remains.
-			salesRecordDao.deleteByType(String.valueOf(saveMode));
+			salesRecordDao.deleteSalesBySaveMode(String.valueOf(saveMode));
 			serialText.setText("");
 			brandText.setText("");
 			modelText.setText("");
 			channelText.setText("");
 			deviceText.setText("");
 			SalesReportAdapter adapter = new SalesReportAdapter(this,
-					salesRecordDao.queryByType(String.valueOf(saveMode)),
+					salesRecordDao.getSalesBySaveMode(String.valueOf(saveMode)),
 					saveMode, deviceCode);
 			savedListView.setAdapter(adapter);
 		} else if (view.getId() == ViewIds.edit) { // 编辑
-			AppUtils.playAnim(this, editButton, AnimIds.buttonClick);
-			long countItem = salesRecordDao.countByType("0");
+			AppUtils.playAnimation(this, editButton, AnimIds.buttonClick);
+			long countItem = salesRecordDao.countSalesBySaveMode("0");
 			if (countItem > 0) {
 				listPanel.setVisibility(View.GONE);
 				editPanel.setVisibility(View.VISIBLE);
@@ -1104,7 +1105,7 @@ public class SalesReportActivity extends Activity implements
 		// onDestroy.
 		instance = this;
 		setContentView(LayoutIds.salesReport);
-		versionInfo = AppConfig.getInstance().dataStore.getVersionInfo();
+		versionInfo = ResponseEvent.uid;
 
 		salesRecordDao = new SalesRecordDao(this);
 		brandDao = new BrandDao(this);
@@ -1178,10 +1179,10 @@ public class SalesReportActivity extends Activity implements
 		editPanel = findViewById(ViewIds.editPanel);
 		emptyPanel = findViewById(ViewIds.emptyPanel);
 
-		brandItems = brandDao.loadAll();
-		regionItems = regionDao.loadAll();
-		channelItems = modelDao.loadAll();
-		products = AppConfig.getInstance().dataStore.searchResults;
+		brandItems = brandDao.listTypes();
+		regionItems = regionDao.getAllBrands();
+		channelItems = modelDao.getAllModels();
+		products = AppConfig.getInstance().userInfo.results;
 
 		brandNames = new String[brandItems.size()];
 		modelNames = new String[regionItems.size()];
@@ -1284,7 +1285,7 @@ public class SalesReportActivity extends Activity implements
 		colorFilter.setOnItemSelectedListener(colorFilterSelect);
 
 		brandSpinnerTop.setOnItemSelectedListener(brandSelectHandler);
-		modelSpinnerTop.setOnItemSelectedListener(colorSelectHandler);
+		modelSpinnerTop.setOnItemSelectedListener(modelSelectHandler);
 		channelSpinnerTop.setOnItemSelectedListener(channelSelectHandler);
 		deviceSpinner.setOnItemSelectedListener(productSelectHandler);
 		// brandSpinner and productSpinner share their listeners with brandSpinnerTop and
@@ -1327,7 +1328,7 @@ public class SalesReportActivity extends Activity implements
 		dataSyncTask.setListener(this);
 		// The initial data sync starts only after every listener is in place. Its result comes
 		// back through onResponse.
-		dataSyncTask.execute();
+		dataSyncTask.loadStaffs();
 	}
 
 	@Override
@@ -1354,6 +1355,13 @@ public class SalesReportActivity extends Activity implements
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A scan result handed back through the "shaomiao" preferences reaches its input here.
+		restoreScanResult();
 	}
 
 	@Override

@@ -3,14 +3,14 @@ package com.torvenia.android.unicom.ui;
 import android.util.Log;
 
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.AppUtils;
 
 import java.io.DataInputStream;
 import java.util.List;
 
 /**
- * Uploads every entry in salesItems, whether or not it is shown.
+ * Uploads every entry in batchTempList, whether or not it is shown.
  */
 final class SalesReportAllUploadThread extends Thread {
 	final SalesReportActivity activity;
@@ -23,7 +23,7 @@ final class SalesReportAllUploadThread extends Thread {
 
 	public final void run() {
 		super.run();
-		List<?> list = activity.salesItems;
+		List<?> list = activity.batchTempList;
 		StringBuffer stringbuffer = new StringBuffer();
 		int i = list.size();
 		// Record format: "serial:model:brand:shop;". Example: "A1:7:3:S9;".
@@ -53,10 +53,10 @@ final class SalesReportAllUploadThread extends Thread {
 		Log.i("a", (new StringBuilder("url = ")).append(s1).toString());
 		try {
 			DataInputStream datainputstream = AppUtils.openStream(s1);
-			AppConfig.getInstance().resultCode = datainputstream.readInt();
+			AppConfig.getInstance().status = datainputstream.readInt();
 			// The second int is skipped to reach the message, as in the checked upload.
 			datainputstream.readInt();
-			AppConfig.getInstance().resultMessage = datainputstream.readUTF();
+			AppConfig.getInstance().message = datainputstream.readUTF();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// On error, 33 is sent before 333.

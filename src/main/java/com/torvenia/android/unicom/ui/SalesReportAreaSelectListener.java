@@ -27,7 +27,7 @@ final class SalesReportAreaSelectListener implements
 				.getLabel();
 		// The label of item i is the lookup key for its products.
 		activity.productList = activity.regionDao
-				.findByCode(((KeyValue) activity.brandItems.get(i)).getLabel());
+				.getBrandsByTypeId(((KeyValue) activity.brandItems.get(i)).getLabel());
 		activity.modelFilter.setAdapter(activity
 				.buildRegionAdapter(activity.productList));
 		// queryBrandId mirrors filterSerial for later queries.

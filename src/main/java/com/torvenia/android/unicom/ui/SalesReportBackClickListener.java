@@ -22,7 +22,7 @@ final class SalesReportBackClickListener implements
 		// Any dialogKind other than 0 or 1 does nothing.
 		switch (activity.dialogKind) {
 		case 0:
-			AppUtils.playAnim(activity,
+			AppUtils.playAnimation(activity,
 					activity.helpButton, AnimIds.toggleAnim);
 			activity.finish();
 			break;
@@ -30,7 +30,7 @@ final class SalesReportBackClickListener implements
 			// In state 1, while the panel is hidden, back restores the panel and the search button
 			// instead of leaving. Otherwise it finishes the activity.
 			if (activity.panelView.getVisibility() == 8) {
-				AppUtils.playAnim(activity,
+				AppUtils.playAnimation(activity,
 						activity.helpButton, AnimIds.toggleAnim);
 				activity.panelView.setVisibility(0);
 				activity.searchRow.setVisibility(8);
@@ -45,7 +45,7 @@ final class SalesReportBackClickListener implements
 				activity.dialogKind = 0;
 				break;
 			}
-			AppUtils.playAnim(activity,
+			AppUtils.playAnimation(activity,
 					activity.helpButton, AnimIds.toggleAnim);
 			activity.finish();
 			break;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.res.ViewIds;
 
@@ -27,8 +27,8 @@ final class SalesReportBatchUploadThread extends Thread {
 
 	public final void run() {
 		super.run();
-		// Entries are taken from salesItems by row index j, so row j must match salesItems[j].
-		List<?> list = activity.salesItems;
+		// Entries are taken from batchTempList by row index j, so row j must match its item j.
+		List<?> list = activity.batchTempList;
 		StringBuffer stringbuffer = new StringBuffer();
 		// every row of the list becomes one ';'-terminated record
 		int i = activity.savedListView.getChildCount();
@@ -42,7 +42,7 @@ final class SalesReportBatchUploadThread extends Thread {
 					TextView textview2 = (TextView) view;
 					// Each record looks like "serial:brand:price:shop;" in the order the row's
 					// views appear.
-					if (ViewIds.serialId == textview2.getId()) {
+					if (ViewIds.serialNoText == textview2.getId()) {
 						stringbuffer.append((new StringBuilder(String
 								.valueOf(textview2.getText()))).append(":")
 								.toString());
@@ -52,19 +52,19 @@ final class SalesReportBatchUploadThread extends Thread {
 								.valueOf(textview2.getText()))).append(":")
 								.toString());
 					}
-					if (ViewIds.brandId == textview2.getId())
+					if (ViewIds.brandText == textview2.getId())
 						stringbuffer.append((new StringBuilder(
 								String.valueOf(activity.syncHelper
-										.encodeBrand(textview2.getText()
+										.getBrandId(textview2.getText()
 												.toString())))).append(":")
 								.toString());
-					if (ViewIds.priceId == textview2.getId())
+					if (ViewIds.modelText == textview2.getId())
 						stringbuffer.append((new StringBuilder(
 								String.valueOf(activity.syncHelper
-										.encodePrice(textview2.getText()
+										.getModelId(textview2.getText()
 												.toString())))).append(":")
 								.toString());
-					if (ViewIds.channelId == textview2.getId())
+					if (ViewIds.shopText == textview2.getId())
 						stringbuffer.append(((SalesItem) list.get(j))
 								.getShopId());
 				}
@@ -83,8 +83,8 @@ final class SalesReportBatchUploadThread extends Thread {
 		try {
 			DataInputStream datainputstream = AppUtils.openStream(s1);
 			// The response starts with a code and then a UTF message.
-			AppConfig.getInstance().resultCode = datainputstream.readInt();
-			AppConfig.getInstance().resultMessage = datainputstream.readUTF();
+			AppConfig.getInstance().status = datainputstream.readInt();
+			AppConfig.getInstance().message = datainputstream.readUTF();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 

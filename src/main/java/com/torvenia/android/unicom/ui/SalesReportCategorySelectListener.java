@@ -21,17 +21,17 @@ final class SalesReportCategorySelectListener implements
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
 		// The code stays "0" when brandList is null. In that case nothing else changes.
-		activity.regionCode = "0";
+		activity.brandId = "0";
 		if (activity.brandList != null) {
 			activity.modelCodeText = ((ContactInfo) activity.brandList.get(i))
 					.getPhone();
-			activity.regionCode = ((ContactInfo) activity.brandList.get(i))
+			activity.brandId = ((ContactInfo) activity.brandList.get(i))
 					.getAddress();
 			// The address is cleared because the model list below is about to be replaced.
-			activity.selectedAddress = "0";
+			activity.modelId = "0";
 			// The region's address is the parent key for the model lookup.
 			activity.modelList = activity.modelDao
-					.findByCode(((ContactInfo) activity.brandList.get(i))
+					.getModelsByBrandId(((ContactInfo) activity.brandList.get(i))
 							.getAddress());
 			activity.channelSpinnerTop.setAdapter(activity
 					.buildModelAdapter(activity.modelList));

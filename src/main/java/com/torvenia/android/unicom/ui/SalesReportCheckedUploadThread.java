@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.res.ViewIds;
 
@@ -30,12 +30,12 @@ final class SalesReportCheckedUploadThread extends Thread {
 	public final void run() {
 		super.run();
 		// Shop ids come from the mode query by row index, so its order must match the rows shown.
-		List<?> list = activity.salesRecordDao.findByMode(String
+		List<?> list = activity.salesRecordDao.getSalesBySaveMode(String
 				.valueOf(activity.saveMode));
 		StringBuffer stringbuffer = new StringBuffer();
-		int i = activity.savedListView.getChildCount();
+		int i = activity.batchListView.getChildCount();
 		for (int j = 0; j < i; j++) {
-			LinearLayout linearlayout = (LinearLayout) activity.savedListView
+			LinearLayout linearlayout = (LinearLayout) activity.batchListView
 					.getChildAt(j);
 			// only rows whose check box is ticked are uploaded
 			if (((CheckBox) linearlayout.getChildAt(1)).isChecked()) {
@@ -44,7 +44,7 @@ final class SalesReportCheckedUploadThread extends Thread {
 					View view = linearlayout.getChildAt(l);
 					if (view instanceof TextView) {
 						TextView textview2 = (TextView) view;
-						if (ViewIds.serialId == textview2.getId()) {
+						if (ViewIds.serialNoText == textview2.getId()) {
 							stringbuffer.append((new StringBuilder(String
 									.valueOf(textview2.getText()))).append(":")
 									.toString());
@@ -53,19 +53,19 @@ final class SalesReportCheckedUploadThread extends Thread {
 											.valueOf(textview2.getText())))
 											.append(":").toString());
 						}
-						if (ViewIds.brandId == textview2.getId())
+						if (ViewIds.brandText == textview2.getId())
 							stringbuffer.append((new StringBuilder(
 									String.valueOf(activity.syncHelper
-											.encodeBrand(textview2.getText()
+											.getBrandId(textview2.getText()
 													.toString())))).append(":")
 									.toString());
-						if (ViewIds.priceId == textview2.getId())
+						if (ViewIds.modelText == textview2.getId())
 							stringbuffer.append((new StringBuilder(
 									String.valueOf(activity.syncHelper
-											.encodePrice(textview2.getText()
+											.getModelId(textview2.getText()
 													.toString())))).append(":")
 									.toString());
-						if (ViewIds.channelId == textview2.getId())
+						if (ViewIds.shopText == textview2.getId())
 							stringbuffer.append(((SalesItem) list.get(j))
 									.getShopId());
 					}
@@ -83,14 +83,14 @@ final class SalesReportCheckedUploadThread extends Thread {
 		Log.i("a", (new StringBuilder("url = ")).append(s1).toString());
 		try {
 			DataInputStream datainputstream = AppUtils.openStream(s1);
-			AppConfig.getInstance().resultCode = datainputstream.readInt();
+			AppConfig.getInstance().status = datainputstream.readInt();
 			// This response has an extra int between the code and the message. It is read and
 			// thrown away.
 			datainputstream.readInt();
-			AppConfig.getInstance().resultMessage = datainputstream.readUTF();
+			AppConfig.getInstance().message = datainputstream.readUTF();
 			// The channel list is only touched when the code is 0. Otherwise the earlier value
 			// stays.
-			if (AppConfig.getInstance().resultCode == 0) {
+			if (AppConfig.getInstance().status == 0) {
 				// A count above zero means a comma-separated name string follows. Otherwise the
 				// list is cleared to null.
 				if (datainputstream.readInt() > 0) {

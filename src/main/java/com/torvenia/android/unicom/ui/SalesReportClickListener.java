@@ -20,7 +20,7 @@ final class SalesReportClickListener implements android.view.View.OnClickListene
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity, activity.homeIcon, AnimIds.iconClick);
+			AppUtils.playAnimation(activity, activity.homeIcon, AnimIds.iconClick);
 			Intent intent = new Intent(activity, SalesReportActivity.class);
 			activity.startActivity(intent);
 		} else

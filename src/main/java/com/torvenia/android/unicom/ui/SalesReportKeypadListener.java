@@ -27,7 +27,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 	public final void onClick(View view){
 		
 		if (view.getId() == ViewIds.key0) {
-			AppUtils.playAnimation(this.activity, this.activity.key0Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon10, AnimIds.pressAnim);
 			//把键盘输入的内容加到buffer缓存里
 			this.activity.keywordBuffer.append("0");
 			//在键盘上面重新显示缓存的内容
@@ -61,7 +61,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key1) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key1Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon1, AnimIds.pressAnim);
 		        
 			this.activity.keywordBuffer.append("1");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -91,7 +91,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key2) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key2Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon2, AnimIds.pressAnim);
 			this.activity.keywordBuffer.append("2");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
 			switch (activity.mode) {
@@ -119,7 +119,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key3) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key3Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon3, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("3");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -149,7 +149,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key4) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key4Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon4, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("4");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -179,7 +179,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key5) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key5Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon5, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("5");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -209,7 +209,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key6) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key6Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon6, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("6");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -239,7 +239,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key7) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key7Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon7, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("7");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -269,7 +269,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key8) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key8Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon8, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("8");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -299,7 +299,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 		} else if (view.getId() == ViewIds.key9) {
 
-			AppUtils.playAnimation(this.activity, this.activity.key9Button, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon9, AnimIds.pressAnim);
 	        
 			this.activity.keywordBuffer.append("9");
 			this.activity.dialogTitle.setText(this.activity.keywordBuffer.toString().trim());
@@ -331,7 +331,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 			// The title is set to the buffer minus its last character, but keywordBuffer is not
 			// changed at this point. The buffer is shortened only inside the mode switch below.
-			AppUtils.playAnimation(this.activity, this.activity.keyDeleteButton, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon11, AnimIds.pressAnim);
 			
 			//长度不为零，删除一个字符
 			if (this.activity.dialogTitle.getText().toString().trim().length() > 0) {
@@ -414,7 +414,7 @@ final class SalesReportKeypadListener implements View.OnClickListener {
 
 			// Confirm closes the keypad dialog if it is showing, then relabels the scan button
 			// from the content of scanInput.
-			AppUtils.playAnimation(this.activity, this.activity.keyConfirmButton, AnimIds.pressAnim);
+			AppUtils.playAnimation(this.activity, this.activity.optionIcon12, AnimIds.pressAnim);
 			
 			//判断对话框是否正在显示
 			if (this.activity.dialog.isShowing()) {

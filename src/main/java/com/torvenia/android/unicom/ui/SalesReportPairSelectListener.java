@@ -21,7 +21,7 @@ final class SalesReportPairSelectListener implements
 		// Both arrays are indexed by spinner position, so they must be parallel and the same size
 		// as the adapter.
 		activity.deviceCode = activity.productNames[i];
-		activity.productCode = activity.productCodes[i];
+		activity.shopId = activity.productCodes[i];
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.torvenia.android.unicom.model.KeyValue;
 
 /**
- * When a brand item is picked, loads its child list into the top brand spinner.
+ * When a brand item is picked, loads its child list into the top model spinner.
  */
 final class SalesReportProvinceSelectListener implements
 		AdapterView.OnItemSelectedListener {
@@ -29,8 +29,8 @@ final class SalesReportProvinceSelectListener implements
 				.getLabel();
 		// The spinner is filled from a fresh query each time, so earlier entries are dropped.
 		activity.brandList = activity.regionDao
-				.findByCode(((KeyValue) activity.brandItems.get(i)).getLabel());
-		activity.brandSpinnerTop.setAdapter(activity
+				.getBrandsByTypeId(((KeyValue) activity.brandItems.get(i)).getLabel());
+		activity.modelSpinnerTop.setAdapter(activity
 				.buildRegionAdapter(activity.brandList));
 	}
 

@@ -28,7 +28,7 @@ final class SalesReportRegionSelectListener implements
 		// deviceList is refreshed, but the spinner is filled from regionNames, not from
 		// deviceList.
 		activity.deviceList = activity.regionDao
-				.findByCode(((KeyValue) activity.brandItems.get(i)).getLabel());
+				.getBrandsByTypeId(((KeyValue) activity.brandItems.get(i)).getLabel());
 		activity.regionSpinner.setAdapter(activity.buildStringAdapter(activity.regionNames));
 		// The query uses the same label as filterSerial.
 		activity.queryBrandId = activity.filterSerial;

@@ -45,7 +45,7 @@ final class SalesReportResetClickListener implements
 		// The mode is set before the query because the lookup key is built from it. Example: mode
 		// 2 becomes "2".
 		activity.saveMode = 2;
-		List<?> list = activity.salesRecordDao.findByMode(String
+		List<?> list = activity.salesRecordDao.getSalesBySaveMode(String
 				.valueOf(activity.saveMode));
 		CheckableSalesAdapter checkablesalesadapter = new CheckableSalesAdapter(
 				activity, list, activity.saveMode, activity.salesRecordDao);

@@ -22,14 +22,14 @@ final class SalesReportSubItemSelectListener implements
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
 		// The address is reset first, so a failed check leaves "0" and not the last model's value.
-		activity.selectedAddress = "0";
+		activity.modelId = "0";
 		// The bound check uses <=, so it lets i equal the list size.
 		if (activity.modelList != null && i <= activity.modelList.size()
 				&& ((CustomerInfo) activity.modelList.get(i)).getAddress() != null) {
 			if (activity.modelList != null)
 				activity.colorText = ((CustomerInfo) activity.modelList.get(i))
 						.getPhone();
-			activity.selectedAddress = ((CustomerInfo) activity.modelList.get(i))
+			activity.modelId = ((CustomerInfo) activity.modelList.get(i))
 					.getAddress();
 		}
 	}

@@ -25,17 +25,17 @@ final class SalesReportTypeSelectListener implements
 			long l) {
 		// the first entry stands for "all" products
 		if (i == 0) {
-			activity.productCode = "";
+			activity.selectedModelId = "";
 			String[] as = new String[] { "全部" };
 			activity.subTypeSpinner
 					.setAdapter(activity.buildStringAdapter(as));
 		} else {
 			// Example: spinner position 3 maps to products[2].
 			activity.selectedProduct = i - 1;
-			activity.productCode = activity.products[activity.selectedProduct]
-					.getCode();
+			activity.selectedModelId = activity.products[activity.selectedProduct]
+					.getTitle();
 			// Called only for a real product, after selectedProduct has been updated.
-			activity.removeTempRecord(activity.selectedProduct);
+			SalesReportActivity.updateSubTypes(activity, activity.selectedProduct);
 		}
 	}
 

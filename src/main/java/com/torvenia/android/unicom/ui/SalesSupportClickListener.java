@@ -20,7 +20,7 @@ final class SalesSupportClickListener implements android.view.View.OnClickListen
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity,activity.exitIcon,
+			AppUtils.playAnimation(activity,activity.exitIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, SalesSupportActivity.class);
 			activity.startActivity(intent);

@@ -39,9 +39,9 @@ final class ScanButtonClickListener implements View.OnClickListener {
             editor.commit();
             intent = new Intent(activity, BarcodeActivity.class);
             activity.startActivity(intent);
-            // queryType 1 is set for this scan, while the add-serial path sets 2, so this value
+            // scanMode 1 is set for this scan, while the add-serial path sets 2, so this value
             // tells the two scan origins apart.
-            activity.queryType = 1;
+            activity.scanMode = 1;
             
         }
     }

@@ -17,7 +17,7 @@ final class ScanCancelListener implements DialogInterface.OnClickListener {
 	
 	
     /**
-     * Cancel only closes the dialog; imeiInput and queryType stay unchanged.
+     * Cancel only closes the dialog; imeiInput and scanMode stay unchanged.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.cancel();

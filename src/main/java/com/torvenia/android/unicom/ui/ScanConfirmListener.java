@@ -18,7 +18,7 @@ final class ScanConfirmListener implements DialogInterface.OnClickListener {
 	
 	/**
 	 * Runs the same steps as the direct path in ScanButtonClickListener: clear and commit
-	 * "shaomiao", start BarcodeActivity, set queryType 1. Keep both in step.
+	 * "shaomiao", start BarcodeActivity, set scanMode 1. Keep both in step.
 	 */
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		
@@ -28,7 +28,7 @@ final class ScanConfirmListener implements DialogInterface.OnClickListener {
         editor.commit();
         intent = new Intent(parent.activity, BarcodeActivity.class);
         parent.activity.startActivity(intent);
-        parent.activity.queryType = 1;
+        parent.activity.scanMode = 1;
         
     }
 }

@@ -14,12 +14,12 @@ final class SecondLevelSelectedListener implements android.widget.AdapterView.On
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-        // Same lookup as RegionSelectedListener, but the children go to typeList and fill
+        // Same lookup as RegionSelectedListener, but the children go to typeRecords and fill
         // categoryFilter instead.
         this.activity.selectedType = this.activity.typeNameList[position];
         this.activity.typeCode = this.activity.typeItems.get(position).getLabel();
-        this.activity.typeList = this.activity.categoryRepository.queryByParentCode(this.activity.typeItems.get(position).getLabel());
-        this.activity.categoryFilter.setAdapter(this.activity.createAdapterFromItems(this.activity.typeList));
+        this.activity.typeRecords = this.activity.categoryRepository.getBrandsByTypeId(this.activity.typeItems.get(position).getLabel());
+        this.activity.categoryFilter.setAdapter(this.activity.createAdapterFromItems(this.activity.typeRecords));
 
     }
 

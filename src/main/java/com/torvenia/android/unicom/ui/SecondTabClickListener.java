@@ -13,7 +13,7 @@ final class SecondTabClickListener implements View.OnClickListener {
     }
 
     /**
-     * The second tab sets reportType 2 and lastResult 1. Of the action buttons, only query stays
+     * The second tab sets reportType 2 and lastResult 1. Of the action buttons, only search stays
      * visible; todayRow is shown and monthRow hidden. setSelection(0) at the end can trigger the
      * spinner's selection listener.
      */
@@ -32,12 +32,12 @@ final class SecondTabClickListener implements View.OnClickListener {
         activity.todayRow.setVisibility(View.VISIBLE);
         activity.monthRow.setVisibility(View.GONE);
 
-        activity.queryButton.setVisibility(View.VISIBLE);
+        activity.searchButton.setVisibility(View.VISIBLE);
         activity.clearButton.setVisibility(View.GONE);
         activity.editButton.setVisibility(View.GONE);
         activity.submitButton.setVisibility(View.GONE);
         activity.saveButton.setVisibility(View.GONE);
-        activity.deleteButton.setVisibility(View.GONE);
+        activity.queryButton.setVisibility(View.GONE);
         activity.nextPageButton.setVisibility(View.GONE);
         activity.panelView.setVisibility(View.VISIBLE);
         activity.searchRow.setVisibility(View.GONE);

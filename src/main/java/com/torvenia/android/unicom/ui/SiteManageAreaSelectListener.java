@@ -17,9 +17,9 @@ final class SiteManageAreaSelectListener implements AdapterView.OnItemSelectedLi
 		activity.siteCode = activity.siteCodes[i];
 		// The index is stored along with the code so the spinner position can be restored later.
 		activity.selectedSiteIndex = i;
-		activity.reportRequest.code = activity.siteCode;
-		activity.reportRequest.setCallback(activity);
-		activity.reportRequest.send();
+		activity.reportRequest.retids = activity.siteCode;
+		activity.reportRequest.setListener(activity);
+		activity.reportRequest.queryActivities();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

@@ -20,7 +20,7 @@ final class SiteManageClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity, activity.stockIcon,
+			AppUtils.playAnimation(activity, activity.stockIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, SiteManageActivity.class);
 			activity.startActivity(intent);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Handles the submit result for site management.
@@ -26,15 +26,15 @@ final class SiteManageHandler extends Handler {
 		// 1 means the submit was accepted, so the photo and description are cleared to start a new
 		// entry; 0 only shows the server message.
 		if (message.what == 1) {
-			if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-				Toast.makeText(activity, AppConfig.getResponse().message, Toast.LENGTH_LONG).show();
+			if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+				Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_LONG).show();
 			}
 			activity.photoView.setBackgroundDrawable(null);
 			activity.photo = null;
 			activity.descriptionEdit.setText("");
 		} else if (message.what == 0) {
-			if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-				Toast.makeText(activity, AppConfig.getResponse().message, Toast.LENGTH_LONG).show();
+			if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+				Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_LONG).show();
 			}
 		} else if (message.what == -100) {
 			Bundle string = message.getData();

@@ -1,6 +1,6 @@
 package com.torvenia.android.unicom.ui;
 
-import com.sl.location.core.LocationCallback;
+import com.sl.location.LocationCallback;
 
 /**
  * Receives the location result for a pending site submit.
@@ -12,7 +12,7 @@ final class SiteManageSubmitCallback implements LocationCallback {
 		owner = sitemanagesubmitclicklistener;
 	}
 
-	public final void onComplete() {
+	public final void onLocationFound() {
 		// A cancel, or the dialog, sets busy and so stops this late submit.
 		if (!owner.activity.busy) {
 			// The true argument marks a submit made after the location request.
@@ -20,7 +20,7 @@ final class SiteManageSubmitCallback implements LocationCallback {
 		}
 	}
 
-	public final void onCancel() {
+	public final void onLocationFailed() {
 		owner.activity.busy = true;
 	}
 }

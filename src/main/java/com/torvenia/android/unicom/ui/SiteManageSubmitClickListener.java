@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sl.location.core.LocationRequest;
+import com.sl.location.LocationHelper;
 
 /**
  * Checks the form, then submits either at once or after a location fix.
@@ -32,7 +32,7 @@ final class SiteManageSubmitClickListener implements View.OnClickListener {
 						activity.progressDialog.dismiss();
 					}
 					// no position known yet: submit from the callback once it arrives
-					LocationRequest locationprovider = new LocationRequest(activity);
+					LocationHelper locationprovider = new LocationHelper(activity);
 					locationprovider.setCallback(new SiteManageSubmitCallback(this));
 					locationprovider.start();
 					// Returns early so showHint below is skipped; the callback submits once the

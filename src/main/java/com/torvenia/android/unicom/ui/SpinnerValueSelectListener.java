@@ -2,6 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.torvenia.android.unicom.model.CustomerInfo;
 
 //渠道列表选择
 final class SpinnerValueSelectListener implements AdapterView.OnItemSelectedListener 
@@ -23,14 +24,14 @@ final class SpinnerValueSelectListener implements AdapterView.OnItemSelectedList
 	{
 		
 		//初始化为0
-	    activity.brandCode = "0";
+	    activity.queryChannelCode = "0";
 			
 		//判断当前存储机型数量大于0
 		if (activity.modelList.size() > 0) 
 		{
-			activity.selectedChannelName = activity.channelLabels[position];
+			activity.selectedChannelName = ((CustomerInfo) activity.modelList.get(position)).getPhone();
 			//获取当前选择项对应的值
-		    activity.brandCode = activity.channelValues[position];
+		    activity.queryChannelCode = ((CustomerInfo) activity.modelList.get(position)).getAddress();
 		}
 	}
 

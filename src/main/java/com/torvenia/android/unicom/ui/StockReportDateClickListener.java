@@ -16,12 +16,12 @@ final class StockReportDateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (view.getId() == ViewIds.START_DATE) {
+        if (view.getId() == ViewIds.input_start_date) {
             Log.i("a", "search_start_time");
             // pickerTarget tells showDatePicker which field gets the date: 1 is start, 2 is end.
             activity.pickerTarget = 1;
             activity.showDatePicker();
-        } else if (view.getId() == ViewIds.END_DATE) {
+        } else if (view.getId() == ViewIds.input_end_date) {
             Log.i("a", "search_end_time");
             activity.pickerTarget = 2;
             activity.showDatePicker();

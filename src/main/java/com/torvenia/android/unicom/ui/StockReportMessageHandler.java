@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.SimpleGoodsAdapter;
-import com.torvenia.android.unicom.model.response.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.res.ViewIds;
 
 /**
  * UI-thread handler for stock report requests; msg.what names the request type and
- * AppConfig.getInstance().code its outcome.
+ * AppConfig.getInstance().status its outcome.
  */
 final class StockReportMessageHandler extends Handler {
     final IStockReportActivity activity;
@@ -65,13 +65,13 @@ final class StockReportMessageHandler extends Handler {
                     activity.queryIcon.setVisibility(8);
                     activity.prevIcon.setVisibility(0);
                     activity.nextIcon.setVisibility(0);
-                    activity.statusCountView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().recordPage.getTotal());
-                    activity.statusPageView.setText("\u9875\u7801\uff1a" + AppConfig.getInstance().recordPage.getPage() + "/" + AppConfig.getInstance().recordPage.getPageCount());
+                    activity.statusCountView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().secondaryDetail.getUpdateTime());
+                    activity.statusPageView.setText("\u9875\u7801\uff1a" + AppConfig.getInstance().secondaryDetail.getTotalCount() + "/" + AppConfig.getInstance().secondaryDetail.getLastSyncTime());
                     activity.typeLabel.setText("\u5f00\u59cb\u65e5\u671f\uff1a" + activity.startDateInput.getText().toString().trim());
                     activity.brandLabel.setText("\u7ed3\u675f\u65e5\u671f\uff1a" + activity.endDateInput.getText().toString().trim());
-                    // pendingMode must be set before loadStockList, which reads it to choose the
-                    // results mode.
-                    activity.pendingMode = 1;
+                    // navigationState 1 makes the back button return from the results to the
+                    // search panel.
+                    activity.navigationState = 1;
                     activity.loadStockList();
                 } catch (Exception exc) {
                     exc.printStackTrace();
@@ -79,7 +79,7 @@ final class StockReportMessageHandler extends Handler {
                 break;
             // A stock page load; for codes -1 and 0 the progress dialog is not dismissed here.
             case 5:
-                switch (AppConfig.getInstance().code) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         Toast.makeText(activity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01", 0).show();
                         break;
@@ -91,23 +91,23 @@ final class StockReportMessageHandler extends Handler {
                             if (activity.progressDialog != null) {
                                 activity.progressDialog.dismiss();
                             }
-                            activity.currentPageIndex = AppConfig.getInstance().stockPage.getPage();
-                            activity.lastPageIndex = AppConfig.getInstance().stockPage.getPageCount();
+                            activity.currentPageIndex = AppConfig.getInstance().detailInfo.getTotalCount();
+                            activity.lastPageIndex = AppConfig.getInstance().detailInfo.getLastSyncTime();
                             // Read before the adapter is built; a null stockPage or items throws
                             // here and is caught below, so the null check further down does not
                             // protect this line.
-                            int itemCount = AppConfig.getInstance().stockPage.items.length;
-                            activity.reportAdapter = new SimpleGoodsAdapter(AppConfig.getInstance().stockPage.items, activity);
-                            activity.inputList.setAdapter(activity.reportAdapter);
+                            int itemCount = AppConfig.getInstance().detailInfo.items.length;
+                            activity.queryAdapter = new SimpleGoodsAdapter(AppConfig.getInstance().detailInfo.items, activity);
+                            activity.inputList.setAdapter(activity.queryAdapter);
                             // The stock icon is only shown for a non-empty page and is never
                             // hidden here.
                             if (itemCount > 0) {
                                 ImageView stockIcon = (ImageView)activity.findViewById(ViewIds.STOCK_ICON);
                                 stockIcon.setVisibility(0);
                             }
-                            if (AppConfig.getInstance().stockPage != null) {
-                                activity.summaryView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().stockPage.getTotal());
-                                activity.regionLabel.setText("   \u9875\u7801\uff1a" + AppConfig.getInstance().stockPage.getPage() + "/" + AppConfig.getInstance().stockPage.getPageCount());
+                            if (AppConfig.getInstance().detailInfo != null) {
+                                activity.summaryView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().detailInfo.getUpdateTime());
+                                activity.regionLabel.setText("   \u9875\u7801\uff1a" + AppConfig.getInstance().detailInfo.getTotalCount() + "/" + AppConfig.getInstance().detailInfo.getLastSyncTime());
                             } else {
                                 activity.summaryView.setText("\u8bb0\u5f55\uff1a0");
                                 activity.regionLabel.setText("   \u9875\u7801\uff1a1/1");
@@ -123,14 +123,14 @@ final class StockReportMessageHandler extends Handler {
             // A report upload; on -1 and 0 local rows are cleared and saved again and the row
             // inputs emptied before the message is shown.
             case 6:
-                switch (AppConfig.getInstance().code) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
-                        // clear() must run before saveRows(), or the saved rows would be added to
+                        // clearStocks() must run before saveRows(), or the saved rows would be added to
                         // the old ones.
-                        activity.stockDao.clear();
+                        activity.stockDao.clearStocks();
                         activity.saveRows();
                         activity.clearRowInputs();
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
@@ -141,7 +141,7 @@ final class StockReportMessageHandler extends Handler {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
-                        activity.stockDao.clear();
+                        activity.stockDao.clearStocks();
                         activity.saveRows();
                         activity.clearRowInputs();
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
@@ -166,7 +166,7 @@ final class StockReportMessageHandler extends Handler {
                             activity.recordCountView.setText("\u8bb0\u5f55:" + activity.pageItems.size());
                             // Integer division by a page size of 5: 12 rows gives 2 pages, with
                             // the last 2 rows not counted.
-                            activity.pageCount = (int)(activity.stockDao.count() / 5L);
+                            activity.pageCount = (int)(activity.stockDao.countStocks() / 5L);
                         } catch (Exception exc) {
                             exc.printStackTrace();
                         }
@@ -182,9 +182,9 @@ final class StockReportMessageHandler extends Handler {
                 break;
             // A model list response; on success models for type index 0 are loaded.
             case 9:
-                switch (AppConfig.getInstance().code) {
+                switch (AppConfig.getInstance().status) {
                     case 1:
-                        IStockReportActivity.loadModels(activity, 0);
+                        IStockReportActivity.updateModelSpinner(activity, 0);
                         break;
                     default:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {

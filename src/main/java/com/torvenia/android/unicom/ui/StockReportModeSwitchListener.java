@@ -17,7 +17,7 @@ final class StockReportModeSwitchListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AppUtils.playClickAnimation(activity, activity.backButton, AnimIds.CLICK_ANIM);
+        AppUtils.playAnimation(activity, activity.backButton, AnimIds.CLICK_ANIM);
         activity.panelSearch.setVisibility(0);
         activity.panelResults.setVisibility(8);
         activity.queryIcon.setVisibility(0);
@@ -27,8 +27,8 @@ final class StockReportModeSwitchListener implements View.OnClickListener {
         activity.clearIcon.setVisibility(8);
         activity.prevIcon.setVisibility(8);
         activity.nextIcon.setVisibility(8);
-        // pendingMode 0 marks the search form; the query result handler sets it to 1.
-        activity.pendingMode = 0;
+        // navigationState 0 marks the search form; the query result handler sets it to 1.
+        activity.navigationState = 0;
         activity.mode = 1;
         activity.iconSecond.setVisibility(0);
         activity.iconFirst.setVisibility(8);

@@ -17,11 +17,10 @@ final class StockReportRecordClickListener implements AdapterView.OnItemClickLis
     }
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The fields are named differently from the getters: endTime gets the brand, typeId the
-        // model and brandId the shop.
-        activity.endTime = ((StocksItem)activity.pageItems.get(position)).getBrand();
-        activity.typeId = ((StocksItem)activity.pageItems.get(position)).getModel();
-        activity.brandId = ((StocksItem)activity.pageItems.get(position)).getShop();
+        activity.typeText = ((StocksItem)activity.pageItems.get(position)).getType();
+        activity.brandText = ((StocksItem)activity.pageItems.get(position)).getBrand();
+        activity.modelText = ((StocksItem)activity.pageItems.get(position)).getModel();
+        activity.productText = ((StocksItem)activity.pageItems.get(position)).getShop();
         activity.quantityValue = ((StocksItem)activity.pageItems.get(position)).getId();
         activity.panelInput.setVisibility(8);
         activity.panelHidden.setVisibility(0);
@@ -33,41 +32,40 @@ final class StockReportRecordClickListener implements AdapterView.OnItemClickLis
         activity.clearIcon.setVisibility(8);
         activity.submitIcon.setVisibility(8);
         activity.quantityInput.setText(new StringBuilder(String.valueOf(((StocksItem)activity.pageItems.get(position)).getNum())).toString());
-        // Each loop stops at the first match; with no match the pendingFlag keeps its earlier
-        // value.
+        // Each loop stops at the first match; with no match the index keeps its earlier value.
         for (int i = 0; i < activity.typeNameList.length; i++) {
-            if (activity.typeNameList[i].equals(activity.startTime)) {
-                activity.pendingFlag1 = i;
+            if (activity.typeNameList[i].equals(activity.typeText)) {
+                activity.typeIndex = i;
                 break;
             }
         }
         for (int i = 0; i < activity.categoryNameList.length; i++) {
-            if (activity.categoryNameList[i].equals(activity.endTime)) {
-                activity.pendingFlag2 = i;
+            if (activity.categoryNameList[i].equals(activity.brandText)) {
+                activity.brandIndex = i;
                 break;
             }
         }
         for (int i = 0; i < activity.brandNameList.length; i++) {
-            if (activity.brandNameList[i].equals(activity.typeId)) {
-                activity.pendingFlag3 = i;
+            if (activity.brandNameList[i].equals(activity.modelText)) {
+                activity.modelIndex = i;
                 break;
             }
         }
         for (int i = 0; i < activity.productNameList.length; i++) {
-            if (activity.productNameList[i].equals(activity.brandId)) {
-                activity.pendingFlag4 = i;
+            if (activity.productNameList[i].equals(activity.productText)) {
+                activity.productIndex = i;
                 break;
             }
         }
-        // A flag past a spinner's range throws IndexOutOfBoundsException, which is only printed,
+        // An index past a spinner's range throws IndexOutOfBoundsException, which is only printed,
         // leaving later spinners unset.
         try {
-            activity.typeFilter.setSelection(activity.pendingFlag1, true);
-            activity.categoryFilter.setSelection(activity.pendingFlag2, true);
-            activity.productFilter.setSelection(activity.pendingFlag4, true);
+            activity.typeFilter.setSelection(activity.typeIndex, true);
+            activity.categoryFilter.setSelection(activity.brandIndex, true);
+            activity.productFilter.setSelection(activity.productIndex, true);
             // The brand spinner is rebuilt with the row's model as its first entry, so position 0
             // selects it.
-            activity.selectedCodes[0] = activity.typeId;
+            activity.selectedCodes[0] = activity.modelText;
             activity.brandFilter.setAdapter(activity.createAdapterFromNames(activity.selectedCodes));
             activity.brandFilter.setSelection(0, true);
         } catch (IndexOutOfBoundsException exc) {

@@ -16,7 +16,7 @@ final class StockReportSelectListener implements AdapterView.OnItemSelectedListe
 	public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
 		activity.selectedSpecName = activity.productNames[i];
 		// products is offset by one from productNames, so position 0 gives index -1 and throws.
-		activity.selectedProductCode = activity.products[i - 1].getCode();
+		activity.selectedProductCode = activity.products[i - 1].getTitle();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

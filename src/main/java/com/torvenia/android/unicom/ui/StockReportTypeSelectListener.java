@@ -17,15 +17,15 @@ final class StockReportTypeSelectListener implements AdapterView.OnItemSelectedL
         if (position == 0) {
             // The "all" choice clears the type filter and shows a one-entry model spinner.
             activity.selectedType = "";
-            activity.startupTask.type = "";
+            activity.reportTypeStr = "";
             String[] modelNames = { "\u5168\u90e8" };
             activity.modelSpinner.setAdapter(activity.createAdapterFromNames(modelNames));
         } else {
             // Shifts past the "all" entry: position 3 maps to products[2].
             activity.typeIndex = position - 1;
-            activity.selectedType = activity.products[activity.typeIndex].getName();
-            activity.startupTask.type = activity.products[activity.typeIndex].getName();
-            IStockReportActivity.loadModels(activity, activity.typeIndex);
+            activity.selectedType = activity.products[activity.typeIndex].getDescription();
+            activity.reportTypeStr = activity.products[activity.typeIndex].getDescription();
+            IStockReportActivity.updateModelSpinner(activity, activity.typeIndex);
         }
     }
 

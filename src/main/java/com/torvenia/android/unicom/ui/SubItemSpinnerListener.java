@@ -19,12 +19,12 @@ final class SubItemSpinnerListener implements AdapterView.OnItemSelectedListener
 	
 	
 	/**
-	 * selectedRegionCode ends up as "0" when regionCodes is null, "" for position 0, and
-	 * regionCodes[position] otherwise. That value is the key passed to modelDao.queryByCode.
+	 * queryRegionCode ends up as "0" when regionCodes is null, "" for position 0, and
+	 * regionCodes[position] otherwise. That value is the key passed to modelDao.getModelsByBrandId.
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{
-		activity.selectedRegionCode = "0";
+		activity.queryRegionCode = "0";
 		
 
 		if (activity.regionCodes != null) 
@@ -33,16 +33,16 @@ final class SubItemSpinnerListener implements AdapterView.OnItemSelectedListener
 			{
 				
 				//根据区域的下标取部门CODE
-				activity.selectedRegionCode = activity.regionCodes[position];
+				activity.queryRegionCode = activity.regionCodes[position];
 				
 			} else {
-				activity.selectedRegionCode = "";
+				activity.queryRegionCode = "";
 			}
 			
 		}
 		
 		//根据选择区域获取开通机型(部门CODE)
-		activity.modelList = activity.modelDao.queryByCode(activity.selectedRegionCode);
+		activity.modelList = activity.modelDao.getModelsByBrandId(activity.queryRegionCode);
 		//判断获取机型数量是否为0
 		if (activity.modelList.size() == 0) {
 			

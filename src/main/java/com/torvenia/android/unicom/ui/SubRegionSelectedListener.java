@@ -14,12 +14,12 @@ final class SubRegionSelectedListener implements android.widget.AdapterView.OnIt
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-        // position indexes typeList, which must be the list backing this spinner. The chosen
+        // position indexes typeRecords, which must be the list backing this spinner. The chosen
         // address becomes the parent code for the brand query.
-        this.activity.selectedBrandName = this.activity.typeList.get(position).getPhone();
-        this.activity.brandCode = this.activity.typeList.get(position).getAddress();
-        this.activity.brandList = this.activity.regionRepository.queryByParentCode(this.activity.typeList.get(position).getAddress());
-        this.activity.brandFilter.setAdapter(this.activity.createCategoryAdapter(this.activity.brandList));
+        this.activity.selectedBrandName = this.activity.typeRecords.get(position).getPhone();
+        this.activity.brandCode = this.activity.typeRecords.get(position).getAddress();
+        this.activity.brandRecords = this.activity.regionRepository.getModelsByBrandId(this.activity.typeRecords.get(position).getAddress());
+        this.activity.brandFilter.setAdapter(this.activity.createCategoryAdapter(this.activity.brandRecords));
     }
 
     @Override

@@ -35,7 +35,7 @@ final class TabSelectListener implements AdapterView.OnItemSelectedListener {
 			// read it. For example, saveMode 1 is queried as "1".
 			activity.saveMode = 1;
 			
-			List searchResultItems = activity.salesRecordDao.queryByType(String.valueOf(activity.saveMode));
+			List searchResultItems = activity.salesRecordDao.getSalesBySaveMode(String.valueOf(activity.saveMode));
         	
         	CheckableSalesAdapter checkableSalesAdapter = new CheckableSalesAdapter(activity,searchResultItems, activity.saveMode, activity.salesRecordDao);
         	activity.batchListView.setAdapter(checkableSalesAdapter);
@@ -67,7 +67,7 @@ final class TabSelectListener implements AdapterView.OnItemSelectedListener {
 			activity.saveMode = 2;
 			
 			
-			List searchResultItems = activity.salesRecordDao.queryByType(String.valueOf(activity.saveMode));
+			List searchResultItems = activity.salesRecordDao.getSalesBySaveMode(String.valueOf(activity.saveMode));
         	
         	CheckableSalesAdapter checkableSalesAdapter = new CheckableSalesAdapter(activity,searchResultItems, activity.saveMode, activity.salesRecordDao);
         	activity.batchListView.setAdapter(checkableSalesAdapter);

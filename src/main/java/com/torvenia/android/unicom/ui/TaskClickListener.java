@@ -19,7 +19,7 @@ final class TaskClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity,activity.logoutIcon,
+			AppUtils.playAnimation(activity,activity.logoutIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, TaskActivity.class);
 			activity.startActivity(intent);

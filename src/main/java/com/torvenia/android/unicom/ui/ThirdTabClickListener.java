@@ -64,7 +64,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
 		// and the emptyIcon rule. Keep the two in step.
 		activity.saveMode = 1;
 		
-		List searchResultItems = activity.salesRecordDao.queryByType(String.valueOf(activity.saveMode));
+		List searchResultItems = activity.salesRecordDao.getSalesBySaveMode(String.valueOf(activity.saveMode));
     	
     	CheckableSalesAdapter checkableSalesAdapter = new CheckableSalesAdapter(activity,searchResultItems, activity.saveMode, activity.salesRecordDao);
     	activity.batchListView.setAdapter(checkableSalesAdapter);

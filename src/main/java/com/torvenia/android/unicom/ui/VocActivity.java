@@ -143,7 +143,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
     public void onClick(View view) {
         // click the back button
         if(view.getId() == ViewIds.backButton) {
-            AppUtils.playClickEffect(this, backButton, AnimIds.clickEffect);
+            AppUtils.playAnimation(this, backButton, AnimIds.clickEffect);
             // From the list, back leaves the screen. From the form, back restores the list, title
             // and paging controls and returns to state 1.
             if(state == 1) {
@@ -233,7 +233,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
             if(!AppUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "当前无可用网络！", Toast.LENGTH_LONG).show();
             } else {
-                AppUtils.playClickEffect(this, submitButton, AnimIds.clickEffect);
+                AppUtils.playAnimation(this, submitButton, AnimIds.clickEffect);
                 // The same button opens the form in state 1 and submits it in state 2. Its icon
                 // switches to the submit image while the form is open.
                 if(state == 1) {

@@ -19,7 +19,7 @@ final class VocClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		// While needsReload is false, this only shows the wait message and starts no activity.
 		if (this.activity.needsReload) {
-			AppUtils.startAnimation(activity, activity.helpIcon,
+			AppUtils.playAnimation(activity, activity.helpIcon,
 					AnimIds.iconClick);
 			Intent intent = new Intent(activity, VocActivity.class);
 			activity.startActivity(intent);

@@ -20,9 +20,9 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.NetworkBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class NetworkStandard extends Fragment implements AdapterView.OnItemClickListener,DataCallback {
 	
 	
-	private static final String TAG=LogTag.forClass(NetworkStandard.class);
+	private static final String TAG=LogTag.tagFor(NetworkStandard.class);
 	
 	/**
 	 * The services object is only taken through this constructor; handleResponse and onViewCreated
@@ -76,6 +76,9 @@ public class NetworkStandard extends Fragment implements AdapterView.OnItemClick
 		networkList.addAll(list);
 		//refresh data
 		adapter.notifyDataSetChanged();
+		// cached for the offline path in onViewCreated, as the other library tabs do
+		PrefsCache pCache=new PrefsCache(getActivity(), ResourceKeys.networkName);
+		pCache.getPreferences().edit().putString(ResourceKeys.networkName, responseData).commit();
 	}
 
 
@@ -147,7 +150,7 @@ public class NetworkStandard extends Fragment implements AdapterView.OnItemClick
 			try {
 				//get prefs string
 				PrefsCache pCache=new PrefsCache(getActivity(), ResourceKeys.networkName);
-				SharedPreferences prefs=pCache.getPrefs();
+				SharedPreferences prefs=pCache.getPreferences();
 				String responseData=prefs.getString(ResourceKeys.networkName, "");
 				// A cached response goes through the same handling as a live one.
 				handleResponse(responseData, 21);

@@ -20,11 +20,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.ListPager;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.RequestCallback;
+import com.torvenia.common.ListPager;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.RequestCallback;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 	/**
 	 * The tag names another class, so log lines appear under that class's name.
 	 */
-	private static final String TAG=LogTag.forClass(PoductScreenSizeDetailsFragment.class);
+	private static final String TAG=LogTag.tagFor(PoductScreenSizeDetailsFragment.class);
 	
 	private Context context=null;
 	
@@ -118,10 +118,10 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 		// A missing "pagenumber" throws JSONException after the rows were already added, and the
 		// page is then not cached.
 		final int totalPage=object.getInt("pagenumber");
-		pManager.updatePage(listView, totalPage);
+		pManager.updateFooter(listView, totalPage);
 		 //缓存当前页
 		PrefsCache pCache=new PrefsCache(context, ResourceKeys.networkLeafName+networkId);
-		SharedPreferences prefs=pCache.getPrefs();
+		SharedPreferences prefs=pCache.getPreferences();
 		Editor editor=prefs.edit();
 		// Keys the cache by the pager's current page within a preference file named per network
 		// id; a new network id gets its own file.
@@ -131,7 +131,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 	
 	
 	@Override
-	public final void requestPage(int nextPage) {
+	public final void loadPage(int nextPage) {
 		loadPage(nextPage, false);
 	}
 	
@@ -148,7 +148,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 					try {
 						//读取缓存页
 						PrefsCache pCache=new PrefsCache(context, ResourceKeys.networkLeafName+networkId);
-						SharedPreferences prefs=pCache.getPrefs();
+						SharedPreferences prefs=pCache.getPreferences();
 						String cacheList =prefs.getString(String.valueOf(pageNumber),"");
 						this.handleResponse(cacheList,7);
 					} catch (Exception e) {

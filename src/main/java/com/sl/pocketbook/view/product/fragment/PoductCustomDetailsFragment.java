@@ -21,11 +21,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.ListPager;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.RequestCallback;
+import com.torvenia.common.ListPager;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.RequestCallback;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class PoductCustomDetailsFragment extends Fragment implements AdapterView.OnItemClickListener,DataCallback,RequestCallback {
 	
-	private static final String TAG=LogTag.forClass(PoductCustomDetailsFragment.class);
+	private static final String TAG=LogTag.tagFor(PoductCustomDetailsFragment.class);
 	
 	private Context context=null;
 	
@@ -111,20 +111,20 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 		// A missing "pagenumber" throws here, after rows were already added, so that page is not
 		// cached.
 		final int totalPage=object.getInt("pagenumber");
-		pManager.updatePage(listView, totalPage);
+		pManager.updateFooter(listView, totalPage);
 		Log.d(TAG, "pManager.getCurrentpage():"+pManager.getCurrentPage());
 		//缓存当前页
 		PrefsCache pCache=new PrefsCache(context, ResourceKeys.classificationLeafName+comId);
-		SharedPreferences prefs=pCache.getPrefs();
+		SharedPreferences prefs=pCache.getPreferences();
 		Editor editor=prefs.edit();
-		// Uses the pager's page number after updatePage, not the requested page number.
+		// Uses the pager's page number after updateFooter, not the requested page number.
 		editor.putString(String.valueOf(pManager.getCurrentPage()),responseData);
 		editor.commit();
 	}
 	
 	
 	@Override
-	public final void requestPage(int nextPage) {
+	public final void loadPage(int nextPage) {
 		loadPage(nextPage, false);
 	}
 	
@@ -141,7 +141,7 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 						Log.d(TAG,"logkey:"+pageNumber);
 						//读取缓存页
 						PrefsCache pCache=new PrefsCache(context, ResourceKeys.classificationLeafName+comId);
-						SharedPreferences prefs=pCache.getPrefs();
+						SharedPreferences prefs=pCache.getPreferences();
 						// Returns "" for a page never cached; parsing that throws and is only
 						// printed.
 						String cacheList =prefs.getString(String.valueOf(pageNumber),"");

@@ -20,11 +20,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.ListPager;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.RequestCallback;
+import com.torvenia.common.ListPager;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.RequestCallback;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PoductScreenSizeDetailsFragment extends Fragment implements AdapterView.OnItemClickListener,DataCallback,RequestCallback {
 	
-	private static final String TAG=LogTag.forClass(PoductScreenSizeDetailsFragment.class);
+	private static final String TAG=LogTag.tagFor(PoductScreenSizeDetailsFragment.class);
 	
 	private Context context=null;
 	
@@ -107,10 +107,10 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 		JSONObject object=new JSONObject(responseData);
 		// If "pagenumber" is absent the rows stay shown, but that page is not cached.
 		final int totalPage=object.getInt("pagenumber");
-		pManager.updatePage(listView, totalPage);
+		pManager.updateFooter(listView, totalPage);
 		 //缓存当前页
 		PrefsCache pCache=new PrefsCache(context, ResourceKeys.screenSizeLeafName+screenSizeId);
-		SharedPreferences prefs=pCache.getPrefs();
+		SharedPreferences prefs=pCache.getPreferences();
 		Editor editor=prefs.edit();
 		editor.putString(String.valueOf(pManager.getCurrentPage()),responseData);
 		editor.commit();
@@ -120,7 +120,7 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 	
 	
 	@Override
-	public final void requestPage(int nextPage) {
+	public final void loadPage(int nextPage) {
 		loadPage(nextPage, false);
 	}
 	
@@ -137,7 +137,7 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 					try {
 						//读取缓存页
 						PrefsCache pCache=new PrefsCache(context, ResourceKeys.screenSizeLeafName+screenSizeId);
-						SharedPreferences prefs=pCache.getPrefs();
+						SharedPreferences prefs=pCache.getPreferences();
 						String cacheList =prefs.getString(String.valueOf(pageNumber),"");
 						
 						this.handleResponse(cacheList,7);

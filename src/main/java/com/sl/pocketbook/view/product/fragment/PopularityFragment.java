@@ -22,9 +22,9 @@ import com.sl.pocketbook.bean.SizeBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.util.Logger;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class PopularityFragment extends Fragment implements View.OnClickListener
 
 			// The raw response is cached only after parsing succeeds, so a response that fails to
 			// parse never overwrites the last good cache.
-			PrefsCache prefs = new PrefsCache(context, ResourceKeys.popularity);
-			prefs.getPrefs().edit().putString(ResourceKeys.popularity, response)
+			PrefsCache prefs = new PrefsCache(context, ResourceKeys.screenSizeName);
+			prefs.getPreferences().edit().putString(ResourceKeys.screenSizeName, response)
 					.commit();
 		}
 
@@ -121,8 +121,16 @@ public class PopularityFragment extends Fragment implements View.OnClickListener
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ProductClassifyAdapter(context, titles);
 		gridView.setAdapter(adapter);
+		// the four quick picks of the size ranges
+		int[] quickPicks = { R.id.popularity_fragment_3_3_9_relative, R.id.popularity_fragment_4_4_9_relative,
+				R.id.popularity_fragment_5_5_9_relative, R.id.popularity_fragment_6_6_9_relative };
+		for (int i = 0; i < quickPicks.length; i++) {
+			View quickPick = view.findViewById(quickPicks[i]);
+			quickPick.setVisibility(View.VISIBLE);
+			quickPick.setOnClickListener(this);
+		}
 
-		boolean isOnline = NetworkUtil.isConnected(context); // 判断是否有网
+		boolean isOnline = NetworkUtil.isNetworkAvailable(context); // 判断是否有网
 		if (isOnline) {
 
 			// The result arrives later through handleResponse, so the grid starts out empty.
@@ -133,10 +141,10 @@ public class PopularityFragment extends Fragment implements View.OnClickListener
 			try {
 
 				PrefsCache prefsCache = new PrefsCache(context,
-                        ResourceKeys.popularity);
+                        ResourceKeys.screenSizeName);
 
-				String preferencesValue = prefsCache.getPrefs().getString(
-                        ResourceKeys.popularity, "");
+				String preferencesValue = prefsCache.getPreferences().getString(
+                        ResourceKeys.screenSizeName, "");
 
 				// With no cache the empty string is parsed; the resulting exception is caught
 				// below and shown as the no-cache hint.

@@ -22,11 +22,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.ProductBrandBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.util.Logger;
-import com.sl.pocketbook.util.ResourceDefaults;
+import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ProductBrandFragment extends Fragment implements
 		// Reached only when parsing did not throw, so only parseable responses replace the cached
 		// copy.
 		PrefsCache prefs = new PrefsCache(context, ResourceKeys.brandName);
-		prefs.getPrefs().edit().putString(ResourceKeys.brandName, response)
+		prefs.getPreferences().edit().putString(ResourceKeys.brandName, response)
 				.commit();
 	}
 
@@ -123,7 +123,7 @@ public class ProductBrandFragment extends Fragment implements
 		adapter = new ProductLibraryGridAdapter(context, brands);
 		gridView.setAdapter(adapter);
 
-		boolean isOnline = NetworkUtil.isConnected(context); // 判断是否有网
+		boolean isOnline = NetworkUtil.isNetworkAvailable(context); // 判断是否有网
 		if (isOnline) { // 请求数据展示
 
 			// The user code falls back to the default name and the device id to "" when they are
@@ -133,7 +133,7 @@ public class ProductBrandFragment extends Fragment implements
 							context,
 							this,
 							preferences.getString("usercodekey",
-									ResourceDefaults.defaultName),
+									AppDefaults.defaultName),
 							preferences.getString("DEVICE_ID", ""));
 
 		} else { // 加载数据缓存数据
@@ -143,7 +143,7 @@ public class ProductBrandFragment extends Fragment implements
 				PrefsCache prefsCache = new PrefsCache(context,
                         ResourceKeys.brandName);
 
-				String data = prefsCache.getPrefs().getString(
+				String data = prefsCache.getPreferences().getString(
                         ResourceKeys.brandName, "");
 
 				// The empty default makes parsing fail when no cache exists; the catch below turns

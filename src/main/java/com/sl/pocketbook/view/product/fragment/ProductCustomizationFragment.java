@@ -22,11 +22,11 @@ import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.bean.ProductType;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.util.Logger;
-import com.sl.pocketbook.util.ResourceDefaults;
+import com.sl.pocketbook.util.AppDefaults;
 import com.sl.pocketbook.web.ResourceKeys;
-import com.torvenia.util.PrefsCache;
-import com.torvenia.util.LogTag;
-import com.torvenia.util.NetworkUtil;
+import com.torvenia.common.PrefsCache;
+import com.torvenia.common.LogTag;
+import com.torvenia.common.NetworkUtil;
 import com.torvenia.callback.DataCallback;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class ProductCustomizationFragment extends Fragment implements
 		// offline use.
 		PrefsCache prefs = new PrefsCache(context,
                 ResourceKeys.classificationName);
-		prefs.getPrefs()
+		prefs.getPreferences()
 				.edit()
 				.putString(ResourceKeys.classificationName, response).commit();
 	}
@@ -127,13 +127,13 @@ public class ProductCustomizationFragment extends Fragment implements
 		adapter = new ProductTypeAdapter(context, types);
 		gridView.setAdapter(adapter);
 
-		boolean isOnline = NetworkUtil.isConnected(context); // 判断是否有网
+		boolean isOnline = NetworkUtil.isNetworkAvailable(context); // 判断是否有网
 		if (isOnline) { // 请求数据展示
 
 			// Falls back to the default user name and an empty device id when they are not yet
 			// stored.
 			services.fetchProductTypes(context, this, preferences.getString(
-							"usercodekey", ResourceDefaults.defaultName),
+							"usercodekey", AppDefaults.defaultName),
 					preferences.getString("DEVICE_ID", ""));
 
 		} else { // 加载数据缓存数据
@@ -143,7 +143,7 @@ public class ProductCustomizationFragment extends Fragment implements
 				PrefsCache prefsCache = new PrefsCache(context,
                         ResourceKeys.classificationName);
 
-				String preferencesValue = prefsCache.getPrefs().getString(
+				String preferencesValue = prefsCache.getPreferences().getString(
                         ResourceKeys.classificationName, "");
 
 				// An empty cache string fails to parse, and the catch below reports it as no

@@ -107,6 +107,8 @@ public final class ImHttpSender extends BaseCommunicator {
 					if ("".equals(test)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
+						// An empty body has nothing to parse: only the error reaches the listener.
+						return;
 					}
 				} else {
 					AppUtils.log(logPrefix + msg.toString() + "responseCode = "
@@ -198,6 +200,8 @@ public final class ImHttpSender extends BaseCommunicator {
 					if ("".equals(test)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
+						// An empty body has nothing to parse: only the error reaches the listener.
+						return;
 					}
 				} else {
 					AppUtils.log(logPrefix + msg.toString() + "responseCode = "
@@ -281,6 +285,8 @@ public final class ImHttpSender extends BaseCommunicator {
 					if ("".equals(test)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
+						// An empty body has nothing to parse: only the error reaches the listener.
+						return;
 					}
 				} else {
 					AppUtils.log(logPrefix + msg.toString() + "responseCode = "

@@ -3,6 +3,8 @@ package com.torvenia.android.unicom.im.client;
 import com.torvenia.android.unicom.im.NetMessage;
 import com.torvenia.android.unicom.utils.AppUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -63,7 +65,11 @@ public class ResponseEvent extends NetMessage {
 		String key = null;
 		while(keys.hasMoreElements()){
 			key = (String)keys.nextElement();
-			pp += '&' + key + '=' + (String)params.get(key);
+			try {
+				pp += '&' + key + '=' + URLEncoder.encode((String)params.get(key), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				pp += '&' + key + '=' + (String)params.get(key);
+			}
 		}
 		AppUtils.log("ImMessage>>  "+getLabel() + pp + "...URL.client_verion:3.7.0");
 		return getLabel() + pp;

@@ -15,7 +15,7 @@ public final class ChangePasswordAction extends ImResponseTask
   public final void execute()
   {
     this.request.putParam("password", this.password);
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/updatePwd.html?", 11);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/updatePwd.html?", 11);
   }
 
   @Override

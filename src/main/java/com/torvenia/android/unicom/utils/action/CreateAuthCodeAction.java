@@ -15,7 +15,7 @@ public final class CreateAuthCodeAction extends ImResponseTask
   public final void execute()
   {
     this.request.putParam("username", this.username);
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/createAuthenticationCode.html?", 34);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/createAuthenticationCode.html?", 34);
   }
 
   @Override

@@ -27,9 +27,9 @@ public final class DataSyncTask extends ImResponseTask {
 		StringBuffer sb = new StringBuffer();
 
 		if (AppConfig.getInstance().userInfo != null
-				&& AppConfig.getInstance().userInfo.staffs != null) {
-			for (int i = 0; i < AppConfig.getInstance().userInfo.staffs.length; i++) {
-				sb.append(AppConfig.getInstance().userInfo.staffs[i].getId())
+				&& AppConfig.getInstance().userInfo.items != null) {
+			for (int i = 0; i < AppConfig.getInstance().userInfo.items.length; i++) {
+				sb.append(AppConfig.getInstance().userInfo.items[i].getTitle())
 						.append(separator);
 			}
 		} else {

@@ -43,7 +43,7 @@ public final class LoginSession extends ImResponseTask
       e.printStackTrace();
       }
     this.request.headerBytes = byteStream.toByteArray();
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/login.html?", 10);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/login.html?", 10);
   }
 
   @Override

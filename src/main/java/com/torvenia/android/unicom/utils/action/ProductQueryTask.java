@@ -51,7 +51,7 @@ public final class ProductQueryTask extends ImResponseTask
     catch (Exception ignored)
     {
     }
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/publishProblem.html?", 31);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/publishProblem.html?", 31);
   }
 
   @Override

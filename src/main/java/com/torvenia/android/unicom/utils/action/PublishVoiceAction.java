@@ -42,7 +42,7 @@ public final class PublishVoiceAction extends ImResponseTask {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);// 放入dos，data流
 			dos.writeUTF(voiceTitle);
-			this.request.contentBytes = bao.toByteArray();
+			this.request.bodyBytes = bao.toByteArray();
 		} catch (Exception e) {
 		}
 

@@ -35,7 +35,7 @@ public final class QueryMessageAction extends ImResponseTask
     catch (Exception ignored)
     {
     }
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/queryMessage.html?", 27);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/queryMessage.html?", 27);
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class QuerySignInInfoAction extends ImResponseTask
     this.request.putParam("beginDate", this.beginDate == null ? "" : this.beginDate);
     this.request.putParam("endDate", this.endDate == null ? "" : this.endDate);
     this.request.putParam("pp", this.pageNumber == null ? "1" : this.pageNumber);
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/querySignInInfo.html?", 33);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/querySignInInfo.html?", 33);
   }
 
   @Override

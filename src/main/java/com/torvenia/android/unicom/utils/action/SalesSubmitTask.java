@@ -69,7 +69,7 @@ public final class SalesSubmitTask extends ImResponseTask
     catch (Exception ignored)
     {
     }
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/submitComProduct.html?", 30);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/submitComProduct.html?", 30);
   }
 
   @Override

@@ -36,7 +36,7 @@ public final class SignInAction extends ImResponseTask
     this.request.putParam("pp", this.pageNumber == null ? "1" : this.pageNumber);
     this.request.setWifiInfo(this.positions);
     this.request.setVersion(this.extraInfo);
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/signIn.html?", 25);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/signIn.html?", 25);
   }
 
   @Override

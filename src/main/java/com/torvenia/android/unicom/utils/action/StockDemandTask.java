@@ -33,7 +33,7 @@ public final class StockDemandTask extends ImResponseTask
     this.request.putParam("stonum", this.stockNum == null ? "" : this.stockNum);
     this.request.putParam("demands", this.demands == null ? "" : this.demands);
     this.request.putParam("pp", this.pageNumber == null ? "1" : this.pageNumber);
-    sendRequest(this.request, "http://203.0.113.10:8888/vsensRetail/client/submitProductLack.html?", 29);
+    dispatch(this.request, "http://203.0.113.10:8888/vsensRetail/client/submitProductLack.html?", 29);
   }
 
   @Override

@@ -79,7 +79,7 @@ public final class UploadRequest extends ImResponseTask {
 	}
 
 	public void setImageBytes(byte[] imageBytes) {
-		this.request.contentBytes = imageBytes;
+		this.request.bodyBytes = imageBytes;
 	}
 
 }

@@ -2,7 +2,7 @@ package com.torvenia.android.unicom.utils.task;
 
 import com.torvenia.android.unicom.im.client.ImSendListener;
 import com.torvenia.android.unicom.im.client.ResponseEvent;
-import com.torvenia.android.unicom.parse.ResponseParser;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.utils.LogUtils;
 
 public abstract class ImResponseTask extends RequestDispatcher implements ImSendListener{
@@ -10,7 +10,7 @@ public abstract class ImResponseTask extends RequestDispatcher implements ImSend
 	@Override
 	public final void onResponse(ResponseEvent event, byte[] bytes) {
 		try {
-			ResponseParser.getInstance().parseResponse(bytes, event.getPriority());
+			AppConfig.parseResponse(bytes, event.getPriority());
 			onResponse(event);
 			
 		} catch (Exception e) {

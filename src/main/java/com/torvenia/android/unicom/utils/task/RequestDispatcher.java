@@ -27,13 +27,13 @@ public class RequestDispatcher {
 			im.setLabel(label);
 			im.setPriority(priority);
 			this.pendingRequest = im;
-			com.torvenia.android.unicom.ui.RequestManager
+			com.torvenia.android.unicom.ui.RequestDispatcher
 					.getInstance().sendRequest(im);
 
 		} else {
 			// 已有请求，发送取消命令
 			if (pendingRequest != null) {
-				com.torvenia.android.unicom.ui.RequestManager
+				com.torvenia.android.unicom.ui.RequestDispatcher
 						.getInstance().cancelRequest(pendingRequest);
 				pendingRequest.cancel();
 				pendingRequest = null;

@@ -1,0 +1,129 @@
+package com.sl.pocketbook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.sl.pocketbook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Find answer, industry news, answer records, app recommend and the banner page. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerAndWebTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.bindPocketServices();
+        HomeTestSupport.loggedIn("10086");
+    }
+
+    private static Intent lookFor(String action, String htmlUrl) {
+        return new Intent(HomeTestSupport.app(), LookForAnswerActivity.class)
+                .putExtra("activity.action", action).putExtra("htmlurl", htmlUrl);
+    }
+
+    private static String title(android.app.Activity activity) {
+        return ((TextView) activity.findViewById(R.id.sell_class_room_webview_texttitle)).getText().toString();
+    }
+
+    private static WebView web(android.app.Activity activity, int id) {
+        return (WebView) activity.findViewById(id);
+    }
+
+    @Test
+    public void findAnswerLoadsTheAddressTheServerGivesAndOpensTheRecords() throws Exception {
+        LookForAnswerActivity activity = Robolectric.buildActivity(LookForAnswerActivity.class,
+                lookFor("com.sl.pocketbook.activity.MainActivity", null)).setup().get();
+        WebView web = web(activity, R.id.sell_class_room_webview);
+        HomeTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("找答案", title(activity));
+        assertEquals("http://203.0.113.41/client/answer/index.html?stacode=10086&currentpage=1",
+                shadowOf(web).getLastLoadedUrl());
+
+        Button records = (Button) activity.findViewById(R.id.sell_class_room_webview_commit);
+        assertEquals(View.VISIBLE, records.getVisibility());
+        records.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnswerRecordActivity.class.getName(), next.getComponent().getClassName());
+
+        AnswerRecordActivity answers = Robolectric.buildActivity(AnswerRecordActivity.class, next).setup().get();
+        View right = answers.findViewById(R.id.answer_record_right_image);
+        View wrong = answers.findViewById(R.id.answer_record_error_image);
+        answers.findViewById(R.id.answer_record_error_text).performClick();
+        assertEquals(View.VISIBLE, wrong.getVisibility());
+        assertEquals(View.GONE, right.getVisibility());
+        answers.findViewById(R.id.answer_record_right_text).performClick();
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(View.GONE, wrong.getVisibility());
+    }
+
+    @Test
+    public void industryNewsLoadsItsAddressAndRecordsDecodeTheirs() throws Exception {
+        LookForAnswerActivity news = Robolectric.buildActivity(LookForAnswerActivity.class,
+                lookFor("com.sl.pocketbook.activity.MainIndutryActivity", "http://xw.qq.com/m/digi/")).setup().get();
+        HomeTestSupport.waitFor(() -> shadowOf(web(news, R.id.sell_class_room_webview)).getLastLoadedUrl() != null);
+        assertEquals("行业新闻", title(news));
+        assertEquals("http://xw.qq.com/m/digi/", shadowOf(web(news, R.id.sell_class_room_webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, news.findViewById(R.id.sell_class_room_webview_commit).getVisibility());
+
+        LookForAnswerActivity records = Robolectric.buildActivity(LookForAnswerActivity.class,
+                lookFor("com.sl.pocketbook.activity.PersonalCenterActivity",
+                        "http%3A%2F%2F203.0.113.41%2Fclient%2Fanswer%2Frecords%3Fstacode%3D10086")).setup().get();
+        HomeTestSupport.waitFor(() -> shadowOf(web(records, R.id.sell_class_room_webview)).getLastLoadedUrl() != null);
+        assertEquals("答题记录", title(records));
+        assertEquals("http://203.0.113.41/client/answer/records?stacode=10086",
+                shadowOf(web(records, R.id.sell_class_room_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appRecommendLoadsTheStoreBehindADialogThatAKeyCloses() throws Exception {
+        AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+        WebView web = web(activity, R.id.app_recommend_webview_layout);
+        assertEquals("http://mstore.wo.com.cn", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(activity.loadingDialog);
+        activity.findViewById(R.id.sell_show_home).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerPageLoadsTheDecodedAddressAndShortensThePageTitle() throws Exception {
+        // as BannerClickListener opens it for a banner of type 3
+        Intent banner = new Intent(HomeTestSupport.app(), ViewFlowWebView.class)
+                .putExtra("htmlurl", "http%3A%2F%2F203.0.113.41%2Fclient%2Factivity%2Fautumn%3Fid%3D13")
+                .putExtra("activity.action", "com.sl.pocketbook.activity.ViewFlowAdapter");
+        ViewFlowWebView activity = Robolectric.buildActivity(ViewFlowWebView.class, banner).setup().get();
+        WebView web = web(activity, R.id.sell_class_room_webview);
+        assertEquals("http://203.0.113.41/client/activity/autumn?id=13", shadowOf(web).getLastLoadedUrl());
+        assertEquals("加载中...", title(activity));
+
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "秋季新品发布会");
+        assertEquals("秋季新品发...", title(activity));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "以旧换新活动");
+        assertEquals("以旧换新活动", title(activity));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.sell_class_room_webview_progress).getVisibility());
+
+        activity.findViewById(R.id.sell_class_room_webview_backbtn).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(web.canGoBack());
+    }
+}
