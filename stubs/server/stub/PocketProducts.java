@@ -283,7 +283,10 @@ public final class PocketProducts {
         return bytes(new JSONObject().put("state", "200").put("msg", "删除成功"));
     }
 
-    /** code 17, listtype 1: one page of the products whose name or selling points hold the keyword. */
+    /**
+     * code 17: one page of what holds the keyword: listtype 1 the products (name or selling points), 2 the
+     * classroom's articles, 3 its common questions (both from stubs/data/classroom.json).
+     */
     static byte[] search(StubServer.Call call) throws Exception {
         JSONObject in = body(call);
         String keyword = in.optString("keyword").trim().toLowerCase();
@@ -298,6 +301,19 @@ public final class PocketProducts {
                             .put("keywords", product.getString("keywords")).put("imgurl", "/upload/product/" + id + ".png")
                             .put("detailurl", encode(url("/client/product/" + id + ".html")))
                             .put("collectstate", collected.contains(id) ? 1 : 0).put("listtype", 1));
+                }
+            }
+        } else if (!keyword.isEmpty()) {
+            boolean articles = in.optInt("listtype") == 2;
+            JSONObject classroom = new JSONObject(StubServer.data("classroom.json"));
+            for (JSONObject item : list(classroom.getJSONArray(articles ? "articles" : "questions"))) {
+                String title = item.getString(articles ? "title" : "question");
+                if (title.toLowerCase().contains(keyword)) {
+                    int id = item.getInt("id");
+                    rows.add(new JSONObject().put("id", id).put("name", title).put("keywords", "")
+                            .put("imgurl", "").put("collectstate", 0).put("listtype", articles ? 2 : 3)
+                            .put("detailurl", articles ? PocketClassroom.articleUrl(id)
+                                    : encode(url("/client/question/" + id + ".html"))));
                 }
             }
         }

@@ -15,11 +15,13 @@ import org.json.JSONTokener;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class UnicomPosition {
@@ -40,7 +42,29 @@ public final class UnicomPosition {
         StubServer.route(Unicom.HOST, "/app/client/uploadRetailerCoordinates.html", UnicomPosition::uploadCoordinates);
         Unicom.route("queryActivity.html", UnicomPosition::queryActivity);
         Unicom.route("uploadImage.html", UnicomPosition::uploadImage);
+        // for tests, which may hold another class loader's copy of this class than the one that serves
+        StubServer.route(Unicom.HOST, "/stub/position/reset", call -> {
+            Unicom.reset();
+            reset();
+            return "ok".getBytes(StandardCharsets.UTF_8);
+        });
+        StubServer.route(Unicom.HOST, "/stub/position/state", call -> {
+            JSONObject state = new JSONObject().put("signIns", new JSONArray(SIGN_INS.toString()))
+                    .put("uploads", new JSONArray(UPLOADS.toString()));
+            synchronized (Unicom.STORES) {
+                state.put("stores", new JSONObject(stores()));
+            }
+            return state.toString().getBytes(StandardCharsets.UTF_8);
+        });
         reset();
+    }
+
+    private static String stores() throws Exception {
+        JSONObject stores = new JSONObject();
+        for (Map.Entry<String, JSONObject> store : Unicom.STORES.entrySet()) {
+            stores.put(store.getKey(), store.getValue());
+        }
+        return stores.toString();
     }
 
     /** Back to the seed: sign-in history, no uploads (Unicom.reset() restores the stores). */
@@ -126,11 +150,9 @@ public final class UnicomPosition {
                 found.add(m);
             }
         }
-        if (found.isEmpty()) {
-            return Unicom.frameB(0, "没有符合条件的信息");
-        }
+        // no match is an empty page, not an error: the screens page on the last list they got
         int size = seed.getInt("pageSize");
-        int pages = (found.size() + size - 1) / size;
+        int pages = Math.max(1, (found.size() + size - 1) / size);
         int page = Math.min(page(call.param("pp")), pages);
         List<JSONObject> rows = found.subList((page - 1) * size, Math.min(found.size(), page * size));
         StringBuilder out = new StringBuilder("<msgList " + paging(found.size(), rows.size(), page, pages) + ">");
@@ -159,11 +181,8 @@ public final class UnicomPosition {
                 found.add(s);
             }
         }
-        if (found.isEmpty()) {
-            return Unicom.frameB(0, "暂无签到记录");
-        }
         int size = seed.getInt("pageSize");
-        int pages = (found.size() + size - 1) / size;
+        int pages = Math.max(1, (found.size() + size - 1) / size);
         int page = Math.min(page(call.param("pp")), pages);
         List<JSONObject> rows = found.subList((page - 1) * size, Math.min(found.size(), page * size));
         StringBuilder out = new StringBuilder("<mapList " + paging(found.size(), rows.size(), page, pages) + ">");
@@ -303,7 +322,7 @@ public final class UnicomPosition {
 
     /**
      * 23: a site photo: retid, actid (one of the store's activities), typeid, x, y in the query; the body holds an
-     * int length and the UTF description, then the JPEG. A type whose coordinateFlg is 1 needs x and y. Kept; 1 with
+     * int length and the UTF description, then the photo. A type whose coordinateFlg is 1 needs x and y. Kept; 1 with
      * code 0 and a message when accepted.
      */
     private static byte[] uploadImage(StubServer.Call call) throws Exception {
@@ -350,8 +369,8 @@ public final class UnicomPosition {
         if (description.trim().isEmpty()) {
             return Unicom.frameC(0, 0, "请输入现场描述");
         }
-        if (image.length < 2 || (image[0] & 0xff) != 0xFF || (image[1] & 0xff) != 0xD8) {
-            return Unicom.frameC(0, 0, "图片格式不正确");
+        if (image.length == 0) {
+            return Unicom.frameC(0, 0, "请插入图片");
         }
         UPLOADS.add(new JSONObject().put("retid", retid).put("actid", call.param("actid"))
                 .put("typeid", call.param("typeid")).put("x", call.param("x")).put("y", call.param("y"))

@@ -7,11 +7,11 @@
 package stub;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,14 +50,14 @@ public final class UnicomSales {
             for (int i = 0; i < earlier.length(); i++) {
                 SALES.add(earlier.getJSONObject(i));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         lastQuery = null;
     }
 
     /** submitSales.html: bid, mid, retid, serialNO, price. Status 1 code 0 with a message, or status 0 and why. */
-    static byte[] submitSales(StubServer.Call call) throws IOException {
+    static byte[] submitSales(StubServer.Call call) throws Exception {
         String refusal = record(Unicom.user(call), call.param("serialNO"), call.param("bid"), call.param("mid"),
                 call.param("retid"), call.param("price"), "单条上报");
         return refusal == null ? Unicom.frameC(1, 0, "上报成功") : Unicom.frameC(0, 0, refusal);
@@ -68,7 +68,7 @@ public final class UnicomSales {
      * Reply: int code (1 all taken, 0 not all), int taken, UTF message, then for code 0 int taken and the taken
      * serials joined by ",".
      */
-    static byte[] batchUpload(StubServer.Call call) throws IOException {
+    static byte[] batchUpload(StubServer.Call call) throws Exception {
         String batch = call.param("batchnos");
         List<String> taken = new ArrayList<>();
         StringBuilder refused = new StringBuilder();
@@ -109,7 +109,7 @@ public final class UnicomSales {
      * queryUid (station), retid (store), pp (page from 1). Empty, "0" and "null" filters match everything. Only
      * the sales of the stores of the user uid are listed.
      */
-    static byte[] querySales(StubServer.Call call) throws IOException {
+    static byte[] querySales(StubServer.Call call) throws Exception {
         lastQuery = new java.util.LinkedHashMap<>(call.query);
         JSONObject user = Unicom.user(call);
         String staff = null;
@@ -185,7 +185,7 @@ public final class UnicomSales {
 
     /** Keeps one sale and returns null, or returns why it is refused. */
     private static synchronized String record(JSONObject user, String serial, String bid, String mid, String retid,
-            String price, String way) {
+            String price, String way) throws JSONException {
         if (serial == null || serial.trim().isEmpty()) {
             return "串号不能为空";
         }
@@ -258,7 +258,7 @@ public final class UnicomSales {
     private static List<JSONObject> list(JSONArray array) {
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            items.add(array.getJSONObject(i));
+            items.add(array.optJSONObject(i));
         }
         return items;
     }

@@ -8,6 +8,7 @@
 package stub;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -39,18 +40,18 @@ public final class UnicomStock {
     public static synchronized void reset() {
         try {
             seed = new JSONObject(StubServer.data("unicom-stock.json"));
-        } catch (IOException e) {
+            RECORDS.clear();
+            JSONArray stock = seed.getJSONArray("stock");
+            for (int i = 0; i < stock.length(); i++) {
+                RECORDS.add(stock.getJSONObject(i));
+            }
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
-        }
-        RECORDS.clear();
-        JSONArray stock = seed.getJSONArray("stock");
-        for (int i = 0; i < stock.length(); i++) {
-            RECORDS.add(stock.getJSONObject(i));
         }
     }
 
     /** The user's stores: the one asked for when it is theirs, all of them when none is asked for, else none. */
-    private static List<String> stores(JSONObject user, String retid) {
+    private static List<String> stores(JSONObject user, String retid) throws JSONException {
         List<String> mine = new ArrayList<>();
         JSONArray stores = user.getJSONArray("stores");
         for (int i = 0; i < stores.length(); i++) {
@@ -61,7 +62,7 @@ public final class UnicomStock {
         return mine;
     }
 
-    private static JSONObject find(String list, String id) {
+    private static JSONObject find(String list, String id) throws JSONException {
         JSONArray rows = Unicom.seed().getJSONArray(list);
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).getString("id").equals(id)) {
@@ -94,7 +95,7 @@ public final class UnicomStock {
     }
 
     /** One stockpile element; last is the specify (19) or upflag (21) element. */
-    private static String row(String retid, String staName, JSONObject model, long num, String date, String last) {
+    private static String row(String retid, String staName, JSONObject model, long num, String date, String last) throws JSONException {
         JSONObject brand = find("brands", model.getString("bid"));
         JSONObject type = find("types", brand.getString("tid"));
         JSONObject store;
@@ -107,7 +108,7 @@ public final class UnicomStock {
                 + "</modelName><stoNum>" + num + "</stoNum><stoDate>" + Unicom.xml(date) + "</stoDate>" + last + "</stockpile>";
     }
 
-    private static String stationName(String retid, String staid) {
+    private static String stationName(String retid, String staid) throws JSONException {
         JSONArray stations;
         synchronized (Unicom.STORES) {
             stations = Unicom.STORES.get(retid).getJSONArray("stations");
@@ -121,7 +122,7 @@ public final class UnicomStock {
     }
 
     /** The last record of a store and model, or null. */
-    private static JSONObject latest(String retid, String mid) {
+    private static JSONObject latest(String retid, String mid) throws JSONException {
         JSONObject last = null;
         for (JSONObject r : RECORDS) {
             if (r.getString("retid").equals(retid) && r.getString("mid").equals(mid)) {

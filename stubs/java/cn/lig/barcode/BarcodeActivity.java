@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 
 public class BarcodeActivity extends Activity implements View.OnClickListener {
 
-    EditText codeInput;
-    Button okButton;
-    Button cancelButton;
+    public EditText codeInput;
+    public Button okButton;
+    public Button cancelButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

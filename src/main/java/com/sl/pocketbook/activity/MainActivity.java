@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 /**
  * Home screen: banner carousel, module tiles with badges, a notice bar, and the title bar; most
- * tiles require the login flag loaded from prefs.
+ * tiles require the login flag loaded from preferences.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener{
 	

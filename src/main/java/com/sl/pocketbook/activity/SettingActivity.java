@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.parser.json.ResponseParser;
 import com.sl.pocketbook.util.AppConfig;
@@ -50,6 +51,8 @@ public class SettingActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_layout);
 
+		// 缓存目录：图片加载器缓存图片的目录
+		AppConfig.cacheDirectory = StorageUtils.getCacheDirectory(this);
 		cacheSizeKb = FileUtils.sizeOfDirectory(AppConfig.cacheDirectory) / 1024;
 
 		clearCacheDialog = new Dialog(this, R.style.notitle_dialog);

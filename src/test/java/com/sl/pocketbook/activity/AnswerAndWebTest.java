@@ -47,8 +47,8 @@ public class AnswerAndWebTest {
 
     @Test
     public void findAnswerLoadsTheAddressTheServerGivesAndOpensTheRecords() throws Exception {
-        LookForAnswerActivity activity = Robolectric.buildActivity(LookForAnswerActivity.class,
-                lookFor("com.sl.pocketbook.activity.MainActivity", null)).setup().get();
+        Intent tile = ClassroomTest.fromHomeTile(R.id.activity_main_lookfor_answer);
+        LookForAnswerActivity activity = Robolectric.buildActivity(LookForAnswerActivity.class, tile).setup().get();
         WebView web = web(activity, R.id.sell_class_room_webview);
         HomeTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("找答案", title(activity));
@@ -74,8 +74,8 @@ public class AnswerAndWebTest {
 
     @Test
     public void industryNewsLoadsItsAddressAndRecordsDecodeTheirs() throws Exception {
-        LookForAnswerActivity news = Robolectric.buildActivity(LookForAnswerActivity.class,
-                lookFor("com.sl.pocketbook.activity.MainIndutryActivity", "http://xw.qq.com/m/digi/")).setup().get();
+        Intent tile = ClassroomTest.fromHomeTile(R.id.activity_main_industrynews);
+        LookForAnswerActivity news = Robolectric.buildActivity(LookForAnswerActivity.class, tile).setup().get();
         HomeTestSupport.waitFor(() -> shadowOf(web(news, R.id.sell_class_room_webview)).getLastLoadedUrl() != null);
         assertEquals("行业新闻", title(news));
         assertEquals("http://xw.qq.com/m/digi/", shadowOf(web(news, R.id.sell_class_room_webview)).getLastLoadedUrl());
@@ -92,7 +92,8 @@ public class AnswerAndWebTest {
 
     @Test
     public void appRecommendLoadsTheStoreBehindADialogThatAKeyCloses() throws Exception {
-        AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+        Intent tile = ClassroomTest.fromHomeTile(R.id.activity_main_app_recommend);
+        AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class, tile).setup().get();
         WebView web = web(activity, R.id.app_recommend_webview_layout);
         assertEquals("http://mstore.wo.com.cn", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -102,6 +103,21 @@ public class AnswerAndWebTest {
         assertNull(activity.loadingDialog);
         activity.findViewById(R.id.sell_show_home).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contractTableLoadsTheDecodedAddressAndItsPageBridgeGoesBack() throws Exception {
+        // as ProductShowActivity opens it with the product's contract address
+        Intent contract = new Intent(HomeTestSupport.app(), ProductContractTableActivity.class)
+                .putExtra("htmlurl", "http%3A%2F%2F203.0.113.41%2Fclient%2Fproduct%2F4_contract.html");
+        ProductContractTableActivity table = Robolectric.buildActivity(ProductContractTableActivity.class, contract)
+                .setup().get();
+        HomeTestSupport.waitFor(() -> shadowOf(table.webView).getLastLoadedUrl() != null);
+        assertEquals("http://203.0.113.41/client/product/4_contract.html", shadowOf(table.webView).getLastLoadedUrl());
+        assertTrue(table.webView.getSettings().getJavaScriptEnabled());
+
+        ((GoBackJsInterface) shadowOf(table.webView).getJavascriptInterface("mygoback")).goBack();
+        assertTrue(table.isFinishing());
     }
 
     @Test

@@ -34,10 +34,26 @@ public class ClassroomTest {
         HomeTestSupport.loggedIn("10010");
     }
 
+    /** Taps a home tile and returns the screen it starts. */
+    static Intent fromHomeTile(int tile) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(tile).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     private static ListView list(android.app.Activity activity) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.sell_class_room_listview);
         HomeTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
+    }
+
+    /** The article / class rows (ListPager's footer stands apart). */
+    private static int rows(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            n += list.getItemAtPosition(i) instanceof MessageBean ? 1 : 0;
+        }
+        return n;
     }
 
     private static String title(ListView list, int position) {
@@ -51,10 +67,11 @@ public class ClassroomTest {
 
     @Test
     public void classesOpenTheirArticlesAndAnArticleOpensItsPage() throws Exception {
-        SellClassRoomActivity first = Robolectric.buildActivity(SellClassRoomActivity.class).setup().get();
+        Intent tile = fromHomeTile(R.id.activity_main_sell_classroom);
+        SellClassRoomActivity first = Robolectric.buildActivity(SellClassRoomActivity.class, tile).setup().get();
         ListView classes = list(first);
         // four classes, three a page: page one and the "more" footer
-        assertEquals(3, classes.getAdapter().getCount() - classes.getFooterViewsCount());
+        assertEquals(3, rows(classes));
         assertEquals(1, classes.getFooterViewsCount());
         assertEquals("产品讲解", title(classes, 1));
 
@@ -65,7 +82,7 @@ public class ClassroomTest {
         SellClassRoomSecondActivity level2 = Robolectric.buildActivity(SellClassRoomSecondActivity.class, second).setup().get();
         ListView articles = list(level2);
         assertEquals(View.GONE, level2.findViewById(R.id.sell_class_room_imageview).getVisibility());
-        assertEquals(2, articles.getAdapter().getCount());
+        assertEquals(2, rows(articles));
         assertEquals("合约机怎么讲最清楚", title(articles, 1));
 
         Intent page = clickAndGetStarted(level2, articles, 1);
@@ -86,7 +103,7 @@ public class ClassroomTest {
         assertEquals("已收藏", collect.getText().toString());
         assertTrue(shadowOf(HomeTestSupport.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> "actionsellclassroomreceiver".equals(i.getAction())));
-        HomeTestSupport.waitFor(() -> articles.getAdapter().getCount() == 2
+        HomeTestSupport.waitFor(() -> rows(articles) == 2
                 && ((MessageBean) articles.getItemAtPosition(1)).getCollectState() == 1);
         assertEquals(1, ((MessageBean) articles.getItemAtPosition(1)).getCollectState());
         assertEquals(0, ((MessageBean) articles.getItemAtPosition(0)).getCollectState());
@@ -106,7 +123,7 @@ public class ClassroomTest {
         Intent intent = new Intent(HomeTestSupport.app(), SellClassRoomSecondActivity.class).putExtra("firsttypeidkey", 4);
         SellClassRoomSecondActivity level2 = Robolectric.buildActivity(SellClassRoomSecondActivity.class, intent).setup().get();
         HomeTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(0, ((ListView) level2.findViewById(R.id.sell_class_room_listview)).getAdapter().getCount());
+        assertEquals(0, rows((ListView) level2.findViewById(R.id.sell_class_room_listview)));
     }
 
     @Test

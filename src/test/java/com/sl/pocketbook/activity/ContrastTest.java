@@ -84,8 +84,8 @@ public class ContrastTest {
 
         row(manager, 1).findViewById(R.id.recent_del_btn).performClick();
         HomeTestSupport.waitFor(() -> manager.getItems().size() == 2);
-        assertEquals(Arrays.asList(8, 1), stub.PocketProducts.COMPARED.get("|dev-7").subList(0, 0).isEmpty()
-                ? Arrays.asList(proid(manager, 0), proid(manager, 1)) : null);
+        assertEquals(Arrays.asList(8, 1), Arrays.asList(proid(manager, 0), proid(manager, 1)));
+        assertEquals(Arrays.asList(1, 8), stub.PocketProducts.COMPARED.get("|dev-7"));
         manager.findViewById(R.id.contrast_manager_layout_begin_contrast_btn).performClick();
         Intent table = shadowOf(manager).getNextStartedActivity();
         assertEquals(8, table.getIntExtra("proid1", 0));

@@ -7,6 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.sl.pocketbook.service.PocketServices;
 
@@ -41,6 +45,25 @@ final class HomeTestSupport {
     static void loggedIn(String userCode) {
         clientPrefs().edit().putString("islogin", "200").putString("usercodekey", userCode)
                 .putString("usepasswordkey", "pw").putString("nicknamekey", userCode).commit();
+    }
+
+    /** The rows of the list's own adapter, without the paging footer. */
+    static int items(ListView list) {
+        Adapter adapter = list.getAdapter();
+        while (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** What the user does to load the next page: the list comes to rest with its last row shown. */
+    static void scrollToEnd(ListView list) throws Exception {
+        java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Runs the main looper until the condition holds (replies come from the stand-in on other threads). */

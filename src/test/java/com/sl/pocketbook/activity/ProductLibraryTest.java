@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sl.pocketbook.R;
+import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.bean.ProductType;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +52,68 @@ public class ProductLibraryTest {
         assertEquals(1, list.getIntExtra("type", 0));
         assertEquals(1, list.getIntExtra("listid", 0));
         assertEquals("智能手机,老人机,平板", list.getStringExtra("alltitle"));
+    }
+
+    private static ListView rows(ProductListActivity list, int count) throws Exception {
+        HomeTestSupport.waitFor(() -> list.findViewById(R.id.product_fragment_listview) != null
+                && ((ListView) list.findViewById(R.id.product_fragment_listview)).getAdapter() != null
+                && ((ListView) list.findViewById(R.id.product_fragment_listview)).getAdapter().getCount()
+                        - ((ListView) list.findViewById(R.id.product_fragment_listview)).getFooterViewsCount() == count);
+        return (ListView) list.findViewById(R.id.product_fragment_listview);
+    }
+
+    @Test
+    public void theListPagesThroughACategoryAndTheFilterSwitchesIt() throws Exception {
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
+
+        ListView rows = rows(list, 4);
+        assertEquals("华耀 A1", ((ProductBean) rows.getItemAtPosition(0)).getName());
+        list.customFragment.loadPage(2);
+        rows(list, 6);
+
+        // the filter popup's row "平板" (the list the library handed on)
+        TextView label = (TextView) list.findViewById(R.id.product_list_custom_type);
+        new ProductListFilterItemClickListener(list, label, Arrays.asList("智能手机", "老人机", "平板"),
+                new PopupWindow(list)).onItemClick(null, null, 2, 2);
+        assertEquals("平板", label.getText().toString());
+        rows = rows(list, 2);
+        assertEquals("青川 Pad 8", ((ProductBean) rows.getItemAtPosition(0)).getName());
+
+        rows.performItemClick(null, 1, 1);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductShowActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(10, page.getIntExtra("listid", 0));
+    }
+
+    @Test
+    public void theOtherTabsCountTheCatalogueAndAreShownFromTheCacheOffline() throws Exception {
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        grid(library, R.id.product_library_gridview);
+        library.findViewById(R.id.product_library_brand).performClick();
+        HomeTestSupport.waitFor(() -> ((GridView) library.findViewById(R.id.product_library_gridview)).getCount() == 3);
+        library.findViewById(R.id.product_library_popularity).performClick();
+        HomeTestSupport.waitFor(() -> ((GridView) library.findViewById(R.id.product_library_gridview)).getCount() == 5);
+        GridView sizes = (GridView) library.findViewById(R.id.product_library_gridview);
+        assertEquals(10, ((com.sl.pocketbook.bean.SizeBean) sizes.getItemAtPosition(4)).count);
+
+        // the size tab's quick pick 4-4.9 opens the list of screen size 2
+        library.findViewById(R.id.popularity_fragment_4_4_9_relative).performClick();
+        Intent sized = shadowOf(library).getNextStartedActivity();
+        assertEquals("2", sized.getStringExtra("screensize"));
+        assertEquals("4-4.9", sized.getStringExtra("title"));
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, sized).setup().get();
+        assertEquals("木星 M1", ((ProductBean) rows(list, 2).getItemAtPosition(1)).getName());
+
+        library.findViewById(R.id.product_library_network).performClick();
+        grid(library, R.id.product_library_network_gridview);
+
+        shadowOf(library.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ProductLibraryActivity offline = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        assertEquals(3, grid(offline, R.id.product_library_gridview).getCount());
+        offline.findViewById(R.id.product_library_network).performClick();
+        assertEquals(5, grid(offline, R.id.product_library_network_gridview).getCount());
     }
 }

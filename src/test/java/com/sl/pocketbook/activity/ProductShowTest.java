@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sl.pocketbook.R;
 
 import java.net.URLEncoder;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,12 +88,12 @@ public class ProductShowTest {
         page.findViewById(R.id.product_show_add_compare_library_relative).performClick();
         HomeTestSupport.waitFor(() -> text(page, R.id.product_show_deal_layout_compare_num).equals("1"));
         assertEquals("1", text(page, R.id.product_show_deal_layout_compare_num));
-        assertTrue(page.findViewById(R.id.product_show_look_product_library_text).isShown());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.product_show_look_product_library_text).getVisibility());
 
         HomeTestSupport.loggedIn("10086");
         ProductShowActivity again = open(4, "com.sl.pocketbook.activity.MyCollectActivity");
         again.findViewById(R.id.product_show_deal_layout_collect).performClick();
-        HomeTestSupport.waitFor(() -> stub.PocketProducts.COLLECTED.containsKey("10086"));
+        HomeTestSupport.waitFor(() -> stub.PocketProducts.COLLECTED.getOrDefault("10086", Set.of()).contains(4));
         assertTrue(stub.PocketProducts.COLLECTED.get("10086").contains(4));
         ProductShowActivity third = open(4, "com.sl.pocketbook.activity.ProductListActivity");
         assertEquals("1人收藏", text(third, R.id.product_show_collect_text));

@@ -33,7 +33,7 @@ public class QuestionTest {
     private static ListView questions(YouAskMyAnswerActivity activity, int atLeast) throws Exception {
         HomeTestSupport.waitFor(() -> activity.findViewById(R.id.you_ask_my_answer_listview) != null);
         ListView list = (ListView) activity.findViewById(R.id.you_ask_my_answer_listview);
-        HomeTestSupport.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= atLeast);
+        HomeTestSupport.waitFor(() -> list.getAdapter().getCount() >= atLeast && list.getItemAtPosition(atLeast - 1) instanceof QuestionBean);
         return list;
     }
 
@@ -49,7 +49,8 @@ public class QuestionTest {
     @Test
     public void commonQuestionsThenMyQuestionsOpenTheirDetails() throws Exception {
         HomeTestSupport.loggedIn("10086");
-        YouAskMyAnswerActivity activity = Robolectric.buildActivity(YouAskMyAnswerActivity.class).setup().get();
+        Intent tile = ClassroomTest.fromHomeTile(R.id.activity_main_youask_myanswer);
+        YouAskMyAnswerActivity activity = Robolectric.buildActivity(YouAskMyAnswerActivity.class, tile).setup().get();
         ListView common = questions(activity, 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.you_ask_my_answer_commonquestion_imageview).getVisibility());
         assertEquals("合约机可以退吗？", question(common, 0));

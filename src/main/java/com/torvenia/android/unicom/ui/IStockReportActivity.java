@@ -508,7 +508,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
 
     /**
      * Posts what -100 with the text under "error" to the UI handler. It then writes the failure,
-     * the current time, the last request and iRetIdStr to the local error database, and closes
+     * the current time, the user id and iRetIdStr to the local error database, and closes
      * that database.
      */
     @Override

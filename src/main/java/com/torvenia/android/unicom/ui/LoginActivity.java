@@ -244,6 +244,17 @@ public class LoginActivity extends Activity implements ResultListener {
     @Override
 	public final void onResponse(ResponseEvent responseEvent) {
 	    Message message = new Message();
+	// The remembered id is saved or cleared whatever the login code was. Clearing removes every
+	// key in loginMessage, so it runs before the handler stores the password.
+	SharedPreferences.Editor editor = loginPrefs.edit();
+	if (rememberBox.isChecked()) {
+	    editor.putString("userId", userIdEdit.getText().toString());
+	    editor.commit();
+	} else {
+	    editor.clear();
+	    editor.commit();
+		}
+
 	    // Maps code 10 to what=0 and code 34 to what=1. Every other code sends a message with what
 	    // left at its default.
 	    switch (responseEvent.getPriority()) {
@@ -258,18 +269,6 @@ public class LoginActivity extends Activity implements ResultListener {
 	        default:
 	            handler.sendMessage(message);
     }
-	    
-    
-	// The remembered id is saved or cleared whatever the login code was. Clearing removes every
-	// key in loginMessage.
-	SharedPreferences.Editor editor = loginPrefs.edit();
-	if (rememberBox.isChecked()) {
-	    editor.putString("userId", userIdEdit.getText().toString());
-	    editor.commit();
-	} else {
-	    editor.clear();
-	    editor.commit();
-		}
   }
 	
     @Override

@@ -172,8 +172,8 @@ public class PositionReportActivity extends Activity
 					// Global setting on LocationHelper: mode 2, so every sign-in asks for a new fix
 					// and measures it against the stored one.
 					LocationHelper.requestMode = 2;
-					// If the client has stopped, the helper is made anew before start and
-					// requestLocation; both branches end by requesting a location.
+					// If the client has stopped, the helper is made anew; either way it starts and
+					// requests a location.
 					if (!LocationHelper.running) {
 						activity.locator = new LocationHelper(activity);
 					}

@@ -15,9 +15,12 @@ final class StockReportTypeSelectListener implements AdapterView.OnItemSelectedL
 
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         if (position == 0) {
-            // The "all" choice clears the type filter and shows a one-entry model spinner.
+            // The "all" choice clears the type filter and shows a one-entry model spinner, whose
+            // "全部" must not leave the last picked station's id in peopleId.
             activity.selectedType = "";
             activity.reportTypeStr = "";
+            activity.modelIds = null;
+            activity.peopleId = null;
             String[] modelNames = { "\u5168\u90e8" };
             activity.modelSpinner.setAdapter(activity.createAdapterFromNames(modelNames));
         } else {

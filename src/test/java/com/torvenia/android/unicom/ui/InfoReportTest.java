@@ -106,7 +106,8 @@ public class InfoReportTest {
 
         activity.keywordEdit.setText("没有这个");
         activity.searchButton.performClick();
-        await("no match", () -> "没有符合条件的信息".equals(ShadowToast.getTextOfLatestToast()));
+        await("no match", () -> activity.resultList.getAdapter().getCount() == 0);
+        assertEquals("记录：0", activity.totalText.getText().toString());
     }
 
     @Test

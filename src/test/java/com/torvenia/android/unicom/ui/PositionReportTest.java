@@ -1,6 +1,7 @@
 package com.torvenia.android.unicom.ui;
 
 import static com.torvenia.android.unicom.ui.PositionTestSupport.await;
+import static com.torvenia.android.unicom.ui.PositionTestSupport.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -35,9 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stub.Unicom;
-import stub.UnicomPosition;
-
 /** Sign-in (signIn.html 25) with the history (querySignInInfo.html 33) and store coordinates (35). */
 @RunWith(RobolectricTestRunner.class)
 public class PositionReportTest {
@@ -46,8 +45,7 @@ public class PositionReportTest {
     @Before
     public void server() throws Exception {
         stub.StubServer.start();
-        Unicom.reset();
-        UnicomPosition.reset();
+        PositionTestSupport.stub("reset");
         MyReceiver.latitude = 0;
         MyReceiver.longitude = 0;
         locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -99,7 +97,7 @@ public class PositionReportTest {
         assertTrue(activity.queryButton.isEnabled());
         activity.queryButton.performClick();
         await("coordinates", () -> "门店坐标上报成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject store = Unicom.STORES.get("1002");
+        JSONObject store = stub("state").getJSONObject("stores").getJSONObject("1002");
         assertEquals(31.2335, Double.parseDouble(store.getString("lat")), 1e-9);
         assertEquals(121.4760, Double.parseDouble(store.getString("lot")), 1e-9);
 
@@ -108,7 +106,7 @@ public class PositionReportTest {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("人民广场专营店", record(activity, 0).getDistrictCode());
         assertEquals("成功", record(activity, 0).getProfit());
-        JSONObject sent = UnicomPosition.SIGN_INS.get(2);
+        JSONObject sent = stub("state").getJSONArray("signIns").getJSONObject(2);
         assertEquals("1002", sent.getString("rid"));
         assertTrue(sent.getJSONArray("wifi").toString().contains("\"mac\":\"aa:bb:cc:00:00:01\""));
 
@@ -141,13 +139,13 @@ public class PositionReportTest {
     }
 
     @Test
-    public void coordinatesAreTakenOnlyFromAnAccurateFix() {
+    public void coordinatesAreTakenOnlyFromAnAccurateFix() throws Exception {
         standAt(31.2335, 121.4760, 450f);
         PositionReportActivity activity = open();
         pickStore(activity, 1);
         activity.queryButton.performClick();
         await("accuracy refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("[450.0]过低"));
-        assertFalse(Unicom.STORES.get("1002").has("lat"));
+        assertFalse(stub("state").getJSONObject("stores").getJSONObject("1002").has("lat"));
     }
 
     @Test
@@ -165,6 +163,7 @@ public class PositionReportTest {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("选择定位方式", shadowOf(chooser).getTitle().toString());
         chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent notes = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LocationKnowActivity.class.getName(), notes.getComponent().getClassName());
         LocationKnowActivity know = Robolectric.buildActivity(LocationKnowActivity.class, notes).setup().get();
@@ -177,6 +176,7 @@ public class PositionReportTest {
         activity.lastClickTime -= 5000;
         standAt(31.2305, 121.4736, 30f);
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, PositionReportActivity.reportStatusCode);
         assertEquals(2, LocationHelper.requestMode);
         Dialog locating = ShadowAlertDialog.getLatestDialog();

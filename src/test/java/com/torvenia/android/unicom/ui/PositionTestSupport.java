@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +36,27 @@ final class PositionTestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * The stand-in's own reset and state of the field-sales stores, sign-ins and uploads, asked over HTTP: the copy
+     * of the stub classes that serves may belong to another test sandbox than this test's.
+     */
+    static JSONObject stub(String what) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8888/stub/position/" + what)
+                    .openConnection();
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                String text = out.toString(StandardCharsets.UTF_8.name());
+                return text.startsWith("{") ? new JSONObject(text) : null;
+            } finally {
+                c.disconnect();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.Spinner;
+
+import cn.lig.barcode.BarcodeActivity;
 
 import com.torvenia.android.unicom.model.SalesItem;
 import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.res.ViewIds;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Unicom;
@@ -39,6 +48,8 @@ public class SalesReportTest {
         UnicomSales.reset();
     }
 
+    static ActivityController<SalesReportActivity> screen;
+
     /** Logs in from the hand-off, waits for the hub's retailer sync and opens the report from the hub's first icon. */
     static SalesReportActivity open() {
         MainPageActivity hub = UnicomLoginTest.login("10086", "123456");
@@ -46,8 +57,9 @@ public class SalesReportTest {
         hub.homeIcon.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(SalesReportActivity.class.getName(), intent.getComponent().getClassName());
-        SalesReportActivity activity = Robolectric.buildActivity(SalesReportActivity.class, intent).setup().get();
-        idle();
+        screen = Robolectric.buildActivity(SalesReportActivity.class, intent).setup();
+        SalesReportActivity activity = screen.get();
+        await("the screen's own retailer sync", () -> activity.subTypeSpinner.getAdapter() != null);
         return activity;
     }
 
@@ -71,6 +83,18 @@ public class SalesReportTest {
         activity.dialogView.findViewById(ViewIds.keyConfirm).performClick();
     }
 
+    /** The scanner the screen started: the user types the code, confirms, and is back on the report. */
+    static void scan(SalesReportActivity activity, String code) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BarcodeActivity.class.getName(), intent.getComponent().getClassName());
+        BarcodeActivity scanner = Robolectric.buildActivity(BarcodeActivity.class, intent).setup().get();
+        scanner.codeInput.setText(code);
+        scanner.okButton.performClick();
+        assertTrue(scanner.isFinishing());
+        screen.pause().resume();
+        idle();
+    }
+
     static JSONObject sale(String serial) {
         for (JSONObject sale : UnicomSales.SALES) {
             if (sale.optString("serial").equals(serial)) {
@@ -91,6 +115,8 @@ public class SalesReportTest {
         pick(activity.modelSpinnerTop, 1);          // 中兴
         pick(activity.channelSpinnerTop, 1);        // 中兴 V889
         pick(activity.deviceSpinner, 2);            // 徐家汇合作厅
+        activity.submitButton.performClick();
+        assertEquals("您好,手机串号不能为空！", ShadowToast.getTextOfLatestToast());
         type(activity, ViewIds.imeiInput, "861234567890125");
         assertEquals("861234567890125", activity.imeiInput.getText().toString());
 
@@ -110,5 +136,144 @@ public class SalesReportTest {
         assertEquals(1, kept.size());
         assertEquals("861234567890125", ((SalesItem) kept.get(0)).getSerialNo());
         assertEquals("1003", ((SalesItem) kept.get(0)).getShopId());
+    }
+
+    @Test
+    public void scansAnImeiOverTheTypedOneAfterConfirming() {
+        SalesReportActivity activity = open();
+        type(activity, ViewIds.imeiInput, "8612");
+        activity.dialogView.findViewById(ViewIds.keyDelete).performClick();
+        assertEquals("861", activity.imeiInput.getText().toString());
+
+        activity.batchButton.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        scan(activity, "869999000011112");
+        assertEquals("869999000011112", activity.imeiInput.getText().toString());
+    }
+
+    @Test
+    public void batchEntryScansAndTypesSerialsSavesThemAndUploadsTheRest() {
+        SalesReportActivity activity = open();
+        activity.findViewById(ViewIds.resetButton).performClick();
+        idle();
+        pick(activity.brandSpinner, 0);              // 手机
+        pick(activity.productSpinner, 0);            // 中山路营业厅
+        activity.scanButton.performClick();          // empty: scan
+        scan(activity, "862000000000001");
+        assertEquals("添加", activity.scanButton.getText().toString());
+        activity.scanButton.performClick();
+        type(activity, ViewIds.scanInput, "862000000000002");
+        activity.scanButton.performClick();
+        assertEquals(2, activity.savedListView.getAdapter().getCount());
+
+        activity.saveButton.performClick();
+        assertEquals(2, drafts(activity, 2).size());
+        assertEquals(0, activity.batchTempList.size());
+
+        type(activity, ViewIds.scanInput, "862000000000003");
+        activity.scanButton.performClick();
+        type(activity, ViewIds.scanInput, "860000000000011");   // reported before: refused
+        activity.scanButton.performClick();
+        activity.submitButton.performClick();
+        await("upload", () -> ShadowToast.showedToast("成功上报1条，未上报：860000000000011 串号860000000000011已上报"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", sale("862000000000003").optString("retid"));
+        List<?> kept = drafts(activity, 2);
+        assertEquals(4, kept.size());                // the code keeps the whole list after a partial upload
+    }
+
+    private static void draft(SalesReportActivity activity, String serial, String brand, String model) {
+        SalesItem item = new SalesItem();
+        item.setSerialNo(serial);
+        item.setType("手机");
+        item.setBrand(brand);
+        item.setModel(model);
+        item.setShop("中山路营业厅");
+        item.setShopId("1001");
+        item.setSavemode("1");
+        activity.salesRecordDao.insertSale(item);
+    }
+
+    @Test
+    public void tickedDraftsUploadAndOnlyTheTakenOnesLeaveTheList() {
+        SalesReportActivity activity = open();
+        draft(activity, "863000000000001", "华为", "华为 G610");
+        draft(activity, "863000000000002", "中兴", "中兴 U880");
+        draft(activity, "860000000000029", "中兴", "中兴 U880");   // reported before
+        activity.findViewById(ViewIds.thirdTab).performClick();
+        idle();
+        assertEquals(3, activity.batchListView.getChildCount());
+        ((CheckBox) activity.batchListView.getChildAt(1).findViewById(ViewIds.selectCheckBox)).setChecked(false);
+
+        activity.submitButton.performClick();
+        await("upload", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("成功上报1条"));
+        idle();
+        JSONObject sale = sale("863000000000001");
+        assertEquals("11", sale.optString("bid"));
+        assertEquals("111", sale.optString("mid"));
+        List<?> kept = drafts(activity, 1);
+        assertEquals(2, kept.size());
+        assertEquals("863000000000002", ((SalesItem) kept.get(0)).getSerialNo());
+        assertEquals(2, activity.batchListView.getAdapter().getCount());
+
+        activity.batchListView.getChildAt(0).findViewById(ViewIds.deleteImage).performClick();
+        assertEquals(1, drafts(activity, 1).size());
+    }
+
+    private static void earlier(String serial, String day) throws Exception {
+        JSONObject sale = new JSONObject(sale("860000000000011").toString());
+        sale.put("serial", serial);
+        sale.put("day", day);
+        UnicomSales.SALES.add(sale);
+    }
+
+    @Test
+    public void queriesByFiltersPagesAndOpensADetail() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            earlier("86400000000000" + i, "2026111" + i);
+        }
+        SalesReportActivity activity = open();
+        activity.findViewById(ViewIds.secondTab).performClick();
+        idle();
+        activity.startDateInput.setText("20261130");
+        activity.endDateInput.setText("20261101");
+        activity.searchButton.performClick();
+        assertEquals("查询的开始时间要小于结束时间！", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(ViewIds.thisMonth).performClick();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(today.substring(0, 6) + "01", activity.startDateInput.getText().toString());
+        assertEquals(today, activity.endDateInput.getText().toString());
+        activity.startDateInput.setText("20261101");
+        activity.endDateInput.setText("20261130");
+        type(activity, ViewIds.phoneQueryInput, "86");
+        activity.searchButton.performClick();
+        await("page 1", () -> activity.productListView.getAdapter() != null);
+        assertEquals("记录：7", activity.sumText.getText().toString());
+        assertEquals("   页码：1/2", activity.tipText.getText().toString());
+        assertEquals(5, activity.productListView.getAdapter().getCount());
+        activity.nextPageButton.performClick();
+        await("page 2", () -> activity.productListView.getAdapter().getCount() == 2);
+        assertEquals("2", UnicomSales.lastQuery.get("pp"));
+
+        activity.helpButton.performClick();          // back to the form
+        idle();
+        pick(activity.brandSpinnerSub, 0);           // 手机
+        pick(activity.regionSpinner, 1);             // 华为
+        pick(activity.channelSpinner, 0);            // 华为 G610
+        pick(activity.versionSpinner, 1);            // 中山路营业厅
+        pick(activity.subTypeSpinner, 0);            // 王小明
+        activity.searchButton.performClick();
+        await("filtered", () -> "记录：6".equals(activity.sumText.getText().toString()));
+        assertEquals("1", UnicomSales.lastQuery.get("tid"));
+        assertEquals("11", UnicomSales.lastQuery.get("bid"));
+        assertEquals("111", UnicomSales.lastQuery.get("mName"));
+        assertEquals("1001", UnicomSales.lastQuery.get("retid"));
+        assertEquals("9001", UnicomSales.lastQuery.get("queryUid"));
+
+        shadowOf(activity.productListView).performItemClick(0);
+        assertEquals("860000000000011", activity.detailSerial.getText().toString());
     }
 }

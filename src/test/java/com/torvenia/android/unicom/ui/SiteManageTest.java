@@ -1,6 +1,7 @@
 package com.torvenia.android.unicom.ui;
 
 import static com.torvenia.android.unicom.ui.PositionTestSupport.await;
+import static com.torvenia.android.unicom.ui.PositionTestSupport.stub;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,25 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-import stub.Unicom;
-import stub.UnicomPosition;
 
 /** Site management: a store's activity and a type, description and photo, uploadImage.html (23). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SiteManageTest {
 
     @Before
     public void server() throws Exception {
         stub.StubServer.start();
-        Unicom.reset();
-        UnicomPosition.reset();
+        PositionTestSupport.stub("reset");
         SiteManageActivity.savedDescription = null;
         SiteManageActivity.savedBackground = null;
         SiteManageActivity.savedSiteIndex = -1;
@@ -65,9 +62,9 @@ public class SiteManageTest {
     /** A photo picked in the image list: its result carries the file's path as "url". */
     private static void pickPhoto(SiteManageActivity activity) throws Exception {
         File file = File.createTempFile("site", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Files.write(file.toPath(), jpeg.toByteArray());
         activity.photoView.performClick();
         Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImageList.class.getName(), list.getComponent().getClassName());
@@ -95,7 +92,7 @@ public class SiteManageTest {
         assertNotNull(activity.photo);
         activity.submitButton.performClick();
         await("upload", () -> "现场图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject upload = UnicomPosition.UPLOADS.get(0);
+        JSONObject upload = stub("state").getJSONArray("uploads").getJSONObject(0);
         assertEquals("1001", upload.getString("retid"));
         assertEquals("a11", upload.getString("actid"));
         assertEquals("1", upload.getString("typeid"));
@@ -125,8 +122,8 @@ public class SiteManageTest {
         activity.descriptionEdit.setText("路演现场");
         pickPhoto(activity);
         activity.submitButton.performClick();
-        await("upload", () -> !UnicomPosition.UPLOADS.isEmpty());
-        JSONObject upload = UnicomPosition.UPLOADS.get(0);
+        await("upload", () -> "现场图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject upload = stub("state").getJSONArray("uploads").getJSONObject(0);
         assertEquals("2", upload.getString("typeid"));
         assertEquals(121.4371, Double.parseDouble(upload.getString("x")), 1e-9);
         assertEquals(31.1956, Double.parseDouble(upload.getString("y")), 1e-9);

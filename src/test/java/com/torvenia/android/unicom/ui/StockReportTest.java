@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.database.SyncHelper;
@@ -62,7 +63,7 @@ public class StockReportTest {
             View root = activity.getWindow().getDecorView();
             root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 1600);
-            await("the layout", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -202,20 +203,20 @@ public class StockReportTest {
         layout(activity);
         query(activity, "20261101", "20261231");
         await("the records", () -> activity.stockListView.getAdapter() != null);
-        assertEquals("记录：6", activity.statusCountView.getText().toString());
+        assertEquals("记录：9", activity.statusCountView.getText().toString());
         assertEquals("页码：1/2", activity.statusPageView.getText().toString());
         assertEquals(5, activity.stockListView.getAdapter().getCount());
 
         activity.nextIcon.performClick();
-        await("the second page", () -> activity.stockListView.getAdapter().getCount() == 1);
+        await("the second page", () -> activity.stockListView.getAdapter().getCount() == 4);
         assertEquals("页码：2/2", activity.statusPageView.getText().toString());
         layout(activity);
-        View row = activity.stockListView.getChildAt(0);
+        View row = activity.stockListView.getChildAt(3);
         assertEquals("华为 G610", text(row, ViewIds.stateModelText));
         assertEquals("2026-11-28", text(row, ViewIds.districtText));
         assertEquals("成功", text(row, ViewIds.resultText));
 
-        shadowOf(activity.stockListView).performItemClick(0);
+        shadowOf(activity.stockListView).performItemClick(3);
         assertTrue(activity.detailDialog.isShowing());
         assertEquals("中山路营业厅", activity.detailNameView.getText().toString());
         assertEquals("王小明", activity.detailCodeView.getText().toString());
@@ -226,7 +227,7 @@ public class StockReportTest {
     }
 
     @Test
-    public void filtersByBrandAndModelAndRefusesAReversedRange() {
+    public void filtersByStationBrandAndModelAndRefusesAReversedRange() {
         IStockReportActivity activity = open();
         activity.findViewById(ViewIds.tab_two).performClick();
         layout(activity);
@@ -234,14 +235,21 @@ public class StockReportTest {
         assertEquals("您好,查询的开始时间要小于结束时间！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.panelSearch.getVisibility());
 
+        // 中山路营业厅 lists its stations, the first one, 王小明, picked.
+        ((Spinner) activity.findViewById(ViewIds.spinner_product)).setSelection(1);
+        layout(activity);
+        query(activity, "20261101", "20261231");
+        await("the station's records", () -> activity.stockListView.getAdapter() != null);
+        assertEquals("记录：6", activity.statusCountView.getText().toString());
+
         // Brand 中兴 lists its two models, the first one picked; then the second one.
+        activity.backButton.performClick();
         activity.categorySpinner.setSelection(2);
         layout(activity);
         assertEquals(2, activity.brandSpinner.getAdapter().getCount());
         query(activity, "20261101", "20261231");
-        await("the first model's records", () -> activity.stockListView.getAdapter() != null);
-        assertEquals("记录：1", activity.statusCountView.getText().toString());
-        assertEquals("中兴 U880", activity.stockItems[0].getModel());
+        await("the first model's records", () -> activity.stockItems.length == 1 && "中兴 U880".equals(activity.stockItems[0].getModel()));
+        assertEquals("2026-12-07", activity.stockItems[0].getDate());
 
         activity.backButton.performClick();
         activity.brandSpinner.setSelection(1);

@@ -51,8 +51,23 @@ public class UnicomHubTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否退出营销系统手机端？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(hub.isFinishing());
         assertEquals(MyService.class.getName(), shadowOf(hub).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOffersTheDownload() throws Exception {
+        Unicom.seed().put("version", "3.8.0");
+        MainPageActivity hub = UnicomLoginTest.login("10086", "123456");
+        AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新的版本，请按确定键进行升级?", shadowOf(upgrade).getMessage().toString());
+        upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent download = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://203.0.113.10:8888/download/unicom.apk", download.getDataString());
+        assertTrue(hub.isFinishing());
     }
 
     private static void submit(ChangePassWordActivity screen, String old, String fresh, String confirm) {
