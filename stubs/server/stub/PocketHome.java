@@ -13,17 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class PocketHome {
+final class PocketHome {
     private static final String API = "203.0.113.41";
     private static final String LOGIN = "203.0.113.44:8888";
 
     /** What homepageinfo was last sent per user: apikey, channel_id, user_id. */
     static final Map<String, JSONObject> PUSH_USERS = new ConcurrentHashMap<>();
-
-    /** The homepageinfo body last posted for the user, or null. */
-    public static JSONObject homepageRequestOf(String stacode) {
-        return PUSH_USERS.get(stacode);
-    }
 
     private PocketHome() {
     }

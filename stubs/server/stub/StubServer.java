@@ -86,6 +86,7 @@ public final class StubServer {
         Unicom.register();
         UnicomSales.register();
         UnicomStock.register();
+        UnicomSupport.register();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 18080)), 50);
         } catch (BindException alreadyRunning) {

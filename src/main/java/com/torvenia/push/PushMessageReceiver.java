@@ -125,6 +125,13 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             }
         }
         System.out.println("onNotification:"+notifyString);
+
+        // 打开通知自带标题和内容的页面
+        Intent customIntent = new Intent(context, CustomActivity.class);
+        customIntent.putExtra("notification_title", title);
+        customIntent.putExtra("notification_content", description);
+        customIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(customIntent);
     }
 
     

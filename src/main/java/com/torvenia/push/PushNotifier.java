@@ -82,7 +82,13 @@ public class PushNotifier {
 				notificationManager.notify(1, notification);
 				
 			} catch (JSONException e) {
-				e.printStackTrace();
+				// 不是上述格式的消息：点开通知后在推送消息列表中显示原文
+				Intent messageIntent = new Intent(context, ShowPushActivity.class);
+				messageIntent.putExtra("message", message);
+				notification.tickerText = message;
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notification.setLatestEventInfo(context, "推送消息", message, pendingIntent);
+				notificationManager.notify(1, notification);
 			}
 		}
 	}

@@ -132,6 +132,8 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 		} else
 		{
 			showToast("请输入检索条件");
+			// nothing was sent, so no reply will turn the button back on
+			searchButton.setClickable(true);
 		}
 	}
 
@@ -145,14 +147,16 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public final void onProgress(int code)
 	{
+		// a failed request gets no reply either
+		searchButton.setClickable(true);
 	}
 
 	@Override
 	public final void onResponse(String responseText, int id) throws JSONException
 	{
 
-		// Re-enabled here after being disabled in onClick. This is the only place it is turned
-		// back on.
+		// Re-enabled here after being disabled in onClick; an empty input or a failed request
+		// turns it back on too.
 		searchButton.setClickable(true);
 		ResponseParser parser = new ResponseParser();
 		List list = parser.parseListItems(responseText);

@@ -122,7 +122,7 @@ public class AnswerAndWebTest {
 
     @Test
     public void bannerPageLoadsTheDecodedAddressAndShortensThePageTitle() throws Exception {
-        // as BannerClickListener opens it for a banner of type 3
+        // as BannerClickListener opens it for a banner of type 3 (the splash is what fills the carousel)
         Intent banner = new Intent(HomeTestSupport.app(), ViewFlowWebView.class)
                 .putExtra("htmlurl", "http%3A%2F%2F203.0.113.41%2Fclient%2Factivity%2Fautumn%3Fid%3D13")
                 .putExtra("activity.action", "com.sl.pocketbook.activity.ViewFlowAdapter");

@@ -33,8 +33,13 @@ public class ContrastTest {
         stub.PocketProducts.COMPARED.put("|dev-7", new ArrayList<>(Arrays.asList(1, 4, 8)));
     }
 
+    /** The library's PK button, as reached from the home tile. */
     private static ContrastManagerActivity open() throws Exception {
-        ContrastManagerActivity manager = Robolectric.buildActivity(ContrastManagerActivity.class).setup().get();
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class,
+                ProductLibraryTest.tile(R.id.activity_main_product_library)).setup().get();
+        library.findViewById(R.id.product_library_contrast_pk).performClick();
+        ContrastManagerActivity manager = Robolectric.buildActivity(ContrastManagerActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
         HomeTestSupport.waitFor(() -> manager.getItems().size() > 0);
         manager.listView.measure(0, 0);
         manager.listView.layout(0, 0, 480, 800);
@@ -74,6 +79,14 @@ public class ContrastTest {
         String cached = compare.getSharedPreferences("productcontranstlibriry_preferences", 0)
                 .getString("product_showdetil_contrastlib_name810", "");
         assertTrue(cached.contains("compare.html"));
+
+        compare.findViewById(R.id.product_contrast_detail_add_parame).performClick();
+        AddContrastParameterActivity parameters = Robolectric.buildActivity(AddContrastParameterActivity.class,
+                shadowOf(compare).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) parameters.findViewById(R.id.addcontrast_parameter_listview);
+        assertEquals(5, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.addcontrast_parameter_layout_item_imageview).performClick();
+        assertEquals("删除参数", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

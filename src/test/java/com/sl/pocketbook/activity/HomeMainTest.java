@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,8 @@ public class HomeMainTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.activity_main_lookfor_answer_flag));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.activity_main_youask_myanswer_flag));
         // the push credentials PushMessageReceiver saved went with the request
-        assertEquals("ch9", stub.PocketHome.homepageRequestOf("10086").getString("channel_id"));
-        assertEquals("app7", stub.PocketHome.homepageRequestOf("10086").getString("apikey"));
+        assertTrue(ShadowLog.getLogsForTag("pocketbook_HttpRequestTask").stream().anyMatch(log -> log.msg.equals(
+                "requestText:{\"stacode\":\"10086\",\"apikey\":\"app7\",\"channel_id\":\"ch9\",\"user_id\":\"u3\"}")));
 
         // a tile hides its badge when opened
         assertEquals(CompanyNewsActivity.class.getName(),

@@ -36,7 +36,8 @@ public class HomeSettingTest {
     }
 
     private static String text(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.version_detection_dialog_message)).getText().toString();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.version_detection_dialog_message);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test
@@ -65,7 +66,7 @@ public class HomeSettingTest {
 
         // version 1.0 is below the latest but not below the minimum: an update is offered
         settings.findViewById(R.id.setting_layout_version_linear).performClick();
-        HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog()).startsWith("发现"));
+        HomeTestSupport.waitFor(() -> text(ShadowDialog.getLatestDialog()).startsWith("发现"));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.2，是否更新？", text(offer));
         offer.findViewById(R.id.version_detection_dialog_cirfom_btn).performClick();

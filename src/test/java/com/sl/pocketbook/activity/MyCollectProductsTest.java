@@ -1,9 +1,14 @@
 package com.sl.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sl.pocketbook.R;
@@ -31,13 +36,22 @@ public class MyCollectProductsTest {
         stub.PocketProducts.COLLECTED.put("10086", new LinkedHashSet<>(Arrays.asList(2, 7)));
     }
 
-    @Test
-    public void theProductsTabListsTheCollectionOpensAPageAndDeletes() throws Exception {
-        Intent intent = new Intent(HomeTestSupport.app(), MyCollectActivity.class);
+    /** Home, the user button (logged in: the personal centre), then its my-collection row. */
+    private static ListView open() throws Exception {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                ProductLibraryTest.tile(R.id.title_user_btn)).setup().get();
+        center.findViewById(R.id.personal_my_collect_linear).performClick();
+        Intent intent = shadowOf(center).getNextStartedActivity();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, intent).setup().get();
         HomeTestSupport.waitFor(() -> collect.findViewById(R.id.answer_record_swipelistview) != null
                 && ((ListView) collect.findViewById(R.id.answer_record_swipelistview)).getAdapter().getCount() == 2);
-        ListView list = (ListView) collect.findViewById(R.id.answer_record_swipelistview);
+        return (ListView) collect.findViewById(R.id.answer_record_swipelistview);
+    }
+
+    @Test
+    public void theProductsTabListsTheCollectionOpensAPageAndDeletes() throws Exception {
+        ListView list = open();
+        MyCollectActivity collect = (MyCollectActivity) list.getContext();
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -50,5 +64,33 @@ public class MyCollectProductsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(new LinkedHashSet<>(Arrays.asList(7)), stub.PocketProducts.COLLECTED.get("10086"));
+    }
+
+    private static void touch(ListView list, int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aLeftDragOpensTheRowsDeleteAndATapThenClosesItInsteadOfOpeningThePage() throws Exception {
+        ListView list = open();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        View front = row.getChildAt(1);
+        int y = row.getHeight() / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, 400, y, down);
+        for (int x = 380; x >= 200; x -= 20) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y, down);
+        }
+        touch(list, MotionEvent.ACTION_UP, 200, y, down);
+        assertEquals(-row.getChildAt(0).getWidth(), front.getTranslationX(), 0.5f);
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(0, front.getTranslationX(), 0.5f);
+        assertNull(shadowOf((MyCollectActivity) list.getContext()).getNextStartedActivity());
     }
 }

@@ -30,6 +30,13 @@ public class ProductLibraryTest {
         HomeTestSupport.bindPocketServices();
     }
 
+    /** What a tap on a home screen tile (or title button) starts. */
+    static Intent tile(int id) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     private static GridView grid(ProductLibraryActivity library, int id) throws Exception {
         HomeTestSupport.waitFor(() -> library.findViewById(id) != null
                 && ((GridView) library.findViewById(id)).getCount() > 0);
@@ -38,7 +45,8 @@ public class ProductLibraryTest {
 
     @Test
     public void theCategoryTabCountsTheCatalogueAndOpensTheFilteredList() throws Exception {
-        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class,
+                tile(R.id.activity_main_product_library)).setup().get();
         GridView categories = grid(library, R.id.product_library_gridview);
 
         assertEquals(3, categories.getCount());

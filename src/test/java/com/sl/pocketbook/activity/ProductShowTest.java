@@ -89,6 +89,11 @@ public class ProductShowTest {
         HomeTestSupport.waitFor(() -> text(page, R.id.product_show_deal_layout_compare_num).equals("1"));
         assertEquals("1", text(page, R.id.product_show_deal_layout_compare_num));
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_show_look_product_library_text).getVisibility());
+        // the compare list emptied in the compare manager, which then broadcasts: the page asks again
+        stub.PocketProducts.COMPARED.get("|dev-1").clear();
+        page.sendBroadcast(new Intent("actioncontrastmanagerreceiver"));
+        HomeTestSupport.waitFor(() -> text(page, R.id.product_show_deal_layout_compare_num).equals("0"));
+        assertEquals("0", text(page, R.id.product_show_deal_layout_compare_num));
 
         HomeTestSupport.loggedIn("10086");
         ProductShowActivity again = open(4, "com.sl.pocketbook.activity.MyCollectActivity");

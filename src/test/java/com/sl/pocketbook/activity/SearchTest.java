@@ -1,7 +1,7 @@
 package com.sl.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,8 +30,9 @@ public class SearchTest {
         HomeTestSupport.bindPocketServices();
     }
 
+    /** The home screen's search button. */
     private static SearchHistoryActivity history() {
-        Intent intent = new Intent(HomeTestSupport.app(), SearchHistoryActivity.class).putExtra("request_type", 1);
+        Intent intent = ProductLibraryTest.tile(R.id.titlelayout_search_btn);
         return Robolectric.buildActivity(SearchHistoryActivity.class, intent).setup().get();
     }
 
@@ -88,6 +89,8 @@ public class SearchTest {
                 .putExtra("keywords", "");
         SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class, intent).setup().get();
         assertEquals("请输入检索条件", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.search_home_title_searchbutton).performClick();
+        assertTrue(home.findViewById(R.id.search_home_title_searchbutton).isClickable());
         ((EditText) home.findViewById(R.id.search_home_title_edittext)).setText("Q5");
         home.findViewById(R.id.search_home_title_searchbutton).performClick();
         ListView results = (ListView) home.findViewById(R.id.search_home_listview);

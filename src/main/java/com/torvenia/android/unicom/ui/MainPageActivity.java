@@ -131,9 +131,9 @@ public class MainPageActivity extends Activity implements ResultListener {
 		searchIcon.setOnClickListener(new PositionReportClickListener(this));
 
 		settingsIcon.setOnClickListener(new InfoReportClickListener(this));
-		//HUB-PENDING exitIcon.setOnClickListener(new SalesSupportClickListener(this));
-		//HUB-PENDING logoutIcon.setOnClickListener(new TaskClickListener(this));
-		//HUB-PENDING helpIcon.setOnClickListener(new VocClickListener(this));
+		exitIcon.setOnClickListener(new SalesSupportClickListener(this));
+		logoutIcon.setOnClickListener(new TaskClickListener(this));
+		helpIcon.setOnClickListener(new VocClickListener(this));
 		findViewById(ViewIds.changePasswordText).setOnClickListener(new ChangePassWordClickListener(this));
 
 		// offer an upgrade when a newer version is available

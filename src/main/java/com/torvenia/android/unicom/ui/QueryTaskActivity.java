@@ -17,13 +17,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvenia.android.unicom.model.SearchResult;
-import com.torvenia.android.unicom.data.config.AppConfig;
-import com.torvenia.android.unicom.net.event.ResponseEvent;
+import com.torvenia.android.unicom.parse.AppConfig;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.network.callback.ResultListener;
-import com.torvenia.android.unicom.utils.network.task.DataSyncTask;
+import com.torvenia.android.unicom.utils.action.QueryRequest;
+import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
 
@@ -45,7 +45,7 @@ public class QueryTaskActivity extends Activity implements DatePickerDialog.OnDa
 	 TextView countView;
 
 	 Spinner typeSpinner;
-	 DataSyncTask queryTask;
+	 QueryRequest queryTask;
 
 	 String[] typeNames;
 	 SearchResult[] typeList;
@@ -68,7 +68,7 @@ public class QueryTaskActivity extends Activity implements DatePickerDialog.OnDa
 	}
 
 	@Override
-	 public final void onTaskError(String errorMsg) {
+	 public final void onMessage(String errorMsg) {
 		Message msg = new Message();
 		Bundle bd = new Bundle();
 		bd.putString("error", errorMsg);
@@ -81,14 +81,14 @@ public class QueryTaskActivity extends Activity implements DatePickerDialog.OnDa
 		System.currentTimeMillis();
 		dbErrorLog.insertError("任务查询 ",
 				AppUtils.getCurrentTime(), errorMsg,
-				ResponseEvent.errorCode, "");
+				ResponseEvent.uid, "");
 		dbErrorLog.closeDatabase();
 	}
 
 	@Override
-	public final void onTaskEvent(ResponseEvent responseEvent) {
+	public void onResponse(ResponseEvent responseEvent) {
 		Message msg = new Message();
-		switch (responseEvent.getType()) {
+		switch (responseEvent.getPriority()) {
 		case 26:
 			msg.what = 5;
 			this.handler.sendMessage(msg);
@@ -105,7 +105,7 @@ public class QueryTaskActivity extends Activity implements DatePickerDialog.OnDa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.queryTask);
-		this.queryTask = new DataSyncTask();
+		this.queryTask = new QueryRequest();
 		this.calendarIcon = (ImageView) findViewById(ViewIds.backIcon);
 		this.searchButton = (Button) findViewById(ViewIds.searchButton);
 		this.dateInput = (EditText) findViewById(ViewIds.dateInput);
@@ -118,12 +118,12 @@ public class QueryTaskActivity extends Activity implements DatePickerDialog.OnDa
 		this.areaSpinner = (Spinner) findViewById(ViewIds.areaSpinner);
 		this.todayString = this.dateFormat.format(this.now);
 		this.dateInput.setText(this.todayString);
-		this.typeList = AppConfig.getInstance().storeList.items;
+		this.typeList = AppConfig.getInstance().userInfo.items;
 		// With no stores, the type spinner gets no adapter and typeNames stays null.
 		if (this.typeList.length > 0) {
 			this.typeNames = new String[this.typeList.length];
 			for (int i = 0; i < this.typeList.length; i++) {
-				this.typeNames[i] = this.typeList[i].getName();
+				this.typeNames[i] = this.typeList[i].getDescription();
 			}
 			Spinner spinner = this.typeSpinner;
 			String[] stringArray = this.typeNames;

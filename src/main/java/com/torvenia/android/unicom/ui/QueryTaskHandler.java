@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.state.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Clears the progress dialog and then shows an error for -100 or logs the task summary for 5;
@@ -31,7 +31,7 @@ final class QueryTaskHandler extends Handler {
 					this.activity.progressDialog.dismiss();
 				// This only logs the summary and does not change the screen.
 				Log.i("app", "***********************>>>"
-						+ AppConfig.getInstance().taskResult.getSummary());
+						+ AppConfig.getInstance().summaryInfo.getUpdateTime());
 				break;
 			default:
 				break;

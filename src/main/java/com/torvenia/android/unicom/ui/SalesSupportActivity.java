@@ -16,24 +16,24 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.loader.AccountSync;
-import com.torvenia.android.unicom.model.loader.BrandLoader;
-import com.torvenia.android.unicom.model.loader.ChannelLoader;
-import com.torvenia.android.unicom.model.loader.DataSyncContact;
-import com.torvenia.android.unicom.model.loader.DataSyncGroup;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.database.AccountSync;
+import com.torvenia.android.unicom.database.BrandLoader;
+import com.torvenia.android.unicom.database.ChannelLoader;
+import com.torvenia.android.unicom.database.DataSyncContact;
+import com.torvenia.android.unicom.database.DataSyncGroup;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.model.ContactInfo;
 import com.torvenia.android.unicom.model.CustomerInfo;
 import com.torvenia.android.unicom.model.KeyValue;
 import com.torvenia.android.unicom.model.SearchResult;
-import com.torvenia.android.unicom.protocol.event.ResponseEvent;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.net.task.ProductQueryTask;
-import com.torvenia.android.unicom.utils.net.task.SalesSubmitTask;
-import com.torvenia.android.unicom.utils.net.task.StockDemandTask;
-import com.torvenia.android.unicom.utils.net.callback.ResultListener;
+import com.torvenia.android.unicom.utils.action.ProductQueryTask;
+import com.torvenia.android.unicom.utils.action.SalesSubmitTask;
+import com.torvenia.android.unicom.utils.action.StockDemandTask;
+import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -165,7 +165,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 	@Override
 	public final void onResponse(ResponseEvent responseevent) {
 		Message message = new Message();
-		switch (responseevent.getType()) {
+		switch (responseevent.getPriority()) {
 			case 29: {
 				message.what = 0;
 				handler.sendMessage(message);
@@ -186,7 +186,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onError(String s) {
+	public final void onMessage(String s) {
 		Message message = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("error", s);
@@ -204,7 +204,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 		// Each entry records the current time, the message, the last request info and the account,
 		// so accountId may still be null if no account was chosen.
 		error.insertError("\u9500\u552E\u652F\u6301 ", s1, s,
-				ResponseEvent.requestInfo, accountId);
+				ResponseEvent.uid, accountId);
 		error.closeDatabase();
 	}
 
@@ -262,8 +262,8 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 							areaCode, brandCode, stockText.getText()
 									.toString(), demandText.getText()
 									.toString());
-					stockDemandTask.setResultListener(this);
-					stockDemandTask.start();
+					stockDemandTask.setListener(this);
+					stockDemandTask.execute();
 				}
 			} else if (submitMode == 2) {
 				// Name and phone are both required. The other four fields are rejected only when
@@ -291,8 +291,8 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 										.getText().toString(), nameText
 										.getText().toString(), phoneText
 										.getText().toString());
-						salesSubmitTask.setResultListener(this);
-						salesSubmitTask.start();
+						salesSubmitTask.setListener(this);
+						salesSubmitTask.execute();
 					}
 				} else {
 					if (progressDialog != null)
@@ -317,8 +317,8 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 					productQueryTask = new ProductQueryTask(accountId,
 							planCode, remarkText.getText().toString(),
 							noteText.getText().toString());
-					productQueryTask.setResultListener(this);
-					productQueryTask.start();
+					productQueryTask.setListener(this);
+					productQueryTask.execute();
 				}
 			}
 		}
@@ -356,7 +356,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 		remarkText.addTextChangedListener(new SalesSupportTextWatcher(this));
 		// The three product spinners share one name array and one listener, so they always list
 		// the same product types in the same order.
-		productTypes = AppConfig.getInstance().productData.types;
+		productTypes = AppConfig.getInstance().userInfo.items;
 		productNames = new String[productTypes.length];
 		for (int i = 0; i < productTypes.length; i++)
 			productNames[i] = productTypes[i].getDescription();
@@ -370,7 +370,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 		// Each loader result is turned into a label array of the same size and order, so a spinner
 		// position can be used as an index back into its list. An empty list gives an empty
 		// spinner.
-		regions = regionLoader.loadAll();
+		regions = regionLoader.getAllBroductBrands();
 		regionNames = new String[regions.size()];
 		if (regions.size() > 0)
 			for (int j = 0; j < regions.size(); j++)
@@ -378,7 +378,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 
 		regionSpinner.setAdapter(createAdapter(regionNames));
 		regionSpinner.setOnItemSelectedListener(regionSelectListener);
-		channels = channelLoader.loadAll();
+		channels = channelLoader.getAllBrands();
 		channelNames = new String[channels.size()];
 		if (channels.size() > 0)
 			for (int k = 0; k < channels.size(); k++)
@@ -386,7 +386,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 
 		channelSpinner.setAdapter(createAdapter(channelNames));
 		channelSpinner.setOnItemSelectedListener(channelSelectListener);
-		brands = brandLoader.loadAll();
+		brands = brandLoader.getAllModels();
 		brandNames = new String[brands.size()];
 		if (brands.size() > 0)
 			for (int l = 0; l < brands.size(); l++)
@@ -394,7 +394,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 
 		brandSpinner.setAdapter(createAdapter(brandNames));
 		brandSpinner.setOnItemSelectedListener(brandSelectListener);
-		models = modelLoader.loadAll();
+		models = modelLoader.getAllProductModels();
 		modelNames = new String[models.size()];
 		if (models.size() > 0)
 			for (int i1 = 0; i1 < models.size(); i1++)
@@ -402,7 +402,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 
 		modelSpinner.setAdapter(createAdapter(modelNames));
 		modelSpinner.setOnItemSelectedListener(modelSelectListener);
-		plans = planLoader.loadAll();
+		plans = planLoader.getAllProblemTypes();
 		planNames = new String[plans.size()];
 		if (plans.size() > 0)
 			for (int j1 = 0; j1 < plans.size(); j1++)

@@ -29,7 +29,7 @@ final class SalesSupportCategorySelectListener implements
 		activity.channelCode = ((ContactInfo) activity.regions.get(i))
 				.getAddress();
 		activity.models = activity.modelLoader
-				.loadByParent(((ContactInfo) activity.regions.get(i))
+				.getProductModelsByBrandId(((ContactInfo) activity.regions.get(i))
 						.getAddress());
 		activity.modelSpinner.setAdapter(activity
 				.createAdapter(activity.models));

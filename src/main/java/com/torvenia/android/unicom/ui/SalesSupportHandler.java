@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Shows the result of a sales support request on the UI thread and clears the form that was just
@@ -33,22 +33,22 @@ final class SalesSupportHandler extends Handler {
 		case 0:
 			// The result code comes from the shared response in AppConfig, not from the message,
 			// so it holds whatever request finished last.
-			switch (AppConfig.getResponse().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 0:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Code 1 means the submit succeeded, so only then are the stock and demand fields
 			// emptied.
 			case 1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				activity.stockText.setText("");
 				activity.demandText.setText("");
@@ -56,22 +56,22 @@ final class SalesSupportHandler extends Handler {
 			}
 			break;
 		case 1:
-			switch (AppConfig.getResponse().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
 			case 0:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// On success, clear the six order fields so the same entry is not sent twice.
 			case 1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				activity.quantityText.setText("");
 				activity.priceText.setText("");
@@ -83,22 +83,22 @@ final class SalesSupportHandler extends Handler {
 			}
 			break;
 		case 3:
-			switch (AppConfig.getResponse().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 0:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message.trim(), Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message.trim(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
 			case 1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
 					// This branch shows the message without trim(), unlike the other branches.
-					Toast.makeText(activity, AppConfig.getResponse().message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				}
 				activity.remarkText.setText("");
 				activity.noteText.setText("");

@@ -30,7 +30,7 @@ final class SalesSupportRegionSelectListener implements
 		activity.areaCode = ((ContactInfo) activity.channels.get(i))
 				.getAddress();
 		activity.brands = activity.brandLoader
-				.loadByParent(((ContactInfo) activity.channels.get(i))
+				.getModelsByBrandId(((ContactInfo) activity.channels.get(i))
 						.getAddress());
 		activity.brandSpinner.setAdapter(activity
 				.createAdapter(activity.brands));

@@ -23,7 +23,7 @@ final class SalesSupportTypeSelectListener implements
 		// line up.
 		activity.accountId = "0";
 		activity.inputText = activity.productNames[i];
-		activity.accountId = activity.productTypes[i].getValue();
+		activity.accountId = activity.productTypes[i].getTitle();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

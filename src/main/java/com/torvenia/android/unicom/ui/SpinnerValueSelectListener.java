@@ -16,9 +16,8 @@ final class SpinnerValueSelectListener implements AdapterView.OnItemSelectedList
 	
 	
 	/**
-	 * Every selection resets brandCode to "0". It takes channelValues[position] only when
-	 * modelList is non-empty. channelLabels and channelValues are indexed in parallel by the same
-	 * position.
+	 * Every selection resets queryChannelCode to "0". It takes the model at position only when
+	 * modelList is non-empty; the spinner then lists modelList, so both are indexed alike.
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.SalesListAdapter;
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Handles the task screen results: 5 rebuilds the spinner entries, 6 fills in the summary and the
@@ -27,39 +27,39 @@ final class TaskHandler extends Handler {
 			// -100 breaks out to the error-text toast at the end of the method.
 			break;
 		case 5:
-			switch (AppConfig.getResponse().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message, 0).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
 				}
 				return;
 			case 0:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message, 0).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
 				}
 				return;
 			case 1:
 				// A bad lookup value is caught here, so a parse error does not end the handler.
 				try {
 					int i = 0;
-					String s1 = (String) AppConfig.getResponse().lookup.lists[activity.siteIndex].values
+					String s1 = (String) AppConfig.getInstance().userInfo.results[activity.siteIndex].fieldIndex
 							.get(activity.salesId);
 					if (s1 != null && !s1.equals("")) {
-						i = TaskActivity.splitString(s1, '|').length;
+						i = IStockReportActivity.split(s1, '|').length;
 						activity.siteIds = new String[i - 1];
 						activity.siteLabels = new String[i - 1];
 						String s = null;
 						for (int j = 1; j < i; j++) {
-							s = TaskActivity.splitString(s1, '|')[j];
-							if (TaskActivity.splitString(s, ',')[0] == null) {
-								if (TaskActivity.splitString(s, ',')[0].equals("")) {
-									if (TaskActivity.splitString(s, ',')[0].equals("null")) {
+							s = IStockReportActivity.split(s1, '|')[j];
+							if (IStockReportActivity.split(s, ',')[0] == null) {
+								if (IStockReportActivity.split(s, ',')[0].equals("")) {
+									if (IStockReportActivity.split(s, ',')[0].equals("null")) {
 										continue;
 									}
 								}
 							}
-							activity.siteLabels[j - 1] = TaskActivity.splitString(s, ',')[0];
-							activity.siteIds[j - 1] = TaskActivity.splitString(s, ',')[1];
+							activity.siteLabels[j - 1] = IStockReportActivity.split(s, ',')[0];
+							activity.siteIds[j - 1] = IStockReportActivity.split(s, ',')[1];
 						}
 
 						activity.salesSpinner.setAdapter(activity.createAdapter(activity.siteIds));
@@ -78,33 +78,33 @@ final class TaskHandler extends Handler {
 				// gone.
 				activity.progressDialog = null;
 			}
-			switch (AppConfig.getResponse().code) {
+			switch (AppConfig.getInstance().status) {
 			case -1:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message, Toast.LENGTH_SHORT).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 0:
-				if (AppConfig.getResponse().message != null && !AppConfig.getResponse().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getResponse().message, 0).show();
+				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
+					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
 				}
 				break;
 			case 1:
 				// The records are taken from the response before clearResults is called.
-				activity.taskRecords = AppConfig.getResponse().body.items;
+				activity.taskRecords = AppConfig.getInstance().summaryInfo.items;
 				activity.clearResults();
 				// length >= 0 is always true, so only the null test matters here.
 				if (activity.taskRecords != null && activity.taskRecords.length >= 0) {
 					int j = 0;
 					int k = 0;
 					for (int l = 0; l < activity.taskRecords.length; l++) {
-						if (!activity.taskRecords[l].getTargetCount().equals("")) {
+						if (!activity.taskRecords[l].getQuantity().equals("")) {
 							// An empty count is skipped; any other text that is not a number
 							// throws NumberFormatException.
-							j += Integer.parseInt(activity.taskRecords[l].getTargetCount());
+							j += Integer.parseInt(activity.taskRecords[l].getQuantity());
 						}
-						if (!activity.taskRecords[l].getDoneCount().equals("")) {
-							k += Integer.parseInt(activity.taskRecords[l].getDoneCount());
+						if (!activity.taskRecords[l].getAmount().equals("")) {
+							k += Integer.parseInt(activity.taskRecords[l].getAmount());
 						}
 					}
 

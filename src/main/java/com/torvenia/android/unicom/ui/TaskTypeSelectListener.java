@@ -3,7 +3,7 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torvenia.android.unicom.model.config.AppConfig;
+import com.torvenia.android.unicom.parse.AppConfig;
 
 /**
  * Builds the second spinner's entries from the lookup value that belongs to the picked site.
@@ -22,9 +22,9 @@ final class TaskTypeSelectListener implements AdapterView.OnItemSelectedListener
 		int j = 0;
 		// The lookup uses siteIndex to pick the list and salesId as the key, so both must be set
 		// before this line.
-		String s1 = (String) AppConfig.getResponse().lookup.lists[activity.siteIndex].values.get(activity.salesId);
+		String s1 = (String) AppConfig.getInstance().userInfo.results[activity.siteIndex].fieldIndex.get(activity.salesId);
 		if (s1 != null && !s1.equals("")) {
-			j = TaskActivity.splitString(s1, '|').length;
+			j = IStockReportActivity.split(s1, '|').length;
 			// The first part is a header, so the arrays are one shorter than the part count. For
 			// "h|a,1|b,2" there are 3 parts and 2 entries.
 			activity.siteIds = new String[j - 1];
@@ -32,18 +32,18 @@ final class TaskTypeSelectListener implements AdapterView.OnItemSelectedListener
 			String s = null;
 			// the first '|' part is a header; each further part is "label,id"
 			for (int k = 1; k < j; k++) {
-				s = TaskActivity.splitString(s1, '|')[k];
+				s = IStockReportActivity.split(s1, '|')[k];
 				// This nested check can never reach continue, so every part is stored.
-				if (TaskActivity.splitString(s, ',')[0] == null) {
-					if (TaskActivity.splitString(s, ',')[0].equals("")) {
-						if (TaskActivity.splitString(s, ',')[0].equals("null")) {
+				if (IStockReportActivity.split(s, ',')[0] == null) {
+					if (IStockReportActivity.split(s, ',')[0].equals("")) {
+						if (IStockReportActivity.split(s, ',')[0].equals("null")) {
 							continue;
 						}
 					}
 				}
-				activity.siteLabels[k - 1] = TaskActivity.splitString(s, ',')[0];
+				activity.siteLabels[k - 1] = IStockReportActivity.split(s, ',')[0];
 				// Each part needs a comma; "a" with no id runs past the end of the split result.
-				activity.siteIds[k - 1] = TaskActivity.splitString(s, ',')[1];
+				activity.siteIds[k - 1] = IStockReportActivity.split(s, ',')[1];
 			}
 
 			// The spinner shows the ids, not the labels.

@@ -17,15 +17,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvenia.android.unicom.adapter.VocHistoryAdapter;
+import com.torvenia.android.unicom.adapter.StocksListAdapter;
 import com.torvenia.android.unicom.model.SearchResult;
-import com.torvenia.android.unicom.model.VocHistoryItem;
-import com.torvenia.android.unicom.model.app.AppConfig;
-import com.torvenia.android.unicom.protocol.event.ResponseEvent;
+import com.torvenia.android.unicom.model.SalesItem;
+import com.torvenia.android.unicom.parse.AppConfig;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
 import com.torvenia.android.unicom.utils.AppUtils;
-import com.torvenia.android.unicom.utils.net.listener.ResultListener;
-import com.torvenia.android.unicom.utils.net.request.VocListRequest;
-import com.torvenia.android.unicom.utils.net.request.VocSubmitRequest;
+import com.torvenia.android.unicom.utils.action.PublishVoiceAction;
+import com.torvenia.android.unicom.utils.action.QueryVoiceAction;
+import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class VocActivity extends Activity implements View.OnClickListener, ResultListener {
     AdapterView.OnItemSelectedListener spinnerListener;
-    VocHistoryAdapter adapter;
+    StocksListAdapter adapter;
     AdapterView.OnItemClickListener itemClickListener;
-    VocHistoryItem[] items;
+    SalesItem[] items;
     ProgressDialog progressDialog;
     ImageView backButton;
     ImageView submitButton;
@@ -50,7 +50,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
     public TextView titleText;
     public TextView subtitleText;
     VocActivity activity;
-    VocListRequest request;
+    QueryVoiceAction request;
     ListView listView;
     LinearLayout mainPanel;
     LinearLayout historyPanel;
@@ -109,7 +109,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
     @Override
     public final void onResponse(ResponseEvent event) {
         Message msg = new Message();
-        switch(event.getRequestType()) {
+        switch(event.getPriority()) {
             case 28:
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -127,7 +127,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
 		 * @see com.torvenia.android.unicom.utils.net.listener.ResultListener#onFailure(java.lang.String)
 		 */
     @Override
-    public final void onFailure(String error) {
+    public final void onMessage(String error) {
         Message msg = new Message();
         Bundle data = new Bundle();
         data.putString("error", error);
@@ -186,17 +186,17 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
                 // The dialog is shown before the bounds check, so the else branch must dismiss it
                 // when there is no earlier page.
                 showProgress("正在查询,请稍后...");
-                long current = AppConfig.getInstance().paging.getCurrent();
+                long current = AppConfig.getInstance().accountInfo.getTotalCount();
                 // Asks for the previous page only from page 2 up, e.g. current=3 requests "2". On
                 // page 1 or 0 nothing is sent.
                 if(current > 0 && current != 1) {
                     if(request == null) {
-                        // The request is reused across pages. One created here gets no listener
-                        // set, unlike the one made in onCreate.
-                        request = new VocListRequest();
+                        // The request is reused across pages, with this screen as its listener.
+                        request = new QueryVoiceAction();
+                        request.setListener(this);
                     }
-                    request.pageNumber = String.valueOf(current - 1);
-                    request.execute();
+                    request.pageNo = String.valueOf(current - 1);
+                    request.queryVoice();
                 } else {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
@@ -211,15 +211,16 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
                 Toast.makeText(this, "当前无可用网络！", Toast.LENGTH_LONG).show();
             } else {
                 showProgress("正在查询,请稍后...");
-                long current = AppConfig.getInstance().paging.getCurrent();
+                long current = AppConfig.getInstance().accountInfo.getTotalCount();
                 // Asks for the next page only while current is below the maximum, e.g. 4 of 5
                 // requests "5".
-                if(current < AppConfig.getInstance().paging.getMax()) {
+                if(current < AppConfig.getInstance().accountInfo.getLastSyncTime()) {
                     if(request == null) {
-                        request = new VocListRequest();
+                        request = new QueryVoiceAction();
+                        request.setListener(this);
                     }
-                    request.pageNumber = String.valueOf(current + 1);
-                    request.execute();
+                    request.pageNo = String.valueOf(current + 1);
+                    request.queryVoice();
                 } else {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
@@ -260,9 +261,9 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
                         }
                         Toast.makeText(this, "提交数据不能为空!", Toast.LENGTH_SHORT).show();
                     } else {
-                        VocSubmitRequest submitRequest = new VocSubmitRequest(userNumber, contentInput.getText().toString(), remarkInput.getText().toString());
+                        PublishVoiceAction submitRequest = new PublishVoiceAction(userNumber, contentInput.getText().toString(), remarkInput.getText().toString());
                         submitRequest.setListener(this);
-                        submitRequest.execute();
+                        submitRequest.publishVoice();
                     }
                 }
             }
@@ -294,12 +295,12 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
 
         // Spinner labels come from the shared search data. If results is empty, the spinner has no
         // items.
-        entries = AppConfig.getInstance().searchData.results;
+        entries = AppConfig.getInstance().userInfo.items;
         // Spinner adapter
 
         strSpinner1 = new String[entries.length];
         for(int i = 0; i < entries.length; i++)
-            strSpinner1[i] = entries[i].getName();
+            strSpinner1[i] = entries[i].getDescription();
         List<String> list = new ArrayList<String>();
         for(String s : strSpinner1)
             list.add(s);
@@ -322,9 +323,9 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
             // The first list load runs only when a network is present. Without one the list stays
             // empty until the user pages.
             showProgress("正在加载数据,请稍等...");
-            request = new VocListRequest();
+            request = new QueryVoiceAction();
             request.setListener(this);
-            request.execute();
+            request.queryVoice();
         }
 
         // for titlebar

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvenia.android.unicom.adapter.StocksListAdapter;
-import com.torvenia.android.unicom.net.protocol.ResponseEvent;
-import com.torvenia.android.unicom.model.response.AppConfig;
+import com.torvenia.android.unicom.im.client.ResponseEvent;
+import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.android.unicom.ui.db.ErrorDbHelper;
 import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
@@ -30,7 +30,7 @@ final class VocMessageHandler extends Handler {
         // including unknown what codes, leaves the screen usable.
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
-            VocActivity.resetView(activity);
+            VocActivity.access$1100(activity);
         }
         // The submit button background is restored for every message.
         activity.submitButton.setBackgroundResource(AnimIds.BUTTON_BG);
@@ -46,7 +46,7 @@ final class VocMessageHandler extends Handler {
                 errLog.openDatabase();
                 // The returned time is discarded; the call has no effect on the log entry.
                 System.currentTimeMillis();
-                errLog.insertError("\u4f7f\u7528\u53cd\u9988", AppUtils.getCurrentUser(), errMsg, ResponseEvent.CHANNEL, "");
+                errLog.insertError("\u4f7f\u7528\u53cd\u9988", AppUtils.getCurrentTime(), errMsg, ResponseEvent.uid, "");
                 // The database is opened and closed per error, so no connection outlives this
                 // message.
                 errLog.closeDatabase();
@@ -54,7 +54,7 @@ final class VocMessageHandler extends Handler {
             case 0:
                 // For a list response, codes -1 and 0 only show the server message when it is
                 // non-null and non-empty.
-                switch (AppConfig.getInstance().code) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
                             Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
@@ -68,14 +68,14 @@ final class VocMessageHandler extends Handler {
                     case 1:
                         // The adapter is rebuilt from the new page, replacing the previous list
                         // contents.
-                        activity.items = AppConfig.getInstance().pageResult.items;
+                        activity.items = AppConfig.getInstance().accountInfo.items;
                         if (activity.items != null && activity.items.length >= 0) {
                             activity.adapter = new StocksListAdapter(activity.items, activity);
                             activity.listView.setDivider(null);
                             activity.listView.setAdapter(activity.adapter);
                             activity.listView.setOnItemClickListener(activity.itemClickListener);
-                            activity.titleText.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().pageResult.getTotal());
-                            activity.subtitleText.setText(" \u9875\u7801\uff1a" + AppConfig.getInstance().pageResult.getPage() + "/" + AppConfig.getInstance().pageResult.getPageCount());
+                            activity.titleText.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().accountInfo.getUpdateTime());
+                            activity.subtitleText.setText(" \u9875\u7801\uff1a" + AppConfig.getInstance().accountInfo.getTotalCount() + "/" + AppConfig.getInstance().accountInfo.getLastSyncTime());
                         }
                     // Case 1 falls into default, which only breaks.
                     default:
@@ -84,7 +84,7 @@ final class VocMessageHandler extends Handler {
                 break;
             // A submit response; only code 1 clears the form and closes the activity.
             case 1:
-                switch (AppConfig.getInstance().code) {
+                switch (AppConfig.getInstance().status) {
                     case -1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
                             Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
@@ -108,9 +108,9 @@ final class VocMessageHandler extends Handler {
                         activity.contentInput.setText("");
                         activity.nextButton.setVisibility(0);
                         activity.prevButton.setVisibility(0);
-                        icon = (ImageView)activity.findViewById(ViewIds.VOC_ICON);
+                        icon = (ImageView)activity.findViewById(ViewIds.titleDivider);
                         icon.setVisibility(0);
-                        activity.request.reset();
+                        activity.request = null;
                         activity.state = 1;
                         activity.finish();
                     default:

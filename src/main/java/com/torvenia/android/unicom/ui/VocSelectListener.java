@@ -16,8 +16,8 @@ final class VocSelectListener implements AdapterView.OnItemSelectedListener {
 			int i, long l) {
 		// The "0" only stays in place if the lookup below throws.
 		activity.userNumber = "0";
-		activity.lastInput = activity.itemNames[i];
-		activity.userNumber = activity.entries[i].getValue();
+		activity.lastInput = activity.strSpinner1[i];
+		activity.userNumber = activity.entries[i].getTitle();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

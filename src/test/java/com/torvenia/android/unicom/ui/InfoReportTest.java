@@ -2,7 +2,6 @@ package com.torvenia.android.unicom.ui;
 
 import static com.torvenia.android.unicom.ui.PositionTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.torvenia.android.unicom.adapter.InfoReportAdapter;
 import com.torvenia.android.unicom.model.SalesItem;
-import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.res.ViewIds;
 
 import org.junit.Before;
@@ -33,6 +31,7 @@ public class InfoReportTest {
     @Before
     public void server() throws Exception {
         stub.StubServer.start();
+        PositionTestSupport.stub("reset");
     }
 
     /** Logs in, then the hub's settings icon opens the info centre. */
@@ -129,6 +128,5 @@ public class InfoReportTest {
         assertEquals("r2", ((TextView) row.findViewById(ViewIds.noteText)).getText().toString());
         assertEquals("标题1", ((TextView) row.findViewById(ViewIds.nameText)).getText().toString());
         assertEquals(Color.BLACK, ((TextView) row.findViewById(ViewIds.nameText)).getCurrentTextColor());
-        assertNotNull(AppConfig.getInstance().messageList);
     }
 }

@@ -197,9 +197,18 @@ public class SalesReportTest {
     }
 
     @Test
-    public void tickedDraftsUploadAndOnlyTheTakenOnesLeaveTheList() {
+    public void savedDraftsUploadWhenTickedAndOnlyTheTakenOnesLeaveTheList() {
         SalesReportActivity activity = open();
-        draft(activity, "863000000000001", "华为", "华为 G610");
+        pick(activity.brandSpinnerTop, 0);          // 手机
+        pick(activity.modelSpinnerTop, 0);          // 华为
+        pick(activity.channelSpinnerTop, 0);        // 华为 G610
+        pick(activity.deviceSpinner, 0);            // 中山路营业厅
+        type(activity, ViewIds.imeiInput, "863000000000001");
+        activity.saveButton.performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        type(activity, ViewIds.imeiInput, "863000000000001");
+        activity.saveButton.performClick();
+        assertEquals("您好,保存记录中，已存在此串号！", ShadowToast.getTextOfLatestToast());
         draft(activity, "863000000000002", "中兴", "中兴 U880");
         draft(activity, "860000000000029", "中兴", "中兴 U880");   // reported before
         activity.findViewById(ViewIds.thirdTab).performClick();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.torvenia.android.unicom.parse.AppConfig;
 import com.torvenia.res.ViewIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class UnicomHubTest {
     @Before
     public void server() throws Exception {
         stub.StubServer.start();
+        Unicom.reset();
+    }
+
+    /** Leaves the seed as it was (passwords, version) for the next test class. */
+    @After
+    public void seed() {
         Unicom.reset();
     }
 

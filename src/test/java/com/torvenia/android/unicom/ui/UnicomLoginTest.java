@@ -19,6 +19,7 @@ import com.torvenia.android.unicom.ui.db.ErrorLog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class UnicomLoginTest {
     @Before
     public void server() throws Exception {
         stub.StubServer.start();
+        Unicom.reset();
+    }
+
+    /** Leaves the seed as it was (passwords, version) for the next test class. */
+    @After
+    public void seed() {
         Unicom.reset();
     }
 
