@@ -101,7 +101,10 @@ public class ListPager {
 				if (listView.getFooterViewsCount() <= 0) {
 					// The footer is added as non-selectable and only once.
 					listView.addFooterView(footView, null, false);
-					listView.setAdapter(listView.getAdapter());
+					// re-set the list's own adapter: setting the footer wrapper again would show the footer twice
+					android.widget.ListAdapter adapter = listView.getAdapter();
+					listView.setAdapter(adapter instanceof android.widget.HeaderViewListAdapter
+							? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
 				}
 			} else {/* 没有数据可以显示 */
 				if (listView.getFooterViewsCount() > 0) {

@@ -150,11 +150,11 @@ public class MainPageActivity extends Activity implements ResultListener {
 			}
 		}
 
-		// Runs the sync task asynchronously after the UI is set up, so the screen is usable while
-		// data loads.
 		// The location service that keeps MyReceiver's position; the exit dialog stops it.
 		startService(new Intent(this, MyService.class));
 
+		// Runs the sync task asynchronously after the UI is set up, so the screen is usable while
+		// data loads.
 		DataSyncTask t = new DataSyncTask();
 		t.setListener(this);
 		t.loadStaffs();

@@ -34,6 +34,7 @@ public class SupportTest {
         Unicom.reset();
         UnicomSupport.reset();
         hub = UnicomLoginTest.login("10086", "123456");
+        await("the hub's sync", () -> AppConfig.getInstance().userInfo.results != null);
     }
 
     @After

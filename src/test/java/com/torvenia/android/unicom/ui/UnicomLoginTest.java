@@ -117,6 +117,27 @@ public class UnicomLoginTest {
     }
 
     @Test
+    public void aFailedRequestIsToastedAndKeptInTheErrorLog() {
+        stub.StubServer.Route login = stub.StubServer.routeOf(Unicom.HOST, Unicom.CLIENT + "login.html");
+        Unicom.route("login.html", call -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            start("10086", "123456");
+            await("the failure", () -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Unicom.route("login.html", login);
+        }
+        ErrorLog log = new ErrorLog(new ErrorDbHelper(RuntimeEnvironment.getApplication(), "db_unicom_hs_error.db"));
+        android.database.Cursor rows = log.queryErrors();
+        assertTrue(rows.moveToLast());
+        assertEquals("登录页面进行登录操作", rows.getString(rows.getColumnIndex("Error_Opt")));
+        assertEquals("网络异常！", rows.getString(rows.getColumnIndex("Error_Msg")));
+        rows.close();
+        log.closeDatabase();
+    }
+
+    @Test
     public void theLoginButtonAsksForAnAuthCodeThatThenLogsIn() {
         LoginActivity login = start("10010", "");
         assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
