@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Unicom;
+import stub.UnicomSales;
 import stub.UnicomSupport;
 
 /** Task achievement, sales support and customer voice, each opened from the hub's icon. */
@@ -32,6 +33,7 @@ public class SupportTest {
     public void login() throws Exception {
         stub.StubServer.start();
         Unicom.reset();
+        UnicomSales.reset();
         UnicomSupport.reset();
         hub = UnicomLoginTest.login("10086", "123456");
         await("the hub's sync", () -> AppConfig.getInstance().userInfo.results != null);
