@@ -40,7 +40,7 @@ public class a {
 		return radius;
 	}
 
-	/** Result code: 61 a GPS fix, 161 a network fix, 62 no position known. */
+	/** Result code: 61 a GPS fix, 161 a network fix (the codes LocationHelper passes on), 0 no position known. */
 	public int e() {
 		return locType;
 	}

@@ -113,7 +113,7 @@ public class e {
 		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 		if (best == null) {
-			return new a(now, 4.9E-324, 4.9E-324, 0f, 62);
+			return new a(now, 4.9E-324, 4.9E-324, 0f, 0);
 		}
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(best.getTime()));
 		int locType = LocationManager.GPS_PROVIDER.equals(bestProvider) ? 61 : 161;

@@ -15,16 +15,16 @@ import java.util.List;
 
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
-    public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
-    public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
+    public static final String ACTION_MESSAGE = "com.baidu.frontia.api.action.MESSAGE";
+    public static final String ACTION_RECEIVE = "com.baidu.frontia.api.action.RECEIVE";
+    public static final String ACTION_CLICK = "com.baidu.frontia.api.action.CLICK";
 
-    public static final String EXTRA_MESSAGE = "message_string";
-    public static final String EXTRA_CUSTOM_CONTENT = "extra_extra_custom_content";
-    public static final String EXTRA_TITLE = "notification_title";
-    public static final String EXTRA_DESCRIPTION = "notification_content";
+    public static final String EXTRA_MESSAGE = "message";
+    public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_DESCRIPTION = "description";
     public static final String EXTRA_METHOD = "method";
-    public static final String EXTRA_ERROR = "error_msg";
+    public static final String EXTRA_ERROR = "error";
 
     public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,
             String requestId);
@@ -52,14 +52,14 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
             String method = intent.getStringExtra(EXTRA_METHOD);
             int error = intent.getIntExtra(EXTRA_ERROR, 0);
             String requestId = intent.getStringExtra("request_id");
-            if ("method_bind".equals(method)) {
-                onBind(context, error, intent.getStringExtra("appid"), intent.getStringExtra("user_id"),
+            if ("bind".equals(method)) {
+                onBind(context, error, intent.getStringExtra("app_id"), intent.getStringExtra("user_id"),
                         intent.getStringExtra("channel_id"), requestId);
-            } else if ("method_unbind".equals(method)) {
+            } else if ("unbind".equals(method)) {
                 onUnbind(context, error, requestId);
-            } else if ("method_set_tags".equals(method)) {
+            } else if ("set_tags".equals(method)) {
                 onSetTags(error, list(intent, "success_tags"), list(intent, "fail_tags"), requestId);
-            } else if ("method_del_tags".equals(method)) {
+            } else if ("del_tags".equals(method)) {
                 onDelTags(error, list(intent, "success_tags"), list(intent, "fail_tags"), requestId);
             }
         }

@@ -38,9 +38,9 @@ public class HomePushTest {
 
     /** What the push service does with a message for this app: the broadcast its receiver turns into onMessage. */
     private static Notification push(String message, String customContent) {
-        HomeTestSupport.app().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+        HomeTestSupport.app().sendBroadcast(new Intent("com.baidu.frontia.api.action.MESSAGE")
                 .setPackage(HomeTestSupport.app().getPackageName())
-                .putExtra("message_string", message).putExtra("extra_extra_custom_content", customContent));
+                .putExtra("message", message).putExtra("custom_content", customContent));
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf((NotificationManager) HomeTestSupport.app()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -86,9 +86,9 @@ public class HomePushTest {
 
     @Test
     public void aClickedServiceNotificationOpensItsOwnPage() {
-        HomeTestSupport.app().sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK")
+        HomeTestSupport.app().sendBroadcast(new Intent("com.baidu.frontia.api.action.CLICK")
                 .setPackage(HomeTestSupport.app().getPackageName())
-                .putExtra("notification_title", "系统维护").putExtra("notification_content", "今晚十点维护"));
+                .putExtra("title", "系统维护").putExtra("description", "今晚十点维护"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(HomeTestSupport.app()).getNextStartedActivity();
         assertEquals(CustomActivity.class.getName(), opened.getComponent().getClassName());

@@ -199,10 +199,14 @@ public class StockReportTest {
     @Test
     public void queriesStockByDatesPagesAndShowsARecord() {
         IStockReportActivity activity = open();
+        System.err.println("DBGFIX before tab two modelIds=" + java.util.Arrays.toString(activity.modelIds));
         activity.findViewById(ViewIds.tab_two).performClick();
         layout(activity);
+        if (System.getenv("DBG_LATE") != null) { activity.uiHandler.sendEmptyMessage(9); layout(activity); }
+        System.err.println("DBGFIX at query peopleId=" + activity.peopleId);
         query(activity, "20261101", "20261231");
         await("the records", () -> activity.stockListView.getAdapter() != null);
+        System.err.println("DBGFIX peopleId=" + activity.peopleId + " modelIds=" + java.util.Arrays.toString(activity.modelIds) + " typeIdStr=" + activity.typeIdStr + " brandIdStr=" + activity.brandIdStr + " mName=" + activity.modelNameStr + " ret=" + activity.iRetIdStr + " prodSel=" + ((Spinner) activity.findViewById(ViewIds.spinner_product)).getSelectedItemPosition() + " modelSel=" + activity.modelSpinner.getSelectedItemPosition() + " modelCount=" + activity.modelSpinner.getCount() + " products=" + activity.products.length);
         assertEquals("记录：9", activity.statusCountView.getText().toString());
         assertEquals("页码：1/2", activity.statusPageView.getText().toString());
         assertEquals(5, activity.stockListView.getAdapter().getCount());
