@@ -44,7 +44,11 @@ public class StockReportTest {
         UnicomStock.reset();
     }
 
-    /** Logs in, waits for the hub's retailer sync and taps its report icon, then waits for the reportable models. */
+    /**
+     * Logs in, waits for the hub's retailer sync and taps its report icon, then waits for the reportable models and for
+     * the screen's own station load, which fills the station spinner with the first store's stations; the query tab's
+     * first layout resets it to "全部", so a load handled after that layout would leave a station filter behind.
+     */
     private static IStockReportActivity open() {
         MainPageActivity main = UnicomLoginTest.login("10086", "123456");
         await("the retailers", () -> AppConfig.getInstance().userInfo.results != null);
@@ -53,6 +57,7 @@ public class StockReportTest {
         assertEquals(IStockReportActivity.class.getName(), intent.getComponent().getClassName());
         IStockReportActivity activity = Robolectric.buildActivity(IStockReportActivity.class, intent).setup().get();
         await("the reportable models", () -> activity.inputList.getAdapter() != null);
+        await("the stations", () -> activity.modelIds != null);
         layout(activity);
         return activity;
     }
@@ -199,14 +204,10 @@ public class StockReportTest {
     @Test
     public void queriesStockByDatesPagesAndShowsARecord() {
         IStockReportActivity activity = open();
-        System.err.println("DBGFIX before tab two modelIds=" + java.util.Arrays.toString(activity.modelIds));
         activity.findViewById(ViewIds.tab_two).performClick();
         layout(activity);
-        if (System.getenv("DBG_LATE") != null) { activity.uiHandler.sendEmptyMessage(9); layout(activity); }
-        System.err.println("DBGFIX at query peopleId=" + activity.peopleId);
         query(activity, "20261101", "20261231");
         await("the records", () -> activity.stockListView.getAdapter() != null);
-        System.err.println("DBGFIX peopleId=" + activity.peopleId + " modelIds=" + java.util.Arrays.toString(activity.modelIds) + " typeIdStr=" + activity.typeIdStr + " brandIdStr=" + activity.brandIdStr + " mName=" + activity.modelNameStr + " ret=" + activity.iRetIdStr + " prodSel=" + ((Spinner) activity.findViewById(ViewIds.spinner_product)).getSelectedItemPosition() + " modelSel=" + activity.modelSpinner.getSelectedItemPosition() + " modelCount=" + activity.modelSpinner.getCount() + " products=" + activity.products.length);
         assertEquals("记录：9", activity.statusCountView.getText().toString());
         assertEquals("页码：1/2", activity.statusPageView.getText().toString());
         assertEquals(5, activity.stockListView.getAdapter().getCount());
