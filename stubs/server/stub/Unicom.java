@@ -156,6 +156,15 @@ public final class Unicom {
         return texts;
     }
 
+    /** The page a list request asks for (its pp parameter): 1 when missing or not a number. */
+    public static int page(String pp) {
+        try {
+            return Math.max(1, Integer.parseInt(pp));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     /** Text escaped for an XML attribute or element. */
     public static String xml(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")

@@ -121,14 +121,6 @@ public final class UnicomPosition {
                 && (end == null || end.isEmpty() || day.compareTo(end) <= 0);
     }
 
-    private static int page(String pp) {
-        try {
-            return Math.max(1, Integer.parseInt(pp));
-        } catch (RuntimeException e) {
-            return 1;
-        }
-    }
-
     /** The list element's paging attributes as the parsers read them: totalNum, pageNum (rows here), prePage, totalPageNum. */
     private static String paging(int total, int rows, int page, int pages) {
         return "totalNum=\"" + total + "\" pageNum=\"" + rows + "\" prePage=\"" + page + "\" totalPageNum=\"" + pages + "\"";
@@ -153,7 +145,7 @@ public final class UnicomPosition {
         // no match is an empty page, not an error: the screens page on the last list they got
         int size = seed.getInt("pageSize");
         int pages = Math.max(1, (found.size() + size - 1) / size);
-        int page = Math.min(page(call.param("pp")), pages);
+        int page = Math.min(Unicom.page(call.param("pp")), pages);
         List<JSONObject> rows = found.subList((page - 1) * size, Math.min(found.size(), page * size));
         StringBuilder out = new StringBuilder("<msgList " + paging(found.size(), rows.size(), page, pages) + ">");
         for (JSONObject m : rows) {
@@ -183,7 +175,7 @@ public final class UnicomPosition {
         }
         int size = seed.getInt("pageSize");
         int pages = Math.max(1, (found.size() + size - 1) / size);
-        int page = Math.min(page(call.param("pp")), pages);
+        int page = Math.min(Unicom.page(call.param("pp")), pages);
         List<JSONObject> rows = found.subList((page - 1) * size, Math.min(found.size(), page * size));
         StringBuilder out = new StringBuilder("<mapList " + paging(found.size(), rows.size(), page, pages) + ">");
         for (JSONObject s : rows) {

@@ -142,12 +142,7 @@ public final class UnicomSales {
             found.add(sale);
         }
         int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        int page = 1;
-        try {
-            page = Math.max(1, Integer.parseInt(call.param("pp")));
-        } catch (RuntimeException notNumber) {
-            page = 1;
-        }
+        int page = Unicom.page(call.param("pp"));
         List<JSONObject> shown = found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE),
                 Math.min(found.size(), page * PAGE_SIZE));
         long total = 0;

@@ -72,14 +72,6 @@ public final class UnicomStock {
         return null;
     }
 
-    private static int page(String pp) {
-        try {
-            return Math.max(1, Integer.parseInt(pp));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
     /** The list element of a page of rows (each already a stockpile element): size, pageNum, totalNum, prePage, totalPageNum. */
     private static String paged(String tag, List<String> rows, int page, int size) {
         int pages = Math.max(1, (rows.size() + size - 1) / size);
@@ -154,7 +146,7 @@ public final class UnicomStock {
                         "<specify>" + Unicom.xml(model.getString("id")) + "</specify>"));
             }
         }
-        return Unicom.frameA(1, paged("stockpileLoad", rows, page(call.query.get("pp")), seed.getInt("loadPageSize")));
+        return Unicom.frameA(1, paged("stockpileLoad", rows, Unicom.page(call.query.get("pp")), seed.getInt("loadPageSize")));
     }
 
     /** 20: body "qty:brandId:modelId;" per model, for store retid; every entry must be a reportable model of it. */
@@ -232,6 +224,6 @@ public final class UnicomStock {
                         r.getLong("num"), r.getString("date"), "<upflag>" + Unicom.xml(r.getString("upflag")) + "</upflag>"));
             }
         }
-        return Unicom.frameA(1, paged("queryStockpile", rows, page(call.query.get("pp")), seed.getInt("pageSize")));
+        return Unicom.frameA(1, paged("queryStockpile", rows, Unicom.page(call.query.get("pp")), seed.getInt("pageSize")));
     }
 }

@@ -161,12 +161,7 @@ public final class UnicomSupport {
             }
         }
         int pages = Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page = 1;
-        try {
-            page = Math.min(pages, Math.max(1, Integer.parseInt(call.param("pp"))));
-        } catch (NumberFormatException e) {
-            // the first page
-        }
+        int page = Math.min(pages, Unicom.page(call.param("pp")));
         List<JSONObject> shown = mine.subList((page - 1) * PAGE_SIZE, Math.min(page * PAGE_SIZE, mine.size()));
         StringBuilder x = new StringBuilder("<voiceList totalNum=\"").append(mine.size()).append("\" pageNum=\"")
                 .append(shown.size()).append("\" prePage=\"").append(page).append("\" totalPageNum=\"").append(pages)
