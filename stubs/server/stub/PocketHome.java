@@ -1,8 +1,8 @@
 /*
  * Stand-in server routes (not the real backend) for the pocketbook home area: login.html on 203.0.113.44:8888, and on
  * 203.0.113.41 Staffinfos.homepageinfo (21), staffinfos.mycenter (3), Staffinfos.ternList (15: news 1, contract plans
- * 2, notices 3, paged) and Staffinfos.findclientversion (23). Seeded from stubs/data/pocket-home.json; the push
- * credentials the app posts with homepageinfo are kept per user.
+ * 2, notices 3, paged), Staffinfos.findclientversion (23) and the plan list's top image. Seeded from
+ * stubs/data/pocket-home.json; the push credentials the app posts with homepageinfo are kept per user.
  */
 package stub;
 
@@ -29,6 +29,11 @@ final class PocketHome {
         StubServer.route(API, "/client/staffinfos.mycenter", PocketHome::myCenter);
         StubServer.route(API, "/client/Staffinfos.ternList", PocketHome::ternList);
         StubServer.route(API, "/client/Staffinfos.findclientversion", PocketHome::clientVersion);
+        try {
+            StubServer.route(API, seed().getJSONObject("plans").getString("listtopimg"), call -> PocketStart.png("1565c0", 96, 32));
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/data/pocket-home.json", e);
+        }
     }
 
     private static JSONObject seed() throws Exception {

@@ -304,6 +304,8 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 						,Integer.parseInt(screenSize),networkId);
 			}
 			fragmentTransaction=fragmentManager.beginTransaction();
+	        // a fragment that is already showing stays: replacing it with itself would leave it without its container
+	        if(!customFragment.isAdded())
 	        fragmentTransaction.replace(R.id.productlist_fragment_layout,customFragment);
 			//提交事务
 	        fragmentTransaction.commit();
@@ -349,6 +351,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 						,Integer.parseInt(screenSize),networkId);
 			}
 		    fragmentTransaction=fragmentManager.beginTransaction();
+		    if(!brandFragment.isAdded())
 		    fragmentTransaction.replace(R.id.productlist_fragment_layout, brandFragment);
 		    fragmentTransaction.commit();
 			if(listType==2){
@@ -386,6 +389,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 						,Integer.parseInt(screenSize),networkId);
 			}
 			fragmentTransaction=fragmentManager.beginTransaction();
+			if(!screenSizeFragment.isAdded())
 			fragmentTransaction.replace(R.id.productlist_fragment_layout, screenSizeFragment);
 			fragmentTransaction.commit();
 			if(listType==3){
@@ -422,6 +426,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 						,Integer.parseInt(screenSize),networkId);
 			}
 			fragmentTransaction=fragmentManager.beginTransaction();
+			if(!networkFragment.isAdded())
 			fragmentTransaction.replace(R.id.productlist_fragment_layout, networkFragment);
 			fragmentTransaction.commit();
 			if(listType==4){

@@ -89,6 +89,7 @@ public class SellClassRoomSecondActivity extends BaseActivity implements OnClick
 	@Override
 	public final void onRequestStart()
 	{
+		pageHelper.reset();
 		requestList(1, true);
 	}
 

@@ -113,6 +113,7 @@ public class MyQuestionFragment extends Fragment implements AdapterView.OnItemCl
 			// is called directly, so with no network nothing is loaded and no cache is read.
 			questions.clear();
 			adapter.notifyDataSetChanged();
+			pageLoader.reset();
 			requestPage(1, true);
 			break;
 		default:

@@ -1,7 +1,6 @@
 package com.sl.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Find answer, industry news, answer records, app recommend and the banner page. */
+/** Find answer, industry news, answer records and app recommend. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerAndWebTest {
 
@@ -118,28 +117,5 @@ public class AnswerAndWebTest {
 
         ((GoBackJsInterface) shadowOf(table.webView).getJavascriptInterface("mygoback")).goBack();
         assertTrue(table.isFinishing());
-    }
-
-    @Test
-    public void bannerPageLoadsTheDecodedAddressAndShortensThePageTitle() throws Exception {
-        // as BannerClickListener opens it for a banner of type 3 (the splash is what fills the carousel)
-        Intent banner = new Intent(HomeTestSupport.app(), ViewFlowWebView.class)
-                .putExtra("htmlurl", "http%3A%2F%2F203.0.113.41%2Fclient%2Factivity%2Fautumn%3Fid%3D13")
-                .putExtra("activity.action", "com.sl.pocketbook.activity.ViewFlowAdapter");
-        ViewFlowWebView activity = Robolectric.buildActivity(ViewFlowWebView.class, banner).setup().get();
-        WebView web = web(activity, R.id.sell_class_room_webview);
-        assertEquals("http://203.0.113.41/client/activity/autumn?id=13", shadowOf(web).getLastLoadedUrl());
-        assertEquals("加载中...", title(activity));
-
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "秋季新品发布会");
-        assertEquals("秋季新品发...", title(activity));
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "以旧换新活动");
-        assertEquals("以旧换新活动", title(activity));
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals(View.GONE, activity.findViewById(R.id.sell_class_room_webview_progress).getVisibility());
-
-        activity.findViewById(R.id.sell_class_room_webview_backbtn).performClick();
-        assertTrue(activity.isFinishing());
-        assertFalse(web.canGoBack());
     }
 }

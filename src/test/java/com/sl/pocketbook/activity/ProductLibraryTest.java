@@ -13,8 +13,6 @@ import com.sl.pocketbook.R;
 import com.sl.pocketbook.bean.ProductBean;
 import com.sl.pocketbook.bean.ProductType;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,14 +77,14 @@ public class ProductLibraryTest {
 
         ListView rows = rows(list, 4);
         assertEquals("华耀 A1", ((ProductBean) rows.getItemAtPosition(0)).getName());
-        list.customFragment.loadPage(2);
+        HomeTestSupport.scrollToEnd(rows);
         rows(list, 6);
 
-        // the filter popup's row "平板" (the list the library handed on)
-        TextView label = (TextView) list.findViewById(R.id.product_list_custom_type);
-        new ProductListFilterItemClickListener(list, label, Arrays.asList("智能手机", "老人机", "平板"),
-                new PopupWindow(list)).onItemClick(null, null, 2, 2);
-        assertEquals("平板", label.getText().toString());
+        // the tab that is showing, tapped again: its popup's row "平板" (the list the library handed on)
+        list.findViewById(R.id.product_list_custom).performClick();
+        PopupWindow popup = shadowOf(HomeTestSupport.app()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.product_list_popwindow_listview)).performItemClick(null, 2, 2);
+        assertEquals("平板", ((TextView) list.findViewById(R.id.product_list_custom_type)).getText().toString());
         rows = rows(list, 2);
         assertEquals("青川 Pad 8", ((ProductBean) rows.getItemAtPosition(0)).getName());
 
@@ -94,6 +92,24 @@ public class ProductLibraryTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductShowActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(10, page.getIntExtra("listid", 0));
+    }
+
+    @Test
+    public void aListShownAgainPagesFromItsStart() throws Exception {
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
+        HomeTestSupport.scrollToEnd(rows(list, 4));
+        rows(list, 6);
+
+        // to the brand tab and back: page 1 again, and the next scroll brings page 2
+        list.findViewById(R.id.product_list_brand).performClick();
+        HomeTestSupport.waitFor(() -> list.brandFragment.isAdded());
+        list.findViewById(R.id.product_list_custom).performClick();
+        HomeTestSupport.waitFor(() -> list.customFragment.isAdded());
+        HomeTestSupport.scrollToEnd(rows(list, 4));
+        assertEquals("木星 M1", ((ProductBean) rows(list, 6).getItemAtPosition(4)).getName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sl.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.bean.BannerBean;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start: splash, startImg from the stand-in, home with its banner carousel; and the offline start. */
+/** The start: splash, startImg from the stand-in, home with its banner carousel and a banner's page; and the offline start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;
@@ -71,6 +75,38 @@ public class StartTest {
         ViewFlow flow = (ViewFlow) main.findViewById(R.id.view_flow_view);
         assertEquals(served.length(), flow.getViewsCount());
         assertNotNull(flow.getSelectedView());
+    }
+
+    @Test
+    public void aBannerOfType3OpensItsPageAtTheDecodedAddress() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
+        ViewFlow flow = (ViewFlow) main.findViewById(R.id.view_flow_view);
+        int type3 = 0;
+        while (!"3".equals(((BannerBean) AppConfig.cacheFiles.get(type3)).redirect)) {
+            type3++;
+        }
+        flow.setSelection(3000 + type3);
+        flow.getSelectedView().performClick();
+        ViewFlowWebView page = Robolectric.buildActivity(ViewFlowWebView.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.sell_class_room_webview);
+        assertEquals("http://203.0.113.41/client/activity/autumn.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("加载中...", title(page));
+
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "秋季新品发布会");
+        assertEquals("秋季新品发...", title(page));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "以旧换新活动");
+        assertEquals("以旧换新活动", title(page));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.sell_class_room_webview_progress).getVisibility());
+
+        page.findViewById(R.id.sell_class_room_webview_backbtn).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(web.canGoBack());
+    }
+
+    private static String title(android.app.Activity activity) {
+        return ((TextView) activity.findViewById(R.id.sell_class_room_webview_texttitle)).getText().toString();
     }
 
     @Test

@@ -89,11 +89,13 @@ public final class ActivityParser
                     case 2: {
                         if ( name.equals( "queryActivity" ) ) {
                             final int length = Integer.parseInt( parser.getAttributeValue( "", "size" ) );
-                            // Each reply gets a fresh results array of its own size, so no rows
-                            // of an earlier load or activity reply are left behind.
-                            AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
-                            for ( int i = 0; i < length; ++i ) {
-                                AppConfig.getInstance().userInfo.results[i] = new SearchResult();
+                            // A results array left from an earlier response, including a load
+                            // response, is reused and keeps its size.
+                            if ( AppConfig.getInstance().userInfo.results == null ) {
+                                AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
+                                for ( int i = 0; i < length; ++i ) {
+                                    AppConfig.getInstance().userInfo.results[i] = new SearchResult();
+                                }
                             }
                         }
                         if ( name.equals( "ret" ) ) {

@@ -475,11 +475,13 @@ public final class DeviceInfoParser
                     case 2: {
                         if ( name.equals( "queryLoad" ) ) {
                             final int length = Integer.parseInt( parser.getAttributeValue( "", "size" ) );
-                            // Each reply gets a fresh results array of its own size, so no rows
-                            // of an earlier load or activity reply are left behind.
-                            AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
-                            for ( int i = 0; i < length; ++i ) {
-                                AppConfig.getInstance().userInfo.results[i] = new SearchResult();
+                            // An existing array is kept, so this response's size is ignored and
+                            // its entries are overwritten from slot 0.
+                            if ( AppConfig.getInstance().userInfo.results == null ) {
+                                AppConfig.getInstance().userInfo.results = new SearchResult[checkedSize( length, receiveBuf.length - start )];
+                                for ( int i = 0; i < length; ++i ) {
+                                    AppConfig.getInstance().userInfo.results[i] = new SearchResult();
+                                }
                             }
                         }
                         if ( name.equals( "ret" ) ) {

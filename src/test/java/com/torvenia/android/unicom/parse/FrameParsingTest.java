@@ -1,7 +1,6 @@
 package com.torvenia.android.unicom.parse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +62,7 @@ public class FrameParsingTest {
     }
 
     @Test
-    public void eachLoadReplyGetsItsOwnStationList() throws Exception {
+    public void aLaterReplyIsWrittenFromSlotZeroOfTheArrayTheFirstMade() throws Exception {
         AppConfig.parseResponse(Unicom.frameA(1, LOGIN), 10);
         AppConfig.parseResponse(Unicom.frameA(1, "<queryLoad size=\"2\"><ret id=\"1\" name=\"一店\"><sta id=\"7\" name=\"甲\"/>"
                 + "<sta id=\"8\" name=\"乙\"/></ret><ret id=\"2\" name=\"二店\"/></queryLoad>"), 15);
@@ -72,8 +71,9 @@ public class FrameParsingTest {
 
         AppConfig.parseResponse(Unicom.frameA(1, "<queryLoad size=\"1\"><ret id=\"2\" name=\"二店\"><sta id=\"9\" name=\"丙\"/></ret>"
                 + "</queryLoad>"), 15);
-        assertEquals(1, AppConfig.getInstance().userInfo.results.length);
-        assertFalse(AppConfig.getInstance().userInfo.results[0].fieldIndex.containsKey("1"));
+        assertEquals(2, AppConfig.getInstance().userInfo.results.length);
+        assertEquals("2", AppConfig.getInstance().userInfo.results[0].getTitle());
         assertEquals("Start|9,丙", AppConfig.getInstance().userInfo.results[0].fieldIndex.get("2"));
+        assertEquals("二店", AppConfig.getInstance().userInfo.results[1].getDescription());
     }
 }

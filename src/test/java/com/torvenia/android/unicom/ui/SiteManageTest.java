@@ -15,8 +15,11 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.sl.location.LocationHelper;
+import com.torvenia.android.unicom.parse.AppConfig;
+import com.torvenia.res.ViewIds;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +53,12 @@ public class SiteManageTest {
 
     /** Logs in, then the hub's stock icon opens site management, which loads the first store's activities. */
     private SiteManageActivity open() {
-        MainPageActivity hub = UnicomLoginTest.login("10086", "123456");
+        return open(UnicomLoginTest.login("10086", "123456"));
+    }
+
+    private SiteManageActivity open(MainPageActivity hub) {
+        // the hub's retailer sync first, as a user reaches the icon after it
+        await("retailers", () -> AppConfig.getInstance().userInfo.results != null);
         hub.stockIcon.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(SiteManageActivity.class.getName(), intent.getComponent().getClassName());
@@ -127,6 +135,31 @@ public class SiteManageTest {
         assertEquals("2", upload.getString("typeid"));
         assertEquals(121.4371, Double.parseDouble(upload.getString("x")), 1e-9);
         assertEquals(31.1956, Double.parseDouble(upload.getString("y")), 1e-9);
+    }
+
+    @Test
+    public void theReportsStillOfferAllTheStoresAfterSiteManagement() throws Exception {
+        MainPageActivity hub = UnicomLoginTest.login("10086", "123456");
+        open(hub).backButton.performClick();
+
+        hub.homeIcon.performClick();
+        SalesReportActivity sales = Robolectric.buildActivity(SalesReportActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals(3, sales.deviceSpinner.getCount());
+        hub.reportIcon.performClick();
+        IStockReportActivity stock = Robolectric.buildActivity(IStockReportActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((Spinner) stock.findViewById(ViewIds.spinner_region)).getCount());
+    }
+
+    @Test
+    public void backWithoutAPhotoLeavesAndTheScreenOpensAgain() throws Exception {
+        SiteManageActivity activity = open();
+        activity.backButton.performClick();
+        assertEquals(true, activity.isFinishing());
+        SiteManageActivity again = Robolectric.buildActivity(SiteManageActivity.class,
+                new Intent(activity, SiteManageActivity.class)).setup().get();
+        assertNotNull(again.photoView.getBackground());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
         
         networkId=params.getInt("networkId");
 		// Uses page 1 with a progress dialog, the same as the first load in onAttach.
+		pManager.reset();
 		loadPage(1, true);
 	}
 
@@ -164,6 +165,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 		// Clears first so reattaching does not duplicate rows.
 		dataList.clear();
 		//load first page
+		pManager.reset();
 		loadPage(1, true);
 	}
 

@@ -90,6 +90,7 @@ public class PoductBrandDetailsFragment extends Fragment implements AdapterView.
         screenSizeId=params.getInt("screenSizeId");
         
         networkId=params.getInt("networkId");
+		pManager.reset();
 		loadPage(1, true);
 	}
 
@@ -154,6 +155,7 @@ public class PoductBrandDetailsFragment extends Fragment implements AdapterView.
 		// Avoids duplicate rows when attached again.
 		dataList.clear();
 		//load first page
+		pManager.reset();
 		loadPage(1, true);
 	}
 

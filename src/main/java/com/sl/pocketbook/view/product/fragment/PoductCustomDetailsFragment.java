@@ -90,6 +90,7 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
         screenSizeId=params.getInt("screenSizeId");
         
         networkId=params.getInt("networkId");
+		pManager.reset();
 		loadPage(1, true);
 	}
 
@@ -161,6 +162,7 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 		// Clears so a second attach starts again from page 1.
 		dataList.clear();
 		//load first page
+		pManager.reset();
 		loadPage(1, true);
 	}
 

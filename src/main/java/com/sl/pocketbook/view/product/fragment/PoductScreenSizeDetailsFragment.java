@@ -89,6 +89,7 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
         screenSizeId=params.getInt("screenSizeId");
         
         networkId=params.getInt("networkId");
+		pManager.reset();
 		loadPage(1, true);
 	}
 
@@ -153,6 +154,7 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 		// Prevents duplicate rows if the fragment is attached again.
 		dataList.clear();
 		//load first page
+		pManager.reset();
 		loadPage(1, true);
 	}
 
