@@ -36,7 +36,8 @@ public class AnswerAndWebTest {
                 .putExtra("activity.action", action).putExtra("htmlurl", htmlUrl);
     }
 
-    private static String title(android.app.Activity activity) {
+    /** The web page screens' title bar. */
+    static String title(android.app.Activity activity) {
         return ((TextView) activity.findViewById(R.id.sell_class_room_webview_texttitle)).getText().toString();
     }
 

@@ -68,12 +68,18 @@ public class ProductLibraryTest {
         return (ListView) list.findViewById(R.id.product_fragment_listview);
     }
 
-    @Test
-    public void theListPagesThroughACategoryAndTheFilterSwitchesIt() throws Exception {
+    /** The library's first category, 智能手机, opened as its product list. */
+    private static ProductListActivity phones() throws Exception {
         ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
         grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
         ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
                 shadowOf(library).getNextStartedActivity()).setup().get();
+        return list;
+    }
+
+    @Test
+    public void theListPagesThroughACategoryAndTheFilterSwitchesIt() throws Exception {
+        ProductListActivity list = phones();
 
         ListView rows = rows(list, 4);
         assertEquals("华耀 A1", ((ProductBean) rows.getItemAtPosition(0)).getName());
@@ -96,10 +102,7 @@ public class ProductLibraryTest {
 
     @Test
     public void aListShownAgainPagesFromItsStart() throws Exception {
-        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
-        grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup().get();
+        ProductListActivity list = phones();
         HomeTestSupport.scrollToEnd(rows(list, 4));
         rows(list, 6);
 

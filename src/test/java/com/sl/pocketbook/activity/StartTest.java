@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.bean.BannerBean;
@@ -91,22 +90,18 @@ public class StartTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         WebView web = (WebView) page.findViewById(R.id.sell_class_room_webview);
         assertEquals("http://203.0.113.41/client/activity/autumn.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("加载中...", title(page));
+        assertEquals("加载中...", AnswerAndWebTest.title(page));
 
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "秋季新品发布会");
-        assertEquals("秋季新品发...", title(page));
+        assertEquals("秋季新品发...", AnswerAndWebTest.title(page));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "以旧换新活动");
-        assertEquals("以旧换新活动", title(page));
+        assertEquals("以旧换新活动", AnswerAndWebTest.title(page));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, page.findViewById(R.id.sell_class_room_webview_progress).getVisibility());
 
         page.findViewById(R.id.sell_class_room_webview_backbtn).performClick();
         assertTrue(page.isFinishing());
         assertFalse(web.canGoBack());
-    }
-
-    private static String title(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.sell_class_room_webview_texttitle)).getText().toString();
     }
 
     @Test
