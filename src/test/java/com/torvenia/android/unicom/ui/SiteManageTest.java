@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -107,6 +108,21 @@ public class SiteManageTest {
         assertEquals("促销物料已布置", upload.getString("description"));
         assertEquals("", activity.descriptionEdit.getText().toString());
         assertNull(activity.photo);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy graphics shadow makes a bitmap of any file
+    public void aPickedFileThatIsNotAPictureIsRefusedAndAPictureCanThenBePicked() throws Exception {
+        SiteManageActivity activity = open();
+        File text = File.createTempFile("site", ".txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        activity.photoView.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("url", text.getPath()));
+        assertEquals("您好,该文件不是图片！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.choiceLayout.getVisibility());
+        pickPhoto(activity);
+        assertNotNull(activity.photo);
     }
 
     @Test
