@@ -68,16 +68,20 @@ public class SiteManageTest {
         return activity;
     }
 
-    /** A photo picked in the image list: its result carries the file's path as "url". */
+    /** A file picked in the image list: its result carries the file's path as "url". */
+    private static void pick(SiteManageActivity activity, File file) {
+        activity.photoView.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageList.class.getName(), list.getComponent().getClassName());
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("url", file.getPath()));
+    }
+
     private static void pickPhoto(SiteManageActivity activity) throws Exception {
         File file = File.createTempFile("site", ".jpg");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Files.write(file.toPath(), jpeg.toByteArray());
-        activity.photoView.performClick();
-        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ImageList.class.getName(), list.getComponent().getClassName());
-        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("url", file.getPath()));
+        pick(activity, file);
         assertEquals(View.VISIBLE, activity.choiceLayout.getVisibility());
         activity.findViewById(com.torvenia.res.ViewIds.confirmButton).performClick();
         assertEquals(View.GONE, activity.choiceLayout.getVisibility());
@@ -116,9 +120,7 @@ public class SiteManageTest {
         SiteManageActivity activity = open();
         File text = File.createTempFile("site", ".txt");
         Files.write(text.toPath(), "not a picture".getBytes());
-        activity.photoView.performClick();
-        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("url", text.getPath()));
+        pick(activity, text);
         assertEquals("您好,该文件不是图片！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.choiceLayout.getVisibility());
         pickPhoto(activity);
