@@ -160,7 +160,7 @@ public class ContrastManagerActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.contrast_maneger_layout_clear_text:
-
+			del1 = false;
 			pocketServices.fetchCompareOption(ContrastManagerActivity.this, ContrastManagerActivity.this,
 					prefs.getString("usercodekey", AppDefaults.defaultValue),
 					prefs.getString("DEVICE_ID", ""), 0L);
