@@ -70,6 +70,7 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 			}
 			break;
 		case R.id.mycollect_backbtn:
+			AppNavigator.finishActivity(this);
 			this.finish();
 			break;
 		}
@@ -82,8 +83,8 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 		com.baidu.mobstat.d.a(this, com.baidu.mobstat.c.APP_START);
 		
 		AppNavigator.getInstance();
-		// The activity is added to AppNavigator here and removed only on Back, so finishing any
-		// other way leaves it registered.
+		// The activity is added to AppNavigator here and removed only on Back or the back button,
+		// so finishing any other way leaves it registered.
 		AppNavigator.push(this);
 		
 		setContentView(R.layout.mycollect_layout);
