@@ -35,7 +35,7 @@ public class ProductContractTableActivity extends BaseActivity implements View.O
 		dialogLayout = (RelativeLayout)this.findViewById(R.id.contractmachinetable_dialog_layout);
 		this.findViewById(R.id.product_detail_backbtn).setOnClickListener(this);
 		
-		String cacheDirPath = getDir("pocketbook", Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+		String cacheDirPath = getDir("pocketbook", Context.MODE_PRIVATE).getAbsolutePath();
 		WebSettings webSettings = webView.getSettings(); //对WebView进行配置
         webView.setFocusable(true); //设置支持同时支持触屏与键盘操作，以使弹出键盘（特殊种类的软键盘）
         webView.requestFocus();
