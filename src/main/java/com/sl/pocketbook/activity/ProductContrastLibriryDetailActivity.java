@@ -55,7 +55,7 @@ public class ProductContrastLibriryDetailActivity extends BaseActivity implement
 		
 		webView = (WebView) findViewById(R.id.product_contrast_detail_webview);
 		
-		String cacheDirPath = getDir("pocketbook", Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+		String cacheDirPath = getDir("pocketbook", Context.MODE_PRIVATE).getAbsolutePath();
 		WebSettings webSettings = webView.getSettings(); //对WebView进行配置
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		
