@@ -40,7 +40,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         progressBar = (ProgressBar) this.findViewById(R.id.product_detail_title_progress);
         backButton.setOnClickListener(this);
 		
-		String cacheDirPath = getDir("pocketbook", Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+		String cacheDirPath = getDir("pocketbook", Context.MODE_PRIVATE).getAbsolutePath();
 		WebSettings webSettings = webView.getSettings(); //对WebView进行配置
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setJavaScriptEnabled(true);//允许执行javascript脚本
