@@ -108,7 +108,7 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
         // 设置web视图
         try {
             // 创建路径放置缓存
-            File dir = this.getDir("pocketbook", Context.MODE_WORLD_WRITEABLE);
+            File dir = this.getDir("pocketbook", Context.MODE_PRIVATE);
             String cacheDirPath = dir.getAbsolutePath();
             // 获取网络设置
             WebSettings webSetting = webView.getSettings();
@@ -198,6 +198,9 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 查看该品牌所有机型
             case R.id.product_show_see_all_text:
+                if (brandDetail == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ProductListActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("title", brandDetail.getBrandName());
