@@ -17,8 +17,8 @@ final class SearchHistoryEnterListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-		// Enter matches on any key action, so a press and its release can each call search().
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		// Enter matches only on key release, so a press and its release call search() once.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 			activity.search();
 		}
 		// Returning false leaves the event to the view's default handling.
