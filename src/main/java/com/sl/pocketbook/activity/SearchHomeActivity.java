@@ -104,9 +104,8 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 			} else if (searchHistory != null && searchHistory.size() >= 10)// 已满10条，加入后移除迭代出的第一个
 			{
 				// When the history is full, the new keyword is added first and then whichever
-				// entry the HashSet iterator returns first is removed, so the size stays at 10.
-				// HashSet order is not insertion order, so that entry is not necessarily the
-				// oldest.
+				// entry the iterator returns first is removed, so the size stays at 10.
+				// The set keeps insertion order, so that entry is the oldest one.
 				isAddSuccess = searchHistory.add(keyword);
 				if (isAddSuccess && searchHistory.size() > 0)
 				{
