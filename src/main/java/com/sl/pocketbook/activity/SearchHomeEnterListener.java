@@ -16,9 +16,9 @@ final class SearchHomeEnterListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Enter matches on both down and up actions. Returning false keeps the default key
+		// Enter matches on the down action only. Returning false keeps the default key
 		// handling.
-		if (keyCode == KeyEvent.KEYCODE_ENTER)
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
 			activity.search();
 		return false;
 	}
