@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements
 				pocketServices.checkClientVersion(this, this, AppUtils.getVersionName(this));
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				throw new IllegalArgumentException("版本请求发送失败");
+				this.showToast("版本请求发送失败");
 			}
 			break;
 		case R.id.setting_layout_about_linear:
