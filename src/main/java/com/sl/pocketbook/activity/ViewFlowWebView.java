@@ -76,7 +76,7 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sell_class_room_webview);
-		cachePath = this.getDir("pocketbook", Context.MODE_WORLD_WRITEABLE)
+		cachePath = this.getDir("pocketbook", Context.MODE_PRIVATE)
 		.getAbsolutePath();
 		extras = getIntent().getExtras();
 		if(extras != null){
@@ -105,7 +105,7 @@ public class ViewFlowWebView extends  BaseActivity implements View.OnClickListen
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		String cachePath = this.getDir("pocketbook", Context.MODE_WORLD_WRITEABLE)
+		String cachePath = this.getDir("pocketbook", Context.MODE_PRIVATE)
 		.getAbsolutePath();
 		WebSettings webSettings = webView.getSettings();
 		webView.setFocusable(true);
