@@ -188,6 +188,8 @@ public class WelcomeActivity extends BaseActivity{
 				}else{
 					if( !jsonObject.getString("msg").equals(""))
 						showToast(jsonObject.getString("msg"));
+					startActivity(new Intent(this, com.sl.pocketbook.activity.MainActivity.class));
+					finish();
 				}
 				break;
 		}
