@@ -123,6 +123,7 @@ public class ContrastManagerAdapter extends BaseAdapter {
 				holder.checkBox.setChecked(true);
 			} else {
 				// Keys are read as Integer, so only Integer positions may be put in the map.
+				holder.checkBox.setChecked(false);
 				for (Map.Entry entry : (Set<Map.Entry>) selectedItems
 						.entrySet()) {
 					if (position == (Integer) entry.getKey()) {
