@@ -31,11 +31,10 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * The bounds check skips removal when the list has shrunk below this position.
+	 * Removes the page object itself, whatever its current position in the list.
 	 */
 	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		if (paramInt < this.pages.size())
-			((ViewPager) paramView).removeView((View) this.pages.get(paramInt));
+		((ViewPager) paramView).removeView((View) paramObject);
 	}
 
 	/**
