@@ -40,8 +40,16 @@ public class NetworkStandard extends Fragment implements AdapterView.OnItemClick
 	private static final String TAG=LogTag.tagFor(NetworkStandard.class);
 	
 	/**
-	 * The services object is only taken through this constructor; handleResponse and onViewCreated
-	 * rely on it being set.
+	 * Used when the system re-creates the fragment; no services object is set, so onViewCreated
+	 * falls back to the cached response.
+	 */
+	public NetworkStandard() {
+		super();
+	}
+
+	/**
+	 * The services object is taken through this constructor; onViewCreated uses it to fetch live
+	 * data when it is set.
 	 */
 	public NetworkStandard(PocketServices pocketServices) {
 		super();
@@ -141,7 +149,7 @@ public class NetworkStandard extends Fragment implements AdapterView.OnItemClick
 		gridView.setAdapter(adapter);
 		//test net
 		boolean netInfo=NetworkUtil.isNetworkAvailable(getActivity());
-		if(netInfo){
+		if(netInfo && pocketServices!=null){
 			//do fetch data
 			pocketServices.fetchProductNetTypes(getActivity(), this);
 		}else{
