@@ -75,6 +75,8 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 	
 	private ProductListAdapter adapter=null;
 	
+	private boolean pendingFirstLoad=false;
+	
 	@Override
 	public final  void onResult(int errorCode) {
 		
@@ -161,9 +163,9 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 		Log.d(TAG, "activity:"+activity);
 		// Clears so a second attach starts again from page 1.
 		dataList.clear();
-		//load first page
+		//load first page once the view exists
 		pManager.reset();
-		loadPage(1, true);
+		pendingFirstLoad=true;
 	}
 
 
@@ -178,6 +180,10 @@ public class PoductCustomDetailsFragment extends Fragment implements AdapterView
 		adapter=new ProductListAdapter(context, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		if(pendingFirstLoad){
+			pendingFirstLoad=false;
+			loadPage(1, true);
+		}
 		return view;
 	}
 
