@@ -184,11 +184,14 @@ public class PopularityFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		if (titles == null || titles.isEmpty()) {
+			return;
+		}
 		Intent intent = buildIntent();
 
 		switch (v.getId()) {
 			// These fixed views map to list indexes 0 to 3 with screensize "1" to "4", and throw
-			// IndexOutOfBoundsException if fewer than four sizes are loaded.
+			// IndexOutOfBoundsException if only one to three sizes are loaded.
 			case R.id.popularity_fragment_3_3_9_relative:
 
 				intent.putExtra("title", ((SizeBean) titles.get(0)).size);
