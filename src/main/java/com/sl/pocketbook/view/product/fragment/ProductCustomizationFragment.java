@@ -63,8 +63,8 @@ public class ProductCustomizationFragment extends Fragment implements
 	private PocketServices services;
 
 	/**
-	 * This constructor leaves context, services and preferences null, so onCreateView would throw
-	 * a NullPointerException if the fragment were created this way.
+	 * This constructor leaves context, services and preferences null; onCreateView takes context
+	 * and preferences from the host activity and, without services, shows the cached data.
 	 */
 	public ProductCustomizationFragment() {
 		super();
@@ -116,6 +116,13 @@ public class ProductCustomizationFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
+		if (preferences == null) {
+			preferences = context.getSharedPreferences(
+					"client_preferences", Context.MODE_PRIVATE);
+		}
 		// 加载界面,gridView适配器,数据加载
 		View view = inflater.inflate(
 				R.layout.product_customizationc_fragment_layout, null);
@@ -128,7 +135,7 @@ public class ProductCustomizationFragment extends Fragment implements
 		gridView.setAdapter(adapter);
 
 		boolean isOnline = NetworkUtil.isNetworkAvailable(context); // 判断是否有网
-		if (isOnline) { // 请求数据展示
+		if (isOnline && services != null) { // 请求数据展示
 
 			// Falls back to the default user name and an empty device id when they are not yet
 			// stored.
