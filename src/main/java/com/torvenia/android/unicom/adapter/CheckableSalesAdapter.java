@@ -68,12 +68,13 @@ public final class CheckableSalesAdapter extends BaseAdapter {
     }
 
     /**
-     * All text and the checkbox are set only when a view is inflated; a recycled view is returned
-     * as is and keeps the content of the row it was first built for.
+     * All text and the checkbox are set on every call, whether the view is inflated or recycled,
+     * so a row always shows the content of its current position.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
+        CheckableViewHolder holder;
         if (convertView == null) {
-            CheckableViewHolder holder = new CheckableViewHolder(this);
+            holder = new CheckableViewHolder(this);
             LayoutInflater inflater = LayoutInflater.from(activity);
             convertView = inflater.inflate(LayoutIds.checkableSalesItem, null);
 
@@ -89,6 +90,10 @@ public final class CheckableSalesAdapter extends BaseAdapter {
                     .findViewById(ViewIds.brandText));
             holder.labelView = ((TextView) convertView
                     .findViewById(ViewIds.shopText));
+            convertView.setTag(holder);
+        } else {
+            holder = (CheckableViewHolder) convertView.getTag();
+        }
 
             // Appending "" gives a String and shows "null" for null values.
             holder.numberView
@@ -109,9 +114,6 @@ public final class CheckableSalesAdapter extends BaseAdapter {
             // in that same view.
             holder.deleteButton
                     .setOnClickListener(new CheckableClickListener(this, holder));
-
-            convertView.setTag(holder);
-        }
 
         return convertView;
     }
