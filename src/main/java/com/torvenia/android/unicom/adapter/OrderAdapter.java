@@ -45,15 +45,16 @@ public final class OrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Content is bound only when a view is inflated; the recycled branch discards the tag and
-     * returns the view with the text of the row it was built for.
+     * Views are looked up only when a view is inflated; a recycled view reuses the holder from its
+     * tag, and content is bound for the current position in both cases.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
+        OrderViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(LayoutIds.orderItem, null);
 
-            OrderViewHolder holder = new OrderViewHolder(this);
+            holder = new OrderViewHolder(this);
             holder.nameView = ((TextView) convertView
                     .findViewById(ViewIds.orderShopText));
             holder.codeView = ((TextView) convertView
@@ -70,6 +71,10 @@ public final class OrderAdapter extends BaseAdapter {
                     .findViewById(ViewIds.regionText));
             holder.numberView = ((TextView) convertView
                     .findViewById(ViewIds.orderSerialNoText));
+            convertView.setTag(holder);
+        } else {
+            holder = (OrderViewHolder) convertView.getTag();
+        }
             holder.nameView.setText(items[position].getShop());
             holder.codeView.setText(items[position].getPerson());
 
@@ -89,11 +94,6 @@ public final class OrderAdapter extends BaseAdapter {
             holder.addressView.setText(items[position].getDiscount());
             holder.remarkView.setText(items[position].getRegion());
             holder.numberView.setText(items[position].getSerialNo());
-
-            convertView.setTag(holder);
-        } else {
-            convertView.getTag();
-        }
 
         return convertView;
     }
