@@ -47,8 +47,7 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Only a newly inflated view gets text; a recycled view keeps the brand and model it was built
-     * with.
+     * Both newly inflated and recycled views are given the brand and model of the item at position.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -68,7 +67,9 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            convertView.getTag();
+            SimpleGoodsViewHolder holder = (SimpleGoodsViewHolder) convertView.getTag();
+            holder.dateView.setText(items[position].getBrand().toString());
+            holder.amountView.setText(items[position].getModel().toString());
         }
 
         return convertView;
