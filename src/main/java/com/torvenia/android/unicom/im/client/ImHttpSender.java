@@ -303,8 +303,12 @@ public final class ImHttpSender extends BaseCommunicator {
 				return;
 			} catch (ClassCastException e) {
 				removeMessage(msg.getId());
-				hc.disconnect();
-				listener.onError("未知异常！");
+				if (hc != null) {
+					hc.disconnect();
+				}
+				if (listener != null) {
+					listener.onError("未知异常！");
+				}
 				return;
 			} catch (IOException e) {
 				removeMessage(msg.getId());
