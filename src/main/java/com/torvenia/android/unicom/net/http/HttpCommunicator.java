@@ -63,12 +63,14 @@ public final class HttpCommunicator extends BaseCommunicator
         DataOutputStream httpOutputStream = null;
         DataInputStream httpInputStream = null;
         String str;
+        Handler h = null;
+        TimeoutTask tt = null;
         
         try
         {
             // A single field shared by all three send threads; TimeoutTask cancels whatever it
-            // holds when it fires.
-            currentMessage = (HttpMessage)netmessage;
+            // holds when it fires. This send reads and writes only its own local reference.
+            HttpMessage currentMessage = this.currentMessage = (HttpMessage)netmessage;
 
             String s = logPrefix;
             str = (new StringBuilder(s)).append(netmessage.toString()).append("Start").toString();
@@ -93,11 +95,10 @@ public final class HttpCommunicator extends BaseCommunicator
             AppUtils.log("responseCode---->" + responseCode);
 
             // cancels the message if the response is not read within 30 s
-            Handler h=new Handler();
+            h=new Handler();
             // The 30 s timer starts only after the status code arrives, so it covers only the body
-            // read. It is removed only after a 200 body has been read; other status codes leave it
-            // pending.
-            TimeoutTask tt = new TimeoutTask(this);
+            // read. It is removed when this send finishes, whatever the status code or outcome.
+            tt = new TimeoutTask(this);
             h.postDelayed(tt, 30*1000);
             
             if(responseCode == 200)
@@ -172,6 +173,10 @@ public final class HttpCommunicator extends BaseCommunicator
  }
  finally
  {
+     if(h != null)
+     {
+         h.removeCallbacks(tt);
+     }
      // Streams are closed before the connection is disconnected; errors while closing are ignored.
      if(httpInputStream != null)
      {
