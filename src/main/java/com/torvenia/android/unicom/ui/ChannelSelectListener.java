@@ -18,7 +18,7 @@ final class ChannelSelectListener implements AdapterView.OnItemSelectedListener 
 
     /**
      * Clears filterRegion to "0" first so a null productList leaves region "0"; the query below
-     * still indexes productList and would throw on null.
+     * uses filterRegion.
      */
     public final void onItemSelected(AdapterView parent, View view, int position,
                                long id) {
@@ -38,8 +38,7 @@ final class ChannelSelectListener implements AdapterView.OnItemSelectedListener 
 
         // 加载该区域的型号列表
         activity.modelItems = activity.modelDao
-                .getModelsByBrandId(((ContactInfo) activity.productList.get(position))
-                        .getAddress());
+                .getModelsByBrandId(activity.filterRegion);
 
         // 设置型号选择器
         activity.channelFilter.setAdapter(activity
