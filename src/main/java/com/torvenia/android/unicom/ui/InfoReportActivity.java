@@ -141,7 +141,8 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 		bundle.putString("error", message);
 		msg.what = 100 * (-1);
 		msg.setData(bundle);
-		progressDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		reportHandler.sendMessage(msg);
 		ErrorDbHelper errorDbHelper = new ErrorDbHelper(this,
 				"db_unicom_hs_error.db");
