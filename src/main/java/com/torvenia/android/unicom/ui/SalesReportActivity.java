@@ -462,9 +462,8 @@ public class SalesReportActivity extends Activity implements
 		if (this.batchTempList != null) {
 			List list = this.batchTempList;
 			for (int i = 0; i < list.size(); i++) {
-				// The duplicate check runs per item, inside the insert loop. Items before the
-				// first duplicate have already been inserted, the duplicate and everything after
-				// it are not, and batchTempList is not cleared in that case.
+				// Every item is checked before any is inserted. On a duplicate nothing is
+				// inserted and batchTempList is kept as it is.
 				if (existsSerial(((SalesItem) list.get(i)).getSerialNo(), "2")) {
 					Toast.makeText(this,
 							"您好,保存记录中，已存串号:"
@@ -472,6 +471,8 @@ public class SalesReportActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+			}
+			for (int i = 0; i < list.size(); i++) {
 				SalesItem salesItem = (SalesItem) list.get(i);
 				// These setters copy each field from the same object onto itself, so the only real
 				// change to the item is setSavemode("2").
@@ -803,9 +804,12 @@ public class SalesReportActivity extends Activity implements
 					}
 					// 保存单条记录
 					saveSingleRecord();
-					imeiInput.setText("");
-					Toast.makeText(SalesReportActivity.this, "保存成功",
-							Toast.LENGTH_SHORT).show();
+					if (brandCodeText.length() > 0 && modelCodeText.length() > 0
+							&& colorText.length() > 0 && deviceCode.length() > 0) {
+						imeiInput.setText("");
+						Toast.makeText(SalesReportActivity.this, "保存成功",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		} else if (view.getId() == ViewIds.submit) { // 提交
@@ -825,15 +829,15 @@ public class SalesReportActivity extends Activity implements
 					+ reportType + "savemode=" + saveMode);
 			if (reportType == 1) {
 
-				// serialNo comes from imeiInput, but the duplicate check below reads serialInput,
-				// and it looks only at records stored with save mode "0".
+				// serialNo comes from imeiInput, and the duplicate check below reads it; it looks
+				// only at records stored with save mode "0".
 				readSerialInput();
 				if (serialNo.trim().length() <= 0) {
 					Toast.makeText(SalesReportActivity.this,
 							"您好,手机串号不能为空！", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if (existsSerial(serialInput.getText().toString().trim(),
+					if (existsSerial(serialNo.trim(),
 							"0")) {
 						Toast.makeText(SalesReportActivity.this,
 								"您好,保存记录中，已存在此串号！", Toast.LENGTH_SHORT).show();
@@ -1186,9 +1190,8 @@ public class SalesReportActivity extends Activity implements
 
 		brandNames = new String[brandItems.size()];
 		modelNames = new String[regionItems.size()];
-		// channelNames gets one slot more than it fills, so its last entry stays null and reaches
-		// its spinners as a null item.
-		channelNames = new String[channelItems.size() + 1];
+		// channelNames holds exactly one entry per channel item, with no "全部" entry.
+		channelNames = new String[channelItems.size()];
 
 		productNames = new String[products.length];
 		productCodes = new String[products.length];
