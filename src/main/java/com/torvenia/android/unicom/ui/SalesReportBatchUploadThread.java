@@ -82,8 +82,9 @@ final class SalesReportBatchUploadThread extends Thread {
 		Log.i("a", (new StringBuilder("url = ")).append(s1).toString());
 		try {
 			DataInputStream datainputstream = AppUtils.openStream(s1);
-			// The response starts with a code and then a UTF message.
+			// The response starts with a code, then a further integer, and then a UTF message.
 			AppConfig.getInstance().status = datainputstream.readInt();
+			datainputstream.readInt();
 			AppConfig.getInstance().message = datainputstream.readUTF();
 		} catch (Exception exception) {
 			exception.printStackTrace();
