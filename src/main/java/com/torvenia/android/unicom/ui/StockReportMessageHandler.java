@@ -77,13 +77,19 @@ final class StockReportMessageHandler extends Handler {
                     exc.printStackTrace();
                 }
                 break;
-            // A stock page load; for codes -1 and 0 the progress dialog is not dismissed here.
+            // A stock page load; codes -1, 0 and 1 dismiss the progress dialog.
             case 5:
                 switch (AppConfig.getInstance().status) {
                     case -1:
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
                         Toast.makeText(activity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01", 0).show();
                         break;
                     case 0:
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
                         Toast.makeText(activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 0).show();
                         break;
                     case 1:
