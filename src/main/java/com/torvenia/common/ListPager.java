@@ -113,7 +113,9 @@ public class ListPager {
 			}
 		}
 		// Replaces any earlier scroll listener on every call.
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		if (listView != null) {
+			listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		}
 	}
 
 }
