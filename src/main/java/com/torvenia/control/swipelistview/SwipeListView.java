@@ -85,6 +85,17 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!swiping && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			float dx = event.getX() - downX;
+			if (frontOf(touchedRow) != null && Math.abs(dx) > touchSlop
+					&& Math.abs(dx) > Math.abs(event.getY() - downY)) {
+				swiping = true;
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
 		if (!swiping) {
 			return super.onTouchEvent(event);
 		}
