@@ -1,6 +1,7 @@
 package com.torvenia.net.http;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.sl.pocketbook.R;
@@ -19,6 +20,8 @@ final class DelayedStartTask extends TimerTask {
 	public final void run() {
 		try {
 			Looper.prepare();
+			final Looper looper = Looper.myLooper();
+			boolean looping = false;
 			if (this.requestTask.showLoading) {
 				try {
 					if ((this.requestTask.loadingDialog == null)
@@ -35,7 +38,15 @@ final class DelayedStartTask extends TimerTask {
 						this.requestTask.loadingDialog
 								.setOnKeyListener(new LoadingDialogKeyListener(
 										this.requestTask));
+						this.requestTask.loadingDialog
+								.setOnDismissListener(new DialogInterface.OnDismissListener() {
+									@Override
+									public void onDismiss(DialogInterface dialog) {
+										looper.quit();
+									}
+								});
 						this.requestTask.loadingDialog.show();
+						looping = true;
 					}
 				} catch (Exception e) {
 					this.requestTask.dismissLoading();
@@ -45,7 +56,9 @@ final class DelayedStartTask extends TimerTask {
 			// 多线程
 			HttpRequestTask.threadPool.submit(new RequestRunnable(
 					this.requestTask, this.requestTask.requestType));
-			Looper.loop();
+			if (looping) {
+				Looper.loop();
+			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
