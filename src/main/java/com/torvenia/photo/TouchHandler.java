@@ -41,8 +41,10 @@ abstract class TouchHandler {
 			if (dragging && !isScaling() && event.getPointerCount() == 1) {
 				callback.onPan(dx, dy);
 			}
-			lastX = event.getX();
-			lastY = event.getY();
+			if (dragging) {
+				lastX = event.getX();
+				lastY = event.getY();
+			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
