@@ -139,6 +139,7 @@ public class ProductLibraryActivity extends FragmentActivity implements
 			this.startActivity(intent);
 			break;
 		case R.id.product_library_backbtn:
+			AppNavigator.getInstance().finishActivity(this);
 			this.finish();
 			break;
 		case R.id.product_library_contrast_pk:

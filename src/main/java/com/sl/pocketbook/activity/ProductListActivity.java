@@ -278,6 +278,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_list_backbtn:
+			AppNavigator.getInstance().finishActivity(this);
 			finish();
 			break;
 		case R.id.product_home:

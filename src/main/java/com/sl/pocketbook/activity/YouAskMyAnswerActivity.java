@@ -112,6 +112,7 @@ public class YouAskMyAnswerActivity extends FragmentActivity implements OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.you_ask_my_answer_backbtn:
+			AppNavigator.getInstance().finishActivity(this);
 			this.finish();
 			break;
 		case R.id.you_ask_my_answer_ask_question:
