@@ -80,6 +80,8 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 	
 	private ProductListAdapter adapter=null;
 	
+	private boolean pendingFirstLoad=false;
+	
 	@Override
 	public final  void onResult(int errorCode) {
 		
@@ -98,7 +100,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
         screenSizeId=params.getInt("screenSizeId");
         
         networkId=params.getInt("networkId");
-		// Uses page 1 with a progress dialog, the same as the first load in onAttach.
+		// Uses page 1 with a progress dialog, the same as the first load.
 		pManager.reset();
 		loadPage(1, true);
 	}
@@ -164,9 +166,9 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 		super.onAttach(activity);
 		// Clears first so reattaching does not duplicate rows.
 		dataList.clear();
-		//load first page
+		//load first page once the view exists
 		pManager.reset();
-		loadPage(1, true);
+		pendingFirstLoad=true;
 	}
 
 
@@ -204,7 +206,10 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 		adapter=new ProductListAdapter(context, dataList);
 		// The adapter wraps dataList itself, so later additions show after notifyDataSetChanged.
 		listView.setAdapter(adapter);
-	
+		if(pendingFirstLoad){
+			pendingFirstLoad=false;
+			loadPage(1, true);
+		}
 	}
 
 	@Override

@@ -74,6 +74,8 @@ public class PoductBrandDetailsFragment extends Fragment implements AdapterView.
 	
 	private ProductListAdapter adapter=null;
 	
+	private boolean pendingFirstLoad=false;
+	
 	@Override
 	public final  void onResult(int errorCode) {
 		
@@ -154,9 +156,9 @@ public class PoductBrandDetailsFragment extends Fragment implements AdapterView.
 		super.onAttach(activity);
 		// Avoids duplicate rows when attached again.
 		dataList.clear();
-		//load first page
+		//load first page once the view exists
 		pManager.reset();
-		loadPage(1, true);
+		pendingFirstLoad=true;
 	}
 
 
@@ -172,6 +174,10 @@ public class PoductBrandDetailsFragment extends Fragment implements AdapterView.
 		adapter=new ProductListAdapter(context, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		if(pendingFirstLoad){
+			pendingFirstLoad=false;
+			loadPage(1, true);
+		}
 		return view;
 	}
 

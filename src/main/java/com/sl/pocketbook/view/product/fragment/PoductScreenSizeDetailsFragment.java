@@ -74,6 +74,8 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 	
 	private ProductListAdapter adapter=null;
 	
+	private boolean pendingFirstLoad=false;
+	
 	@Override
 	public final void onResult(int errorCode) {
 		
@@ -153,9 +155,9 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 		super.onAttach(activity);
 		// Prevents duplicate rows if the fragment is attached again.
 		dataList.clear();
-		//load first page
+		//load first page once the view exists
 		pManager.reset();
-		loadPage(1, true);
+		pendingFirstLoad=true;
 	}
 
 
@@ -171,6 +173,10 @@ public class PoductScreenSizeDetailsFragment extends Fragment implements Adapter
 		listView.setOnItemClickListener(this);
 		adapter=new ProductListAdapter(context, dataList);
 		listView.setAdapter(adapter);
+		if(pendingFirstLoad){
+			pendingFirstLoad=false;
+			loadPage(1, true);
+		}
 		return view;
 	}
 
