@@ -72,6 +72,16 @@ public class MyCollectProductsTest {
         event.recycle();
     }
 
+    /** A finger put down at x = from and moved left in steps of 20 to x = to, then lifted. */
+    private static void drag(ListView list, int from, int to, int y) {
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, from, y, down);
+        for (int x = from - 20; x >= to; x -= 20) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y, down);
+        }
+        touch(list, MotionEvent.ACTION_UP, to, y, down);
+    }
+
     @Test
     public void aLeftDragOpensTheRowsDeleteAndATapThenClosesItInsteadOfOpeningThePage() throws Exception {
         ListView list = open();
@@ -81,16 +91,15 @@ public class MyCollectProductsTest {
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         View front = row.getChildAt(1);
         int y = row.getHeight() / 2;
-        long down = SystemClock.uptimeMillis();
-        touch(list, MotionEvent.ACTION_DOWN, 400, y, down);
-        for (int x = 380; x >= 200; x -= 20) {
-            touch(list, MotionEvent.ACTION_MOVE, x, y, down);
-        }
-        touch(list, MotionEvent.ACTION_UP, 200, y, down);
+        drag(list, 400, 200, y);
         assertEquals(-row.getChildAt(0).getWidth(), front.getTranslationX(), 0.5f);
 
         list.performItemClick(row, 0, 0);
         assertEquals(0, front.getTranslationX(), 0.5f);
         assertNull(shadowOf((MyCollectActivity) list.getContext()).getNextStartedActivity());
+
+        // a drag that starts on the row's text, where no child takes the touch, opens it as well
+        drag(list, 300, 100, y);
+        assertEquals(-row.getChildAt(0).getWidth(), front.getTranslationX(), 0.5f);
     }
 }

@@ -1,11 +1,13 @@
 package com.sl.pocketbook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -57,6 +59,17 @@ public class SearchTest {
         assertEquals(ProductShowActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(8, page.getIntExtra("listid", 0));
         assertEquals("http%3A%2F%2F203.0.113.41%2Fclient%2Fproduct%2F8.html", page.getStringExtra("htmlurl"));
+    }
+
+    @Test
+    public void enterInTheKeywordBoxSearchesOnce() throws Exception {
+        SearchHistoryActivity history = history();
+        EditText keyword = (EditText) history.findViewById(R.id.search_home_title_edittext);
+        keyword.setText("木星");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("木星", shadowOf(history).getNextStartedActivity().getStringExtra("keywords"));
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     @Test

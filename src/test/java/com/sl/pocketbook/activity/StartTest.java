@@ -20,6 +20,7 @@ import com.sl.pocketbook.R;
 import com.sl.pocketbook.bean.BannerBean;
 import com.sl.pocketbook.service.PocketServices;
 import com.sl.pocketbook.util.AppConfig;
+import com.sl.pocketbook.web.ResourceKeys;
 import com.torvenia.control.ViewFlow;
 
 import java.io.InputStream;
@@ -121,6 +122,12 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppConfig.cacheFiles);
+
+        // A last reply that was not 200 shows its message and opens home as well.
+        app.getSharedPreferences("welcome_preferences", Context.MODE_PRIVATE).edit()
+                .putString(ResourceKeys.welcomeName, "{\"state\":\"201\",\"msg\":\"服务维护中\"}").commit();
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
     }
 
     /** Starts the launcher activity and waits for the screen it opens. */

@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.lig.barcode.BarcodeActivity;
 
@@ -184,6 +186,24 @@ public class SalesReportTest {
         assertEquals(4, kept.size());                // the code keeps the whole list after a partial upload
     }
 
+    @Test
+    public void aBatchWithAnAlreadySavedSerialIsRefusedWhole() {
+        SalesReportActivity activity = open();
+        activity.findViewById(ViewIds.resetButton).performClick();
+        idle();
+        type(activity, ViewIds.scanInput, "862000000000001");
+        activity.scanButton.performClick();
+        activity.saveButton.performClick();
+        type(activity, ViewIds.scanInput, "862000000000004");
+        activity.scanButton.performClick();
+        type(activity, ViewIds.scanInput, "862000000000001");
+        activity.scanButton.performClick();
+        activity.saveButton.performClick();
+        assertEquals("您好,保存记录中，已存串号:862000000000001", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, drafts(activity, 2).size());
+        assertEquals(2, activity.batchTempList.size());
+    }
+
     private static void draft(SalesReportActivity activity, String serial, String brand, String model) {
         SalesItem item = new SalesItem();
         item.setSerialNo(serial);
@@ -263,6 +283,10 @@ public class SalesReportTest {
         assertEquals("记录：7", activity.sumText.getText().toString());
         assertEquals("   页码：1/2", activity.tipText.getText().toString());
         assertEquals(5, activity.productListView.getAdapter().getCount());
+        View reused = activity.productListView.getAdapter().getView(0, null, activity.productListView);
+        activity.productListView.getAdapter().getView(1, reused, activity.productListView);
+        assertEquals(activity.salesItems[1].getSerialNo(),
+                ((TextView) reused.findViewById(ViewIds.orderSerialNoText)).getText().toString());
         activity.nextPageButton.performClick();
         await("page 2", () -> activity.productListView.getAdapter().getCount() == 2);
         assertEquals("2", UnicomSales.lastQuery.get("pp"));
