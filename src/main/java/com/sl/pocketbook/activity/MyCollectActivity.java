@@ -80,7 +80,7 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		com.baidu.mobstat.d.a(this, com.baidu.mobstat.c.APP_START);
+		com.baidu.mobstat.StatService.a(this, com.baidu.mobstat.SendStrategyEnum.APP_START);
 		
 		AppNavigator.getInstance();
 		// The activity is added to AppNavigator here and removed only on Back or the back button,
@@ -139,13 +139,13 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		
-    	com.baidu.mobstat.d.b(this);
+    	com.baidu.mobstat.StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-    	com.baidu.mobstat.d.a(this);
+    	com.baidu.mobstat.StatService.onResume(this);
 	}
 }

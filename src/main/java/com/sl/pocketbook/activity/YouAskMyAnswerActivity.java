@@ -149,7 +149,7 @@ public class YouAskMyAnswerActivity extends FragmentActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.baidu.mobstat.d.a(this, com.baidu.mobstat.c.APP_START);
+		com.baidu.mobstat.StatService.a(this, com.baidu.mobstat.SendStrategyEnum.APP_START);
 
 		AppNavigator.getInstance().push(this);
 		setContentView(R.layout.you_ask_my_answer_layout);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.activity.SellClassRoomWebView;
 import com.sl.pocketbook.adapter.QuestionAdapter;
@@ -159,14 +159,14 @@ public class CommonQuestionFragment extends Fragment implements AdapterView.OnIt
 	public void onResume(){
 		super.onResume();
 		//统计百度用户
-		d.a(this);
+		StatService.onResume(this);
 		
 	}
 	
 	public void onPause(){
 		super.onPause();
 		//统计百度用户
-		d.b(this);
+		StatService.onPause(this);
     }
 	
 	

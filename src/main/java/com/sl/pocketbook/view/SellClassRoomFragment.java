@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.adapter.SellClassRoomAdapter;
 import com.sl.pocketbook.bean.FavoriteBean;
@@ -173,12 +173,12 @@ public class SellClassRoomFragment extends Fragment implements DataCallback, Req
 	public void onResume(){
 		super.onResume();
 		//统计百度用户
-		d.a(this);		
+		StatService.onResume(this);		
 	}
 
 	public void onPause(){
 		super.onPause();
 		//统计百度用户
-		d.b(this);
+		StatService.onPause(this);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.sl.pocketbook.R;
 import com.sl.pocketbook.activity.ProductListActivity;
 import com.sl.pocketbook.adapter.ProductLibraryGridAdapter;
@@ -202,12 +202,12 @@ public class ProductBrandFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// Pairs with d.b in onPause so each visible period of the fragment is reported.
-		d.a(this);//使用此方法来上传Fragment统计数据
+		StatService.onResume(this);//使用此方法来上传Fragment统计数据
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		d.b(this);//使用此方法来上传Fragment统计数据
+		StatService.onPause(this);//使用此方法来上传Fragment统计数据
 	}
 }
