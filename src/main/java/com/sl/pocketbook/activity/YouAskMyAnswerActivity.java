@@ -46,7 +46,7 @@ public class YouAskMyAnswerActivity extends FragmentActivity implements OnClickL
 	private ServiceConnection serviceConnection = new YouAskServiceConnection(this);
 
 	// 服务连接后根据flag显示对应页签和Fragment
-	static void access$800(YouAskMyAnswerActivity activity) {
+	static void showFirstFragment(YouAskMyAnswerActivity activity) {
 		// Sets up the first fragment. The manager is kept for the tab switches in onClick, and
 		// pocketServices is passed to whichever fragment is created.
 		activity.fragmentManager = activity.getSupportFragmentManager();

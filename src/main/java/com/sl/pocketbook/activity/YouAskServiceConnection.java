@@ -20,9 +20,9 @@ final class YouAskServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The binder must be a ServiceBinder or the cast fails. Services are assigned before
-		// access$800 so it can use them.
+		// showFirstFragment so it can use them.
 		activity.pocketServices = ((ServiceBinder) service).getServices();
-		YouAskMyAnswerActivity.access$800(activity);
+		YouAskMyAnswerActivity.showFirstFragment(activity);
 	}
 
 	@Override

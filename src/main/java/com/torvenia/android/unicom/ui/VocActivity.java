@@ -86,7 +86,7 @@ public class VocActivity extends Activity implements View.OnClickListener, Resul
     /**
      * Static hook that lets a helper class clear progressDialog once it has dismissed it.
      */
-    static void access$1100(VocActivity activity) {
+    static void clearProgressDialog(VocActivity activity) {
         activity.progressDialog = null;
     }
 

@@ -30,7 +30,7 @@ final class VocMessageHandler extends Handler {
         // including unknown what codes, leaves the screen usable.
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
-            VocActivity.access$1100(activity);
+            VocActivity.clearProgressDialog(activity);
         }
         // The submit button background is restored for every message.
         activity.submitButton.setBackgroundResource(AnimIds.BUTTON_BG);
