@@ -15,9 +15,9 @@ final class ProductOriginsCallback implements ValueCallback {
 	/**
 	 *  产品详情webviewclient
 	 */
-	private final ProductWebViewClient2 client;
+	private final ProductShowWebViewClient client;
 
-	ProductOriginsCallback(ProductWebViewClient2 client) {
+	ProductOriginsCallback(ProductShowWebViewClient client) {
 		this.client = client;
 	}
 

@@ -133,7 +133,7 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
             webView.addJavascriptInterface(new ProductShowJsBridge(this, this), "popupwindow");
             // 设置网页事件
             webView.setWebChromeClient(new ProductShowChromeClient(this));
-            webView.setWebViewClient(new ProductWebViewClient2(this));
+            webView.setWebViewClient(new ProductShowWebViewClient(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -219,7 +219,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     String[] selectedCodes = new String[1];
     TextView footerLabel;
     String addressLabel, pendingCode, selectedAddress, selectedAddressKey, selectedItemCode, selectedPhone, selectedProductCode, unusedCodeA, unusedCodeB;
-    Handler loadHandler = new DismissDialogHandler2(this);
+    Handler loadHandler = new StockReportDismissDialogHandler(this);
     AdapterView.OnItemClickListener stockItemClickListener = new StockReportPageClickListener(this);
     AdapterView.OnItemSelectedListener regionSelectListener = new RegionSelectListener(this);
     AdapterView.OnItemSelectedListener typeSelectListener = new RegionSelectedListener(this);

@@ -30,7 +30,7 @@ import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.android.unicom.utils.action.DataLoader;
 import com.torvenia.android.unicom.utils.action.DataSyncTask;
 import com.torvenia.android.unicom.utils.action.LoginSession;
-import com.torvenia.android.unicom.utils.action.SalesSubmitTask2;
+import com.torvenia.android.unicom.utils.action.SalesReportAction;
 import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
 
@@ -54,7 +54,7 @@ public class MainPageActivity extends Activity implements ResultListener {
 
 	private LoginSession session = new LoginSession();
 
-	private SalesSubmitTask2 updateChecker;
+	private SalesReportAction salesReportAction;
 	private DataLoader dataLoader;
 	boolean needsReload = true;
 
@@ -110,8 +110,8 @@ public class MainPageActivity extends Activity implements ResultListener {
 		// The loaders attach this activity so their results come back through onTaskResult.
 		dataLoader = new DataLoader();
 		dataLoader.setListener(this);
-		updateChecker = new SalesSubmitTask2();
-		updateChecker.setListener(this);
+		salesReportAction = new SalesReportAction();
+		salesReportAction.setListener(this);
 
 		progressBar = (ProgressBar) this.findViewById(ViewIds.progress_bar);
 

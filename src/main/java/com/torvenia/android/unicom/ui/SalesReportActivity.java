@@ -48,7 +48,7 @@ import com.torvenia.android.unicom.ui.db.ErrorLog;
 import com.torvenia.android.unicom.utils.AppUtils;
 import com.torvenia.android.unicom.utils.action.DataSyncTask;
 import com.torvenia.android.unicom.utils.action.SalesQueryTask;
-import com.torvenia.android.unicom.utils.action.SalesSubmitTask2;
+import com.torvenia.android.unicom.utils.action.SalesReportAction;
 import com.torvenia.android.unicom.utils.task.ResultListener;
 import com.torvenia.res.AnimIds;
 import com.torvenia.res.LayoutIds;
@@ -126,7 +126,7 @@ public class SalesReportActivity extends Activity implements
 	SalesQueryTask queryTask;
 	SalesRecordDao salesRecordDao;
 	DataSyncTask dataSyncTask;
-	SalesSubmitTask2 submitTask;
+	SalesReportAction submitTask;
 	ProgressDialog progressDialog;
 	List queryResults;
 	BrandDao brandDao;
@@ -1117,7 +1117,7 @@ public class SalesReportActivity extends Activity implements
 		modelDao = new BrandLoader(this);
 		queryTask = new SalesQueryTask();
 		dataSyncTask = new DataSyncTask();
-		submitTask = new SalesSubmitTask2();
+		submitTask = new SalesReportAction();
 
 		brandSpinnerTop = (Spinner) this.findViewById(ViewIds.brandSpinnerTop);
 		modelSpinnerTop = (Spinner) findViewById(ViewIds.modelSpinnerTop);

@@ -11,7 +11,7 @@ import com.torvenia.android.unicom.utils.task.ResultListener;
  * 
  * 
  */
-public final class SalesSubmitTask2 extends ImResponseTask {
+public final class SalesReportAction extends ImResponseTask {
 
 	private String tag = "SalesReportAction >> ";
 	PostRequest request = new PostRequest(this);

@@ -7,11 +7,11 @@ import android.os.Message;
  * 界面关闭Handler类
  * 
  */
- final class DismissDialogHandler2 extends Handler {
+ final class StockReportDismissDialogHandler extends Handler {
     final IStockReportActivity activity;
 	
 
-	DismissDialogHandler2(IStockReportActivity activity1) {
+	StockReportDismissDialogHandler(IStockReportActivity activity1) {
 
 		activity = activity1;
 	}

@@ -12,14 +12,14 @@ import android.webkit.WebViewClient;
 /**
  * 产品详情webview客户端，百度链接跳到浏览器，其他链接在本webview中打开
  */
-public final class ProductWebViewClient2 extends WebViewClient {
+public final class ProductShowWebViewClient extends WebViewClient {
 
 	/**
 	 * 产品详情activity
 	 */
 	private final ProductShowActivity activity;
 
-	public ProductWebViewClient2(ProductShowActivity activity) {
+	public ProductShowWebViewClient(ProductShowActivity activity) {
 		this.activity = activity;
 	}
 
