@@ -111,8 +111,8 @@ public class CircleFlowIndicator extends View implements Animation.AnimationList
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE; the indicator hides once the fade animation ends.
-		setVisibility(8);
+		// The indicator hides once the fade animation ends.
+		setVisibility(View.GONE);
 	}
 
 	@Override

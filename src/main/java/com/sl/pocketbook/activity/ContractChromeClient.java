@@ -1,6 +1,7 @@
 package com.sl.pocketbook.activity;
 
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,8 +14,8 @@ public final class ContractChromeClient extends WebChromeClient {
 
     public final void onProgressChanged(WebView webView, int newProgress) {
         if (newProgress >= 100) {
-            // 8 is View.GONE: the loading overlay hides once progress reaches 100.
-            activity.dialogLayout.setVisibility(8);
+            // The loading overlay hides once progress reaches 100.
+            activity.dialogLayout.setVisibility(View.GONE);
         }
     }
 

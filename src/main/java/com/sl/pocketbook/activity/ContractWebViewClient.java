@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -23,8 +24,8 @@ public final class ContractWebViewClient extends WebViewClient {
     }
 
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        // 0 is View.VISIBLE; the overlay stays up until ContractChromeClient sees progress 100.
-        activity.dialogLayout.setVisibility(0);
+        // The overlay stays up until ContractChromeClient sees progress 100.
+        activity.dialogLayout.setVisibility(View.VISIBLE);
         WebStorage.getInstance().getOrigins(
 				new ContractStorageCallback(this));
 		// All WebStorage data is cleared at every page start; failures are only printed.

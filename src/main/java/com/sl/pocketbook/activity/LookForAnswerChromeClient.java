@@ -1,5 +1,6 @@
 package com.sl.pocketbook.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,8 +14,8 @@ public final class LookForAnswerChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         if (newProgress >= 100) {
-            // 8 is View.GONE: the progress bar hides once the page reports 100.
-            activity.progressBar.setVisibility(8);
+            // The progress bar hides once the page reports 100.
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

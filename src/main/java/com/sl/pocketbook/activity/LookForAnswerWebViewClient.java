@@ -2,6 +2,7 @@ package com.sl.pocketbook.activity;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -39,8 +40,8 @@ public final class LookForAnswerWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView webView,
             SslErrorHandler sslerrorhandler, SslError sslerror) {
         super.onReceivedSslError(webView, sslerrorhandler, sslerror);
-        // Hides the WebView (8 is View.GONE) after the default SSL error handling.
-        activity.webView.setVisibility(8);
+        // Hides the WebView after the default SSL error handling.
+        activity.webView.setVisibility(View.GONE);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {

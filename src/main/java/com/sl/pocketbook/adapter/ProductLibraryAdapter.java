@@ -98,8 +98,8 @@ public class ProductLibraryAdapter extends BaseAdapter {
 					.findViewById(R.id.search_home_item_message);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.search_home_item_imageview);
-			// 0 is View.VISIBLE, so the icon is shown whatever the layout's default.
-			holder.icon.setVisibility(0);
+			// The icon is shown whatever the layout's default.
+			holder.icon.setVisibility(View.VISIBLE);
 			// Bind the data efficiently with the holder.
 			convertView.setTag(holder);
 		} else {

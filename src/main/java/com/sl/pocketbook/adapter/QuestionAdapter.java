@@ -56,10 +56,10 @@ public final class QuestionAdapter extends BaseAdapter {
 				// -65281 is 0xFFFF00FF (magenta); flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
 				style.setSpan(new ForegroundColorSpan(-65281), 0, style.length(), 33);
 				holder.isReplied.setText(style);
-				holder.isReplied.setVisibility(0);
+				holder.isReplied.setVisibility(View.VISIBLE);
 			} else {
 				holder.isReplied.setText(R.string.not_isreplied);
-				holder.isReplied.setVisibility(0);
+				holder.isReplied.setVisibility(View.VISIBLE);
 			}
 		}
 		return convertView;

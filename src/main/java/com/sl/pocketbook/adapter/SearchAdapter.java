@@ -64,13 +64,13 @@ public final class SearchAdapter extends BaseAdapter {
 		// 0 is VISIBLE, 8 is GONE.
 		if (bean.getListType() == 1) {
 			if (holder.icon.getVisibility() == 8) {
-				holder.icon.setVisibility(0);
+				holder.icon.setVisibility(View.VISIBLE);
 			}
 			// completeUrl is applied twice to the image URL.
 			ImageHelper.displayImage(AppUtils.completeUrl(AppUtils.completeUrl(bean.getImgUrl())),
 					holder.icon, this.options, null);
 		} else {
-			holder.icon.setVisibility(8);
+			holder.icon.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

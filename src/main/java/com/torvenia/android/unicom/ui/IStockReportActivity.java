@@ -753,16 +753,16 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                     stockItem.setNum(quantity.intValue());
                     this.stockDao.updateStock(stockItem);
                 }
-                this.panelInput.setVisibility(0);
-                this.panelFooter.setVisibility(0);
-                this.panelHidden.setVisibility(8);
-                this.prevIcon.setVisibility(0);
-                this.nextIcon.setVisibility(0);
-                this.submitIcon.setVisibility(0);
-                this.saveIcon.setVisibility(8);
-                this.resetIcon.setVisibility(8);
-                this.clearIcon.setVisibility(0);
-                this.queryIcon.setVisibility(8);
+                this.panelInput.setVisibility(View.VISIBLE);
+                this.panelFooter.setVisibility(View.VISIBLE);
+                this.panelHidden.setVisibility(View.GONE);
+                this.prevIcon.setVisibility(View.VISIBLE);
+                this.nextIcon.setVisibility(View.VISIBLE);
+                this.submitIcon.setVisibility(View.VISIBLE);
+                this.saveIcon.setVisibility(View.GONE);
+                this.resetIcon.setVisibility(View.GONE);
+                this.clearIcon.setVisibility(View.VISIBLE);
+                this.queryIcon.setVisibility(View.GONE);
                 this.progressDialog.dismiss();
                 // Shows the first page of 5 rows. pageCount is the number of rows divided by 5,
                 // rounded up: 12 rows give 2 full pages plus a remainder of 2, so 3 pages.
@@ -898,15 +898,15 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             }
             showProgressDialog("正在加载，请稍后...");
             AppUtils.playAnimation(this, this.queryIcon, AnimIds.button_press);
-            this.panelSearch.setVisibility(8);
-            this.panelResults.setVisibility(0);
-            this.prevIcon.setVisibility(0);
-            this.nextIcon.setVisibility(0);
-            this.submitIcon.setVisibility(8);
-            this.saveIcon.setVisibility(8);
-            this.resetIcon.setVisibility(8);
-            this.clearIcon.setVisibility(8);
-            this.queryIcon.setVisibility(8);
+            this.panelSearch.setVisibility(View.GONE);
+            this.panelResults.setVisibility(View.VISIBLE);
+            this.prevIcon.setVisibility(View.VISIBLE);
+            this.nextIcon.setVisibility(View.VISIBLE);
+            this.submitIcon.setVisibility(View.GONE);
+            this.saveIcon.setVisibility(View.GONE);
+            this.resetIcon.setVisibility(View.GONE);
+            this.clearIcon.setVisibility(View.GONE);
+            this.queryIcon.setVisibility(View.GONE);
             this.statusCountView.setText("记录：0");
             this.statusPageView.setText("   页码：1/1");
             this.startTimeStr = startTime;
@@ -931,7 +931,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             this.mode = 1;
         } else if (v.getId() == ViewIds.btn_clear) {
             AppUtils.playAnimation(this, this.clearIcon, AnimIds.button_press);
-            ((ImageView) findViewById(ViewIds.clear_indicator)).setVisibility(8);
+            ((ImageView) findViewById(ViewIds.clear_indicator)).setVisibility(View.GONE);
             this.recordCountView.setText("记录:0");
             this.stockDao.clearStocks();
             refreshRecordList();
@@ -1130,13 +1130,13 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.productFilter.setOnItemSelectedListener(this.productSelectListener);
         this.regionSpinner.setOnItemSelectedListener(this.regionSelectListener);
         this.inputList.setOnItemClickListener(new StockReportInputSelectListener(this));
-        this.prevIcon.setVisibility(0);
-        this.nextIcon.setVisibility(0);
-        this.submitIcon.setVisibility(0);
-        this.saveIcon.setVisibility(0);
-        this.resetIcon.setVisibility(8);
-        this.clearIcon.setVisibility(8);
-        this.queryIcon.setVisibility(8);
+        this.prevIcon.setVisibility(View.VISIBLE);
+        this.nextIcon.setVisibility(View.VISIBLE);
+        this.submitIcon.setVisibility(View.VISIBLE);
+        this.saveIcon.setVisibility(View.VISIBLE);
+        this.resetIcon.setVisibility(View.GONE);
+        this.clearIcon.setVisibility(View.GONE);
+        this.queryIcon.setVisibility(View.GONE);
         TextView tabOne = (TextView) findViewById(ViewIds.tab_one);
         TextView tabTwo = (TextView) findViewById(ViewIds.tab_two);
         TextView tabThree = (TextView) findViewById(ViewIds.tab_three);

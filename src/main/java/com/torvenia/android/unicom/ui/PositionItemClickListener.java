@@ -38,10 +38,10 @@ final class PositionItemClickListener implements
 				.toString());
 		// A visibility of 8 is GONE and 0 is VISIBLE: the query pane and both paging icons are
 		// hidden and the result pane shown; the back icon stays to return to the list.
-		this.activity.queryLayout.setVisibility(8);
-		this.activity.resultLayout.setVisibility(0);
-		this.activity.networkIcon.setVisibility(8);
-		this.activity.signalIcon.setVisibility(8);
+		this.activity.queryLayout.setVisibility(View.GONE);
+		this.activity.resultLayout.setVisibility(View.VISIBLE);
+		this.activity.networkIcon.setVisibility(View.GONE);
+		this.activity.signalIcon.setVisibility(View.GONE);
 		this.activity.currentStep = 2;
 	}
 

@@ -32,15 +32,15 @@ final class SalesReportBackClickListener implements
 			if (activity.panelView.getVisibility() == 8) {
 				AppUtils.playAnimation(activity,
 						activity.helpButton, AnimIds.toggleAnim);
-				activity.panelView.setVisibility(0);
-				activity.searchRow.setVisibility(8);
-				activity.searchButton.setVisibility(0);
-				activity.clearButton.setVisibility(8);
-				activity.editButton.setVisibility(8);
-				activity.submitButton.setVisibility(8);
-				activity.saveButton.setVisibility(8);
-				activity.queryButton.setVisibility(8);
-				activity.nextPageButton.setVisibility(8);
+				activity.panelView.setVisibility(View.VISIBLE);
+				activity.searchRow.setVisibility(View.GONE);
+				activity.searchButton.setVisibility(View.VISIBLE);
+				activity.clearButton.setVisibility(View.GONE);
+				activity.editButton.setVisibility(View.GONE);
+				activity.submitButton.setVisibility(View.GONE);
+				activity.saveButton.setVisibility(View.GONE);
+				activity.queryButton.setVisibility(View.GONE);
+				activity.nextPageButton.setVisibility(View.GONE);
 				// Going back to state 0 means the next back press closes the screen.
 				activity.dialogKind = 0;
 				break;

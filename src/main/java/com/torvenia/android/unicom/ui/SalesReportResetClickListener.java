@@ -27,21 +27,21 @@ final class SalesReportResetClickListener implements
 		activity.lastResult = 0;
 		activity.dialogKind = 0;
 		activity.reportType = 4;
-		activity.fourthStepIcon.setVisibility(0);
-		activity.secondStepIcon.setVisibility(8);
-		activity.thirdStepIcon.setVisibility(8);
-		activity.firstStepIcon.setVisibility(8);
+		activity.fourthStepIcon.setVisibility(View.VISIBLE);
+		activity.secondStepIcon.setVisibility(View.GONE);
+		activity.thirdStepIcon.setVisibility(View.GONE);
+		activity.firstStepIcon.setVisibility(View.GONE);
 		activity.weekButtonIcon.setImageResource(AnimIds.expandedIcon);
-		activity.savePanel.setVisibility(8);
-		activity.otherPanel.setVisibility(0);
+		activity.savePanel.setVisibility(View.GONE);
+		activity.otherPanel.setVisibility(View.VISIBLE);
 		activity.modeSpinner.setSelection(0);
 		activity.productSpinner.setSelection(0);
-		activity.todayRow.setVisibility(8);
-		activity.monthRow.setVisibility(8);
+		activity.todayRow.setVisibility(View.GONE);
+		activity.monthRow.setVisibility(View.GONE);
 		// The buttons are refreshed before the panels swap, so they reflect the reset state.
 		activity.updateButtonVisibility();
-		activity.otherPanel.setVisibility(8);
-		activity.savePanel.setVisibility(0);
+		activity.otherPanel.setVisibility(View.GONE);
+		activity.savePanel.setVisibility(View.VISIBLE);
 		// The mode is set before the query because the lookup key is built from it. Example: mode
 		// 2 becomes "2".
 		activity.saveMode = 2;

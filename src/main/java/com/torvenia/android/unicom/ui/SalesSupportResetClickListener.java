@@ -21,12 +21,12 @@ final class SalesSupportResetClickListener implements
 	public final void onClick(View view) {
 		// Visibility 0 is VISIBLE and 8 is GONE. The form and the scroll view are both hidden.
 		activity.submitMode = 3;
-		activity.tabIcon1.setVisibility(8);
-		activity.tabIcon2.setVisibility(8);
-		activity.tabIcon3.setVisibility(0);
-		activity.formLayout.setVisibility(8);
-		activity.mainScroll.setVisibility(8);
-		activity.footerLayout.setVisibility(0);
+		activity.tabIcon1.setVisibility(View.GONE);
+		activity.tabIcon2.setVisibility(View.GONE);
+		activity.tabIcon3.setVisibility(View.VISIBLE);
+		activity.formLayout.setVisibility(View.GONE);
+		activity.mainScroll.setVisibility(View.GONE);
+		activity.footerLayout.setVisibility(View.VISIBLE);
 		activity.tabIcon4.setImageResource(AnimIds.tabIconActive);
 	}
 }

@@ -2,6 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -56,15 +57,15 @@ final class StockReportMessageHandler extends Handler {
                     if (activity.progressDialog != null) {
                         activity.progressDialog.dismiss();
                     }
-                    activity.panelResults.setVisibility(0);
-                    activity.panelSearch.setVisibility(8);
-                    activity.submitIcon.setVisibility(8);
-                    activity.saveIcon.setVisibility(8);
-                    activity.resetIcon.setVisibility(8);
-                    activity.clearIcon.setVisibility(8);
-                    activity.queryIcon.setVisibility(8);
-                    activity.prevIcon.setVisibility(0);
-                    activity.nextIcon.setVisibility(0);
+                    activity.panelResults.setVisibility(View.VISIBLE);
+                    activity.panelSearch.setVisibility(View.GONE);
+                    activity.submitIcon.setVisibility(View.GONE);
+                    activity.saveIcon.setVisibility(View.GONE);
+                    activity.resetIcon.setVisibility(View.GONE);
+                    activity.clearIcon.setVisibility(View.GONE);
+                    activity.queryIcon.setVisibility(View.GONE);
+                    activity.prevIcon.setVisibility(View.VISIBLE);
+                    activity.nextIcon.setVisibility(View.VISIBLE);
                     activity.statusCountView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().secondaryDetail.getUpdateTime());
                     activity.statusPageView.setText("\u9875\u7801\uff1a" + AppConfig.getInstance().secondaryDetail.getTotalCount() + "/" + AppConfig.getInstance().secondaryDetail.getLastSyncTime());
                     activity.typeLabel.setText("\u5f00\u59cb\u65e5\u671f\uff1a" + activity.startDateInput.getText().toString().trim());
@@ -109,7 +110,7 @@ final class StockReportMessageHandler extends Handler {
                             // hidden here.
                             if (itemCount > 0) {
                                 ImageView stockIcon = (ImageView)activity.findViewById(ViewIds.STOCK_ICON);
-                                stockIcon.setVisibility(0);
+                                stockIcon.setVisibility(View.VISIBLE);
                             }
                             if (AppConfig.getInstance().detailInfo != null) {
                                 activity.summaryView.setText("\u8bb0\u5f55\uff1a" + AppConfig.getInstance().detailInfo.getUpdateTime());

@@ -16,22 +16,22 @@ final class StockReportModeResetListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         activity.mode = 0;
-        activity.iconFirst.setVisibility(0);
-        activity.iconSecond.setVisibility(8);
-        activity.iconThird.setVisibility(8);
+        activity.iconFirst.setVisibility(View.VISIBLE);
+        activity.iconSecond.setVisibility(View.GONE);
+        activity.iconThird.setVisibility(View.GONE);
         // The fourth icon uses the default image here and ICON_ACTIVE in
         // StockReportModeSwitchListener.
         activity.iconFourth.setImageResource(AnimIds.ICON_DEFAULT);
-        activity.layoutFirst.setVisibility(0);
-        activity.layoutSecond.setVisibility(8);
-        activity.layoutThird.setVisibility(8);
-        activity.submitIcon.setVisibility(0);
-        activity.saveIcon.setVisibility(0);
-        activity.resetIcon.setVisibility(8);
-        activity.clearIcon.setVisibility(8);
-        activity.queryIcon.setVisibility(8);
-        activity.prevIcon.setVisibility(0);
-        activity.nextIcon.setVisibility(0);
-        activity.inputList.setVisibility(0);
+        activity.layoutFirst.setVisibility(View.VISIBLE);
+        activity.layoutSecond.setVisibility(View.GONE);
+        activity.layoutThird.setVisibility(View.GONE);
+        activity.submitIcon.setVisibility(View.VISIBLE);
+        activity.saveIcon.setVisibility(View.VISIBLE);
+        activity.resetIcon.setVisibility(View.GONE);
+        activity.clearIcon.setVisibility(View.GONE);
+        activity.queryIcon.setVisibility(View.GONE);
+        activity.prevIcon.setVisibility(View.VISIBLE);
+        activity.nextIcon.setVisibility(View.VISIBLE);
+        activity.inputList.setVisibility(View.VISIBLE);
     }
 }

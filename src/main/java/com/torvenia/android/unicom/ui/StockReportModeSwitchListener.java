@@ -18,35 +18,35 @@ final class StockReportModeSwitchListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         AppUtils.playAnimation(activity, activity.backButton, AnimIds.CLICK_ANIM);
-        activity.panelSearch.setVisibility(0);
-        activity.panelResults.setVisibility(8);
-        activity.queryIcon.setVisibility(0);
-        activity.submitIcon.setVisibility(8);
-        activity.saveIcon.setVisibility(8);
-        activity.resetIcon.setVisibility(8);
-        activity.clearIcon.setVisibility(8);
-        activity.prevIcon.setVisibility(8);
-        activity.nextIcon.setVisibility(8);
+        activity.panelSearch.setVisibility(View.VISIBLE);
+        activity.panelResults.setVisibility(View.GONE);
+        activity.queryIcon.setVisibility(View.VISIBLE);
+        activity.submitIcon.setVisibility(View.GONE);
+        activity.saveIcon.setVisibility(View.GONE);
+        activity.resetIcon.setVisibility(View.GONE);
+        activity.clearIcon.setVisibility(View.GONE);
+        activity.prevIcon.setVisibility(View.GONE);
+        activity.nextIcon.setVisibility(View.GONE);
         // navigationState 0 marks the search form; the query result handler sets it to 1.
         activity.navigationState = 0;
         activity.mode = 1;
-        activity.iconSecond.setVisibility(0);
-        activity.iconFirst.setVisibility(8);
-        activity.iconThird.setVisibility(8);
-        activity.layoutSecond.setVisibility(0);
-        activity.layoutFirst.setVisibility(8);
-        activity.layoutThird.setVisibility(8);
+        activity.iconSecond.setVisibility(View.VISIBLE);
+        activity.iconFirst.setVisibility(View.GONE);
+        activity.iconThird.setVisibility(View.GONE);
+        activity.layoutSecond.setVisibility(View.VISIBLE);
+        activity.layoutFirst.setVisibility(View.GONE);
+        activity.layoutThird.setVisibility(View.GONE);
         activity.iconFourth.setImageResource(AnimIds.ICON_ACTIVE);
         // Visibility is set a second time with the same values; the final state matches the first
         // set.
-        activity.panelSearch.setVisibility(0);
-        activity.submitIcon.setVisibility(8);
-        activity.saveIcon.setVisibility(8);
-        activity.resetIcon.setVisibility(8);
-        activity.clearIcon.setVisibility(8);
-        activity.queryIcon.setVisibility(0);
-        activity.prevIcon.setVisibility(8);
-        activity.nextIcon.setVisibility(8);
-        activity.panelResults.setVisibility(8);
+        activity.panelSearch.setVisibility(View.VISIBLE);
+        activity.submitIcon.setVisibility(View.GONE);
+        activity.saveIcon.setVisibility(View.GONE);
+        activity.resetIcon.setVisibility(View.GONE);
+        activity.clearIcon.setVisibility(View.GONE);
+        activity.queryIcon.setVisibility(View.VISIBLE);
+        activity.prevIcon.setVisibility(View.GONE);
+        activity.nextIcon.setVisibility(View.GONE);
+        activity.panelResults.setVisibility(View.GONE);
     }
 }

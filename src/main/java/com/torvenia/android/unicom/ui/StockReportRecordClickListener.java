@@ -22,15 +22,15 @@ final class StockReportRecordClickListener implements AdapterView.OnItemClickLis
         activity.modelText = ((StocksItem)activity.pageItems.get(position)).getModel();
         activity.productText = ((StocksItem)activity.pageItems.get(position)).getShop();
         activity.quantityValue = ((StocksItem)activity.pageItems.get(position)).getId();
-        activity.panelInput.setVisibility(8);
-        activity.panelHidden.setVisibility(0);
-        activity.saveIcon.setVisibility(0);
-        activity.resetIcon.setVisibility(8);
-        activity.queryIcon.setVisibility(8);
-        activity.prevIcon.setVisibility(8);
-        activity.nextIcon.setVisibility(8);
-        activity.clearIcon.setVisibility(8);
-        activity.submitIcon.setVisibility(8);
+        activity.panelInput.setVisibility(View.GONE);
+        activity.panelHidden.setVisibility(View.VISIBLE);
+        activity.saveIcon.setVisibility(View.VISIBLE);
+        activity.resetIcon.setVisibility(View.GONE);
+        activity.queryIcon.setVisibility(View.GONE);
+        activity.prevIcon.setVisibility(View.GONE);
+        activity.nextIcon.setVisibility(View.GONE);
+        activity.clearIcon.setVisibility(View.GONE);
+        activity.submitIcon.setVisibility(View.GONE);
         activity.quantityInput.setText(new StringBuilder(String.valueOf(((StocksItem)activity.pageItems.get(position)).getNum())).toString());
         // Each loop stops at the first match; with no match the index keeps its earlier value.
         for (int i = 0; i < activity.typeNameList.length; i++) {

@@ -26,14 +26,14 @@ final class VocItemClickListener implements AdapterView.OnItemClickListener {
         activity.countText.setText(holder.getPriceView().getText().toString());
         activity.pageText.setText(holder.getQuantityView().getText().toString());
         activity.recordText.setText(holder.getNameView().getText().toString());
-        // 8 is View.GONE and 0 is View.VISIBLE, so only historyPanel stays shown.
-        activity.mainPanel.setVisibility(8);
-        activity.historyPanel.setVisibility(0);
-        activity.formPanel.setVisibility(8);
-        activity.submitButton.setVisibility(8);
-        activity.titleText.setVisibility(8);
-        activity.subtitleText.setVisibility(8);
-        activity.nextButton.setVisibility(8);
-        activity.prevButton.setVisibility(8);
+        // Only historyPanel stays shown.
+        activity.mainPanel.setVisibility(View.GONE);
+        activity.historyPanel.setVisibility(View.VISIBLE);
+        activity.formPanel.setVisibility(View.GONE);
+        activity.submitButton.setVisibility(View.GONE);
+        activity.titleText.setVisibility(View.GONE);
+        activity.subtitleText.setVisibility(View.GONE);
+        activity.nextButton.setVisibility(View.GONE);
+        activity.prevButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.torvenia.android.unicom.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -99,17 +100,17 @@ final class VocMessageHandler extends Handler {
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
                             Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
                         }
-                        activity.mainPanel.setVisibility(0);
-                        activity.formPanel.setVisibility(8);
-                        activity.historyPanel.setVisibility(8);
+                        activity.mainPanel.setVisibility(View.VISIBLE);
+                        activity.formPanel.setVisibility(View.GONE);
+                        activity.historyPanel.setVisibility(View.GONE);
                         // Inputs are cleared and the request reset before finish(), so the
                         // activity leaves no pending form state.
                         activity.remarkInput.setText("");
                         activity.contentInput.setText("");
-                        activity.nextButton.setVisibility(0);
-                        activity.prevButton.setVisibility(0);
+                        activity.nextButton.setVisibility(View.VISIBLE);
+                        activity.prevButton.setVisibility(View.VISIBLE);
                         icon = (ImageView)activity.findViewById(ViewIds.titleDivider);
-                        icon.setVisibility(0);
+                        icon.setVisibility(View.VISIBLE);
                         activity.request = null;
                         activity.state = 1;
                         activity.finish();
