@@ -130,7 +130,7 @@ final class LocationHandler extends Handler
 				// set.
 				outer.progressDialog.dismiss();
 				LocationHelper.locationDone = true;
-				Toast.makeText(outer.activity, outer.activity.getResources().getString(StringIds.locationTimeout), 0).show();
+				Toast.makeText(outer.activity, outer.activity.getResources().getString(StringIds.locationTimeout), Toast.LENGTH_SHORT).show();
 				if(outer.timeoutTimer != null)
 				{
 					outer.timeoutTimer.cancel();

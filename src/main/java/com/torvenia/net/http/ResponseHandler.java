@@ -80,7 +80,7 @@ final class ResponseHandler extends Handler {
 				} catch (Exception e) {
 					Log.d(HttpRequestTask.LOG_TAG, "e.getMessage():" + e.getMessage());
 					Toast.makeText(this.requestTask.context,
-							e.getMessage(), 0).show();
+							e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 		}
 	}

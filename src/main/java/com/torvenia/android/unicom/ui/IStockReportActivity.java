@@ -331,7 +331,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
      */
     private void submitReport() {
         if (!AppUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
+            Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_LONG).show();
             return;
         }
         AppUtils.playAnimation(this, this.submitIcon, AnimIds.button_press);
@@ -351,7 +351,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 }
             }
             if (flag) {
-                Toast.makeText(this, "无可提交数据", 1).show();
+                Toast.makeText(this, "无可提交数据", Toast.LENGTH_LONG).show();
                 return;
             }
             for (int i = 0; i < inputTable.getChildCount(); i++) {
@@ -391,7 +391,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             // Mode 2 reads from the local store. An empty store stops here, before any dialog is
             // shown.
             if (this.stockDao.countStocks() <= 0) {
-                Toast.makeText(this, "无可提交数据", 0).show();
+                Toast.makeText(this, "无可提交数据", Toast.LENGTH_SHORT).show();
                 return;
             }
             showProgressDialog("正在提交,请稍后...");
@@ -721,7 +721,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                     }
                 }
                 if (flag) {
-                    Toast.makeText(this, "您好,暂时没有可保存的数据", 1).show();
+                    Toast.makeText(this, "您好,暂时没有可保存的数据", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // In mode 0, the stored rows are replaced: everything is deleted before the
@@ -729,7 +729,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 showProgressDialog("正在保存...");
                 this.stockDao.clearStocks();
                 saveRows();
-                Toast.makeText(this, "保存成功", 0).show();
+                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
                 this.progressDialog.dismiss();
                 clearRowInputs();
             } else if (this.mode == 2) {
@@ -738,7 +738,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 // not digits makes parseInt throw.
                 if (this.quantityInput.getText().toString().equals("") || this.quantityInput.getText().toString() == null) {
                     this.progressDialog.dismiss();
-                    Toast.makeText(this, "您好,产品数量不能为空!", 0).show();
+                    Toast.makeText(this, "您好,产品数量不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
                     Integer quantity = Integer.valueOf(Integer.parseInt(this.quantityInput.getText().toString().trim()));
                     StocksItem stockItem = new StocksItem();
@@ -786,7 +786,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             submitReport();
         } else if (v.getId() == ViewIds.btn_prev) {
             if (!AppUtils.isNetworkAvailable(this)) {
-                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
+                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_LONG).show();
                 return;
             }
             AppUtils.playAnimation(this, this.prevIcon, AnimIds.button_press);
@@ -835,7 +835,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             }
         } else if (v.getId() == ViewIds.btn_next) {
             if (!AppUtils.isNetworkAvailable(this)) {
-                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
+                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_LONG).show();
                 return;
             }
             AppUtils.playAnimation(this, this.nextIcon, AnimIds.button_press);
@@ -884,7 +884,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             }
         } else if (v.getId() == ViewIds.btn_query) {
             if (!AppUtils.isNetworkAvailable(this)) {
-                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
+                Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_LONG).show();
                 return;
             }
             String startTime = this.startDateInput.getText().toString().trim();
@@ -893,7 +893,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             // check runs only when both are filled. Text that is not a number makes parseLong
             // throw.
             if (!startTime.equals("") && !endTime.equals("") && Long.parseLong(startTime) > Long.parseLong(endTime)) {
-                Toast.makeText(this, "您好,查询的开始时间要小于结束时间！", 1).show();
+                Toast.makeText(this, "您好,查询的开始时间要小于结束时间！", Toast.LENGTH_LONG).show();
                 return;
             }
             showProgressDialog("正在加载，请稍后...");
@@ -1067,7 +1067,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         }
         // Without a network, regionNames stays null and the region spinner gets no adapter.
         if (!AppUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 1).show();
+            Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_LONG).show();
         } else {
             showProgressDialog("正在加载数据,请稍等...");
             this.loadTask.setListener(this);

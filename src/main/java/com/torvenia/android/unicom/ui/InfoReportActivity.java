@@ -211,7 +211,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 			// 向前翻页
 			if (!AppUtils.isNetworkAvailable(this))
 			{
-				Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", 0).show();
+				Toast.makeText(this, "您好,请先检查您的网络是否通畅,请稍后重试!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppUtils.playAnimation(this, prevButton, AnimIds.buttonClick); 
@@ -241,7 +241,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 			// 向后翻页
 			if (!AppUtils.isNetworkAvailable(this)) 
 			{
-				Toast.makeText(this, "当前无可用网络！", 0).show();
+				Toast.makeText(this, "当前无可用网络！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppUtils.playAnimation(this, nextButton, AnimIds.buttonClick); 
@@ -271,7 +271,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 		{
 
 			if (!AppUtils.isNetworkAvailable(this)) {
-				Toast.makeText(this, "当前无可用网络！", 0).show();
+				Toast.makeText(this, "当前无可用网络！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppUtils.playAnimation(this, searchButton, AnimIds.buttonClick); 
@@ -321,7 +321,7 @@ public class InfoReportActivity extends Activity implements DatePickerDialog.OnD
 		searchButton.setOnClickListener(new InfoReportSearchListener(this));
 		if (!AppUtils.isNetworkAvailable(this))
 		{
-			Toast.makeText(this, "当前无可用网络！", 1).show();
+			Toast.makeText(this, "当前无可用网络！", Toast.LENGTH_LONG).show();
 		} 
 		else 
 		{

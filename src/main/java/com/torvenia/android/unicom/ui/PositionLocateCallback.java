@@ -18,7 +18,7 @@ final class PositionLocateCallback {
 
 		// Without a network nothing is located, and the progress dialog is left as it is.
 		if (!AppUtils.isNetworkAvailable(this.activity)) {
-			Toast.makeText(this.activity,"亲~ 您好像掉线啦...看看还能上网不？要是没网的话，门店位置找不到哦。", 0).show();
+			Toast.makeText(this.activity,"亲~ 您好像掉线啦...看看还能上网不？要是没网的话，门店位置找不到哦。", Toast.LENGTH_SHORT).show();
 		} else {
 			if (this.activity.progressDialog != null) {
 				this.activity.progressDialog.dismiss();

@@ -23,7 +23,7 @@ final class PositionLocateListener implements LocationCallback {
 							+ "系统检测到您现在所处的位置精确度[").append(MyReceiver.accuracy))
 					.append("]过低，无法获取您的位置信息,"
 							+ "请检查手机的GPS功能或在附近换个地方再尝试,谢谢!")
-					.toString(), 1).show();
+					.toString(), Toast.LENGTH_LONG).show();
 		} else {
 			this.parent.activity.reportDataStore = new WifiScanner(
 					this.parent.activity.getApplicationContext());

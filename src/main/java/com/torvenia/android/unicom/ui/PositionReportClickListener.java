@@ -25,7 +25,7 @@ final class PositionReportClickListener implements android.view.View.OnClickList
 			Intent intent = new Intent(activity, PositionReportActivity.class);
 			activity.startActivity(intent);
 		} else
-			Toast.makeText(activity, "数据加载中,请稍等...", 1).show();
+			Toast.makeText(activity, "数据加载中,请稍等...", Toast.LENGTH_LONG).show();
 	}
 
 	final MainPageActivity activity;

@@ -32,7 +32,7 @@ final class PositionReportHandler extends Handler {
 		case -100:
 			Toast
 					.makeText(this.activity, msg.getData().getString("error"),
-							1).show();
+							Toast.LENGTH_LONG).show();
 			break;
 		// A what of 0 is the result of a submit or check step, read from AppConfig's code and
 		// message.
@@ -42,13 +42,13 @@ final class PositionReportHandler extends Handler {
 			case -1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				break;
 			// On code 0, page one of the position records is reloaded.
 			case 0:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				this.activity.locationQueryTask = new QuerySignInInfoAction();
 				this.activity.locationQueryTask.pageNumber = "1";
 				this.activity.locationQueryTask.setListener(this.activity);
@@ -59,14 +59,14 @@ final class PositionReportHandler extends Handler {
 			case 1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals("")) {
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 					if (!AppUtils.isNetworkAvailable(this.activity))
 						Toast
 								.makeText(
 										this.activity,
 										this.activity.getResources().getString(
 												StringIds.networkUnavailable),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					else {
 						this.activity.locationQueryTask = new QuerySignInInfoAction();
 						this.activity.locationQueryTask.pageNumber = "1";
@@ -90,12 +90,12 @@ final class PositionReportHandler extends Handler {
 			case -1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				SalesItem[] salesItems = AppConfig.getInstance().statusInfo.items;
@@ -124,22 +124,22 @@ final class PositionReportHandler extends Handler {
 			// This branch reads the "error" key just like the outer -100 case.
 			case -100:
 				Toast.makeText(this.activity, msg.getData().getString("error"),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case -1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				if (AppConfig.getInstance().message != null
 						&& !AppConfig.getInstance().message.trim().equals(""))
-					Toast.makeText(this.activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(this.activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				// When the store is too far, the fix is written as "longitude,latitude" to both
 				// the cached result and the place list, keeping the two in step.
 				if (this.activity.storeTooFar) {

@@ -23,7 +23,7 @@ final class QueryTaskHandler extends Handler {
 				if (this.activity.progressDialog != null)
 					this.activity.progressDialog.dismiss();
 				Toast.makeText(this.activity, msg.getData().getString("error"),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				break;
 
 			case 5:

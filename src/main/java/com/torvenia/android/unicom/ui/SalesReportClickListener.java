@@ -24,7 +24,7 @@ final class SalesReportClickListener implements android.view.View.OnClickListene
 			Intent intent = new Intent(activity, SalesReportActivity.class);
 			activity.startActivity(intent);
 		} else
-			Toast.makeText(activity, "数据加载中,请稍等...", 1).show();
+			Toast.makeText(activity, "数据加载中,请稍等...", Toast.LENGTH_LONG).show();
 	}
 
 	final MainPageActivity activity;

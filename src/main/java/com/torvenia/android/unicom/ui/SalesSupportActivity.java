@@ -221,7 +221,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 						.makeText(
 								this,
 								"\u60A8\u597D,\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\u8FDE\u63A5\u662F\u5426\u6B63\u5E38,\u76EE\u524D\u7F51\u7EDC\u4E0D\u901A,\u8BF7\u8FDE\u63A5\u540E\u91CD\u8BD5,\u8C22\u8C22!",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppUtils.playAnimation(this, submitIcon, AnimIds.iconClick);
@@ -248,7 +248,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 							.makeText(
 									this,
 									"\u60A8\u597D,\u73B0\u6709\u5E93\u5B58\u4E0D\u80FD\u4E3A\u7A7A!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				} else if (demandText.getText().toString().equals("")) {
 					if (progressDialog != null)
 						progressDialog.dismiss();
@@ -256,7 +256,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 							.makeText(
 									this,
 									"\u60A8\u597D,\u8D27\u6E90\u9700\u6C42\u4E0D\u80FD\u4E3A\u7A7A!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				} else {
 					stockDemandTask = new StockDemandTask(accountId,
 							areaCode, brandCode, stockText.getText()
@@ -280,7 +280,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 								.makeText(
 										this,
 										"\u60A8\u597D,\u63D0\u4EA4\u6570\u636E\u4E0D\u80FD\u4E3A\u7A7A!",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					} else {
 						// The second argument is always sent as an empty string in this mode.
 						salesSubmitTask = new SalesSubmitTask(
@@ -301,7 +301,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 							.makeText(
 									this,
 									"\u60A8\u597D,\u63D0\u4EA4\u6570\u636E\u4E0D\u80FD\u4E3A\u7A7A!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				}
 			} else if (submitMode == 3) {
 				// Only the remark is required in query mode; the note may be empty.
@@ -312,7 +312,7 @@ public class SalesSupportActivity extends Activity implements View.OnClickListen
 							.makeText(
 									this,
 									"\u60A8\u597D,\u63D0\u4EA4\u6570\u636E\u4E0D\u80FD\u4E3A\u7A7A!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 				} else {
 					productQueryTask = new ProductQueryTask(accountId,
 							planCode, remarkText.getText().toString(),

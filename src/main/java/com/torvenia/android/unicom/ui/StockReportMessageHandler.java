@@ -29,7 +29,7 @@ final class StockReportMessageHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 String errMsg = msg.getData().getString("error");
-                Toast.makeText(activity, errMsg, 1).show();
+                Toast.makeText(activity, errMsg, Toast.LENGTH_LONG).show();
                 break;
             // -1 and 0 show the server message only when it is non-empty.
             case -1:
@@ -37,7 +37,7 @@ final class StockReportMessageHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                    Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                    Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 0:
@@ -45,7 +45,7 @@ final class StockReportMessageHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                    Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                    Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             // A query result: hides the search panel and entry icons, shows the results panel with
@@ -85,13 +85,13 @@ final class StockReportMessageHandler extends Handler {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
-                        Toast.makeText(activity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01", 0).show();
+                        Toast.makeText(activity, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01", Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
-                        Toast.makeText(activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 0).show();
+                        Toast.makeText(activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         try {
@@ -141,7 +141,7 @@ final class StockReportMessageHandler extends Handler {
                         activity.saveRows();
                         activity.clearRowInputs();
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 0:
@@ -152,7 +152,7 @@ final class StockReportMessageHandler extends Handler {
                         activity.saveRows();
                         activity.clearRowInputs();
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:
@@ -185,7 +185,7 @@ final class StockReportMessageHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                Toast.makeText(activity, "\u5220\u9664\u6210\u529f!", 0).show();
+                Toast.makeText(activity, "\u5220\u9664\u6210\u529f!", Toast.LENGTH_SHORT).show();
                 break;
             // A model list response; on success models for type index 0 are loaded.
             case 9:
@@ -195,7 +195,7 @@ final class StockReportMessageHandler extends Handler {
                         break;
                     default:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }

@@ -30,12 +30,12 @@ final class TaskHandler extends Handler {
 			switch (AppConfig.getInstance().status) {
 			case -1:
 				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				}
 				return;
 			case 0:
 				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				}
 				return;
 			case 1:
@@ -86,7 +86,7 @@ final class TaskHandler extends Handler {
 				break;
 			case 0:
 				if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-					Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+					Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -136,7 +136,7 @@ final class TaskHandler extends Handler {
 		if (message.getData() != null) {
 			String s2 = message.getData().getString("error");
 			if (s2 != null && !s2.trim().equals("")) {
-				Toast.makeText(activity, s2, 1).show();
+				Toast.makeText(activity, s2, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -41,7 +41,7 @@ final class VocMessageHandler extends Handler {
             // toast and also written to the local error database.
             case -100:
                 String errMsg = msg.getData().getString("error");
-                Toast.makeText(activity, errMsg, 1).show();
+                Toast.makeText(activity, errMsg, Toast.LENGTH_LONG).show();
                 ErrorDbHelper dbHelper = new ErrorDbHelper(activity, "db_unicom_hs_error.db");
                 ErrorLog errLog = new ErrorLog(dbHelper);
                 errLog.openDatabase();
@@ -58,12 +58,12 @@ final class VocMessageHandler extends Handler {
                 switch (AppConfig.getInstance().status) {
                     case -1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 0:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:
@@ -88,17 +88,17 @@ final class VocMessageHandler extends Handler {
                 switch (AppConfig.getInstance().status) {
                     case -1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 0:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:
                         if (AppConfig.getInstance().message != null && !AppConfig.getInstance().message.equals("")) {
-                            Toast.makeText(activity, AppConfig.getInstance().message, 0).show();
+                            Toast.makeText(activity, AppConfig.getInstance().message, Toast.LENGTH_SHORT).show();
                         }
                         activity.mainPanel.setVisibility(View.VISIBLE);
                         activity.formPanel.setVisibility(View.GONE);
