@@ -476,7 +476,7 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 		AppNavigator.getInstance();
 		AppNavigator.push(this);
 		setContentView(R.layout.product_list);
-		prefs = getSharedPreferences("client_preferences", 0);
+		prefs = getSharedPreferences("client_preferences", MODE_PRIVATE);
 		inflater=(LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		fragmentManager=getSupportFragmentManager();
 		customLayout=(RelativeLayout) findViewById(R.id.product_list_custom);

@@ -119,10 +119,10 @@ public class WelcomeActivity extends BaseActivity{
 				if( state == 200 ){
 					if ( !jsonObject.isNull("defaultstartimg") ) {
 						final String defaultImage = jsonObject.getString("defaultstartimg");
-						final String defaultUrl = getSharedPreferences("welcome_default_image_url", 0).getString("defaulturl",  "" );
+						final String defaultUrl = getSharedPreferences("welcome_default_image_url", MODE_PRIVATE).getString("defaulturl",  "" );
 						final String url = AppUtils.completeUrl(defaultImage);
 						if(!defaultUrl.equals(url)){
-							SharedPreferences prefs = getSharedPreferences("welcome_default_image_url", 0);
+							SharedPreferences prefs = getSharedPreferences("welcome_default_image_url", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("defaulturl", url);
 							editor.commit();
@@ -131,10 +131,10 @@ public class WelcomeActivity extends BaseActivity{
 					}
 					if ( !jsonObject.isNull("nextstartimg") ) {
 						final String nextImage = jsonObject.getString("nextstartimg");
-						final String nextUrl = getSharedPreferences("welcome_new_image_url", 0).getString("newurl",  "" );
+						final String nextUrl = getSharedPreferences("welcome_new_image_url", MODE_PRIVATE).getString("newurl",  "" );
 						final String url = AppUtils.completeUrl(nextImage);
 						if(!nextUrl.equals(url)){
-							SharedPreferences prefs = getSharedPreferences("welcome_new_image_url", 0);
+							SharedPreferences prefs = getSharedPreferences("welcome_new_image_url", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("newurl", url);
 							editor.commit();
@@ -143,14 +143,14 @@ public class WelcomeActivity extends BaseActivity{
 					}
 					if( !jsonObject.isNull("nextimgstartdate") ) {
 						final String nextImageStartDate = jsonObject.getString("nextimgstartdate");
-						SharedPreferences prefs = getSharedPreferences("welcome_image_date", 0);
+						SharedPreferences prefs = getSharedPreferences("welcome_image_date", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("nextImageStartDate", nextImageStartDate);
 						editor.commit();
 					}
 					if( !jsonObject.isNull("nextimgenddate") ) {
 						final String nextImageEndDate = jsonObject.getString("nextimgenddate");
-						SharedPreferences prefs = getSharedPreferences("welcome_image_date", 0);
+						SharedPreferences prefs = getSharedPreferences("welcome_image_date", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("nextImageEndDate", nextImageEndDate);
 						editor.commit();
@@ -158,9 +158,9 @@ public class WelcomeActivity extends BaseActivity{
 					if( !jsonObject.isNull("curstartimg") ) {
 						final String currentImage = jsonObject.getString("curstartimg");
 						final String url = AppUtils.completeUrl(currentImage);
-						final String currentUrl = getSharedPreferences("welcome_current_image_url", 0).getString("currenturl",  "" );
+						final String currentUrl = getSharedPreferences("welcome_current_image_url", MODE_PRIVATE).getString("currenturl",  "" );
 						if(!currentUrl.equals(url)){
-							SharedPreferences prefs = getSharedPreferences("welcome_current_image_url", 0);
+							SharedPreferences prefs = getSharedPreferences("welcome_current_image_url", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("currenturl", url);
 							editor.commit();

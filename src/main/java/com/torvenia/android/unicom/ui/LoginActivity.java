@@ -338,7 +338,7 @@ public class LoginActivity extends Activity implements ResultListener {
         
         // The flag goes -1 → 1 → 0. On first launch it is set to 1, then AppDbHelper opens the
         // database once to build it, then the flag is set to 0. Later launches skip both steps.
-        SharedPreferences myActivity0 = getSharedPreferences("flag1", 0);    //只调用一次数据库
+        SharedPreferences myActivity0 = getSharedPreferences("flag1", MODE_PRIVATE);    //只调用一次数据库
 	   	SharedPreferences.Editor editor0 = myActivity0.edit();
 	   	String str0 = myActivity0.getString("flag1", "-1");
 	   	if(str0.equals("-1")){
@@ -361,7 +361,7 @@ public class LoginActivity extends Activity implements ResultListener {
         userIdEdit = (EditText) findViewById(ViewIds.userIdEdit);
         passwordEdit = (EditText) findViewById(ViewIds.passwordEdit);
 
-        loginPrefs = getSharedPreferences("loginMessage", 0);
+        loginPrefs = getSharedPreferences("loginMessage", MODE_PRIVATE);
         loginButton = (Button)findViewById(ViewIds.loginButton);
         loginButton.setOnClickListener(clickListener);
         
@@ -381,13 +381,13 @@ public class LoginActivity extends Activity implements ResultListener {
 			rememberBox.setChecked(true);
 		}
  
-		SharedPreferences myActivity = getSharedPreferences("shaomiao", 0);   
+		SharedPreferences myActivity = getSharedPreferences("shaomiao", MODE_PRIVATE);   
 		SharedPreferences.Editor editor = myActivity.edit();
 		// Resets the "shaomiao" value to empty on every visit to this screen.
 		editor.putString("shaomiao", "");
 		editor.commit();
 		
-		SharedPreferences updataPreference = this.getSharedPreferences("upDate", 0);
+		SharedPreferences updataPreference = this.getSharedPreferences("upDate", MODE_PRIVATE);
 		// Sends the last update stamp, or "" if none is stored, with the login request.
 		loginSession.updateDate = updataPreference.getString("upDate", "");
 		loginSession.username = userIdEdit.getText().toString();
