@@ -14,9 +14,9 @@ final class ContractKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
         boolean flag;
-        // Handles only back-key down (4, action 0) while history exists; otherwise the key passes
+        // Handles only back-key down while history exists; otherwise the key passes
         // on.
-        if (keyevent.getAction() == 0 && keyCode == 4
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
                 && activity.webView.canGoBack()) {
             // When offline, the activity finishes and shows a toast; goBack below still runs.
             if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -13,9 +13,9 @@ final class LookForAnswerKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keycode, KeyEvent keyevent) {
         boolean flag;
-        // Consumes back-key down (4, action 0) only while history exists; otherwise the activity
+        // Consumes back-key down only while history exists; otherwise the activity
         // handles back.
-        if (keyevent.getAction() == 0 && keycode == 4 && activity.webView.canGoBack()) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keycode == KeyEvent.KEYCODE_BACK && activity.webView.canGoBack()) {
             activity.webView.goBack();
             flag = true;
         } else {

@@ -17,7 +17,8 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
 	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
 		// Returning true marks the key as handled, which blocks its default action.
-		return (keyCode == 4 || keyCode == 27 || keyCode == 84);
+		return (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_CAMERA
+				|| keyCode == KeyEvent.KEYCODE_SEARCH);
 	}
 
 	final ChangePassWordActivity activity;
