@@ -17,7 +17,6 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	 * activity finishes.
 	 */
 	public final void onAnimationEnd(Animation animation) {
-		AppNavigator.getInstance();
 		AppNavigator.finishTop();
 		activity.cancelToast();
 		PushManager.stopWork(activity);

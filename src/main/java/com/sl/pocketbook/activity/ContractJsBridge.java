@@ -20,7 +20,6 @@ final class ContractJsBridge {
 
     @JavascriptInterface
     public final void goBack() {
-        AppNavigator.getInstance();
         AppNavigator.finishActivity(activity);
         activity.finish();
     }

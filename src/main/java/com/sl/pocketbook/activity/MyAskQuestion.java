@@ -92,7 +92,6 @@ public class MyAskQuestion extends BaseActivity implements View.OnClickListener{
 		case R.id.my_ask_home:
 			manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			AppNavigator.getInstance();
 			// Returns to the MainActivity instance that AppNavigator keeps, rather than starting a
 			// new one.
 			AppNavigator.finishUntil(MainActivity.class.getName());

@@ -82,7 +82,6 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 		
 		com.baidu.mobstat.StatService.a(this, com.baidu.mobstat.SendStrategyEnum.APP_START);
 		
-		AppNavigator.getInstance();
 		// The activity is added to AppNavigator here and removed only on Back or the back button,
 		// so finishing any other way leaves it registered.
 		AppNavigator.push(this);
@@ -124,7 +123,6 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		if(keyCode ==KeyEvent.KEYCODE_BACK){
-			AppNavigator.getInstance();
 			AppNavigator.finishActivity(this);
 			
 			this.finish();

@@ -473,7 +473,6 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppNavigator.getInstance();
 		AppNavigator.push(this);
 		setContentView(R.layout.product_list);
 		prefs = getSharedPreferences("client_preferences", MODE_PRIVATE);

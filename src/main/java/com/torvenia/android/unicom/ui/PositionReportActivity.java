@@ -222,7 +222,6 @@ public class PositionReportActivity extends Activity
 		activity.showProgress("正在提交数据,请稍等...");
 		activity.reportDataStore = new WifiScanner(
 				activity.getApplicationContext());
-		new JSONArray();
 		JSONArray array = activity.reportDataStore.toJsonArray(Integer
 				.parseInt(activity.reportId));
 		activity.reportTask = new SignInAction(activity.reportId,

@@ -563,7 +563,6 @@ public class SalesReportActivity extends Activity implements
 		if (imeiInput.getText() != null) {
 			serialNo = imeiInput.getText().toString().trim();
 		}
-		imeiInput.getText();
 	}
 
 	public final ArrayAdapter buildRegionAdapter(List regions) {

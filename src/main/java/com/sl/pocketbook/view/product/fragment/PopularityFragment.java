@@ -82,7 +82,6 @@ public class PopularityFragment extends Fragment implements View.OnClickListener
 		// Only request code 20 is handled, which is also the code the offline path passes; any
 		// other code leaves the list untouched.
 		if (requestCode == 20) {
-			new ResponseParser();
 			List newList = ResponseParser.parseSizes(response);
 			// Results are appended, not replaced, so a second response for the same view adds
 			// duplicate sizes.

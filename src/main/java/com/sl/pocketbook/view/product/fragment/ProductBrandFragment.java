@@ -85,7 +85,6 @@ public class ProductBrandFragment extends Fragment implements
 		Logger.debug(LOG_TAG, "responseText" + response);
 
 		// 解析数据
-		new ResponseParser();
 		// Unlike the size list, the request code is not checked, so any response is parsed as
 		// brands.
 		List newList = ResponseParser.parseProductBrands(response);

@@ -90,7 +90,6 @@ public class ProductCustomizationFragment extends Fragment implements
 			throws JSONException {
 		Logger.debug(LOG_TAG, "responseText::" + response);
 
-		new ResponseParser();
 		// The request code is ignored; every response is parsed as product types.
 		List newList = ResponseParser.parseProductTypes(response);
 		// Appends instead of replacing, so repeated responses duplicate the entries.
