@@ -95,6 +95,6 @@ private static final String tag = LogTag.tagFor(AppNavigator.class);
 	private static Activity peekTop() {
 		if (activities == null || activities.size() <= 0)
 			return null;
-		return (Activity) activities.lastElement();
+		return activities.lastElement();
 	}
 }

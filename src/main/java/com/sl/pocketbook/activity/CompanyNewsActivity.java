@@ -68,7 +68,7 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 		backButton.setOnClickListener(this);
 		
 		refreshList = (PullToRefreshListView) findViewById(R.id.company_news_layout_list);
-		listView = (ListView) refreshList.getListView();
+		listView = refreshList.getListView();
 		// 设置监听器
 		refreshList.setOnRefreshListener(refreshListener);
 		listView.setOnItemClickListener(this);

@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	   // The banner is kept at a 2:1 ratio, for example 720 px wide gives 360 px high.
 	   int height = width/2;
 	   
-	   ViewGroup.LayoutParams p = (ViewGroup.LayoutParams)viewFlow.getLayoutParams();
+	   ViewGroup.LayoutParams p = viewFlow.getLayoutParams();
 	   p.height = height;
 	   viewFlow.setLayoutParams(p);
 	   

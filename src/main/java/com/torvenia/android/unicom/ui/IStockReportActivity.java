@@ -1040,7 +1040,7 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
         this.productNames = new String[this.products.length + 1];
         if (this.typeItems.size() > 0) {
             for (int i = 0; i < this.typeItems.size(); i++) {
-                this.typeNameList[i] = ((KeyValue) this.typeItems.get(i)).getDescription();
+                this.typeNameList[i] = this.typeItems.get(i).getDescription();
             }
         }
         if (this.categoryItems.size() > 0) {
@@ -1054,8 +1054,8 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             this.brandNameList[0] = "全部";
             this.typeNames[0] = "全部";
             for (int i = 0; i < this.regionItems.size(); i++) {
-                this.brandNameList[i + 1] = ((CustomerInfo) this.regionItems.get(i)).getPhone();
-                this.typeNames[i + 1] = ((CustomerInfo) this.regionItems.get(i)).getPhone();
+                this.brandNameList[i + 1] = this.regionItems.get(i).getPhone();
+                this.typeNames[i + 1] = this.regionItems.get(i).getPhone();
             }
         }
         for (int i = 0; i < this.products.length; i++) {

@@ -3,8 +3,6 @@ package com.torvenia.android.unicom.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torvenia.android.unicom.model.CustomerInfo;
-
 /**
  * Stores the phone and address of the picked brandRecords entry.
  */
@@ -19,10 +17,8 @@ final class IStockReportSelectListener implements
 
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
-		activity.selectedPhone = ((CustomerInfo) activity.brandRecords.get(i))
-				.getPhone();
-		activity.selectedAddress = ((CustomerInfo) activity.brandRecords.get(i))
-				.getAddress();
+		activity.selectedPhone = activity.brandRecords.get(i).getPhone();
+		activity.selectedAddress = activity.brandRecords.get(i).getAddress();
 		// The key is a copy of the address that was just set.
 		activity.selectedAddressKey = activity.selectedAddress;
 	}
