@@ -125,11 +125,11 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             intent1.putExtra("request_type", requestType);
             intent1.putExtra("keywords", keywordEdit.getText().toString());
             startActivity(intent1);
-            String ketString = keywordEdit.getText().toString();
+            String keyword = keywordEdit.getText().toString();
             if (historySet != null && historySet.size() < 10) {// 如果没有10个历史记录直接添加
-                stringSet = historySet.add(ketString);
+                stringSet = historySet.add(keyword);
             } else if (historySet != null && historySet.size() >= 10) {// 判断是否已经存在10个以上的历史记录
-                stringSet = historySet.add(ketString);
+                stringSet = historySet.add(keyword);
                 if (stringSet && historySet.size() > 0) {
                     Iterator<String> iterator = historySet.iterator();
                     if (iterator.hasNext()) {
@@ -139,8 +139,8 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (!stringSet) {
-                if (historySet.remove(ketString)) {
-                    historySet.add(ketString);
+                if (historySet.remove(keyword)) {
+                    historySet.add(keyword);
                 }
             }
             JSONArray jsonArray = new JSONArray(historySet);

@@ -27,12 +27,12 @@ final class WelcomeHandler extends Handler {
 				// Waits 2000 ms on the handler's thread. An interrupt goes to the catch below.
 				Thread.sleep(2000);
 				// 本地缓存数据
-				SharedPreferences searchBallone = new PrefsCache(activity,
+				SharedPreferences welcomePrefs = new PrefsCache(activity,
 						"welcome_preferences").getPreferences();
 				// A missing key gives "", which is still passed to onResponse.
-				String ballonStr = searchBallone.getString(
+				String cachedReply = welcomePrefs.getString(
 						ResourceKeys.welcomeName, "");
-				activity.onResponse(ballonStr, 1);
+				activity.onResponse(cachedReply, 1);
 			} 
 			
 			catch (Exception e) {

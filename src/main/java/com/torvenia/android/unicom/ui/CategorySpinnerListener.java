@@ -8,8 +8,8 @@ import com.torvenia.android.unicom.model.KeyValue;
 final class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
     final SalesReportActivity activity;
 
-    CategorySpinnerListener(SalesReportActivity i) {
-        activity = i;
+    CategorySpinnerListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 	
 

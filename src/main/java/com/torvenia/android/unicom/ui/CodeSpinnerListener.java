@@ -8,9 +8,9 @@ final class CodeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final SalesReportActivity activity;
 	
-	CodeSpinnerListener(SalesReportActivity i) 
+	CodeSpinnerListener(SalesReportActivity salesReportActivity) 
 	{
-		activity = i;
+		activity = salesReportActivity;
 	}
 	
 	

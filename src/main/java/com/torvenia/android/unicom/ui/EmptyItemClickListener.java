@@ -8,9 +8,9 @@ final class EmptyItemClickListener implements AdapterView.OnItemClickListener
 {
 	final SalesReportActivity activity;
 	
-	EmptyItemClickListener(SalesReportActivity i) 
+	EmptyItemClickListener(SalesReportActivity salesReportActivity) 
 	{
-		activity = i;
+		activity = salesReportActivity;
 	}
 	
 	/**

@@ -338,19 +338,19 @@ public class LoginActivity extends Activity implements ResultListener {
         
         // The flag goes -1 → 1 → 0. On first launch it is set to 1, then AppDbHelper opens the
         // database once to build it, then the flag is set to 0. Later launches skip both steps.
-        SharedPreferences myActivity0 = getSharedPreferences("flag1", MODE_PRIVATE);    //只调用一次数据库
-	   	SharedPreferences.Editor editor0 = myActivity0.edit();
-	   	String str0 = myActivity0.getString("flag1", "-1");
+        SharedPreferences dbFlagPrefs = getSharedPreferences("flag1", MODE_PRIVATE);    //只调用一次数据库
+	   	SharedPreferences.Editor editor0 = dbFlagPrefs.edit();
+	   	String str0 = dbFlagPrefs.getString("flag1", "-1");
 	   	if(str0.equals("-1")){
 	   		editor0.putString("flag1", "1");
 	   		editor0.commit();
 	   	}
  		
-		String str = myActivity0.getString("flag1", "-1");
+		String str = dbFlagPrefs.getString("flag1", "-1");
 		if(str.equals("1")){
-			AppDbHelper openDatabaseTest = new AppDbHelper(this);
-			SQLiteDatabase testDB = openDatabaseTest.getWritableDatabase();
-			testDB.close();
+			AppDbHelper dbHelper = new AppDbHelper(this);
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			db.close();
 			// Only written after getWritableDatabase returns. If creation throws, the flag stays 1
 			// and is retried on the next launch.
 			editor0.putString("flag1", "0");
@@ -381,15 +381,15 @@ public class LoginActivity extends Activity implements ResultListener {
 			rememberBox.setChecked(true);
 		}
  
-		SharedPreferences myActivity = getSharedPreferences("shaomiao", MODE_PRIVATE);   
-		SharedPreferences.Editor editor = myActivity.edit();
+		SharedPreferences scanPrefs = getSharedPreferences("shaomiao", MODE_PRIVATE);   
+		SharedPreferences.Editor editor = scanPrefs.edit();
 		// Resets the "shaomiao" value to empty on every visit to this screen.
 		editor.putString("shaomiao", "");
 		editor.commit();
 		
-		SharedPreferences updataPreference = this.getSharedPreferences("upDate", MODE_PRIVATE);
+		SharedPreferences updatePrefs = this.getSharedPreferences("upDate", MODE_PRIVATE);
 		// Sends the last update stamp, or "" if none is stored, with the login request.
-		loginSession.updateDate = updataPreference.getString("upDate", "");
+		loginSession.updateDate = updatePrefs.getString("upDate", "");
 		loginSession.username = userIdEdit.getText().toString();
         loginSession.password = passwordEdit.getText().toString();
         // The login starts immediately when both fields are non-empty after prefs and extras are

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class RegionSpinnerListener implements AdapterView.OnItemSelectedListener {
     final SalesReportActivity activity;
 
-    RegionSpinnerListener(SalesReportActivity i) {
-        activity = i;
+    RegionSpinnerListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 	
 

@@ -11,8 +11,8 @@ import com.torvenia.res.AnimIds;
 final class ResetTabClickListener implements View.OnClickListener {
     final SalesReportActivity activity;
 
-    ResetTabClickListener(SalesReportActivity i) {
-        activity = i;
+    ResetTabClickListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
     /**

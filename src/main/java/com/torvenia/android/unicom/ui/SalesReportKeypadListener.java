@@ -13,8 +13,8 @@ import com.torvenia.res.ViewIds;
 final class SalesReportKeypadListener implements View.OnClickListener {
     final SalesReportActivity activity;
 
-    SalesReportKeypadListener(SalesReportActivity i) {
-        activity = i;
+    SalesReportKeypadListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
 

@@ -15,8 +15,8 @@ import cn.lig.barcode.BarcodeActivity;
 final class ScanButtonClickListener implements View.OnClickListener {
     final SalesReportActivity activity;
 
-    ScanButtonClickListener(SalesReportActivity i) {
-        activity = i;
+    ScanButtonClickListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.torvenia.res.AnimIds;
 final class SecondTabClickListener implements View.OnClickListener {
     final SalesReportActivity activity;
 
-    SecondTabClickListener(SalesReportActivity i) {
-        activity = i;
+    SecondTabClickListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
     /**

@@ -9,9 +9,9 @@ final class SpinnerValueSelectListener implements AdapterView.OnItemSelectedList
 {
 	final SalesReportActivity activity;
 	
-	SpinnerValueSelectListener(SalesReportActivity i) 
+	SpinnerValueSelectListener(SalesReportActivity salesReportActivity) 
 	{
-		activity = i;
+		activity = salesReportActivity;
 	} 
 	
 	

@@ -12,9 +12,9 @@ final class SubItemSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final SalesReportActivity activity;
 	
-	SubItemSpinnerListener(SalesReportActivity i) 
+	SubItemSpinnerListener(SalesReportActivity salesReportActivity) 
 	{
-		activity = i;
+		activity = salesReportActivity;
 	}
 	
 	

@@ -12,8 +12,8 @@ import java.util.List;
 final class TabSelectListener implements AdapterView.OnItemSelectedListener {
     final SalesReportActivity activity;
 
-    TabSelectListener(SalesReportActivity i) {
-        activity = i;
+    TabSelectListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
 	/**

@@ -14,8 +14,8 @@ import java.util.List;
 final class ThirdTabClickListener implements View.OnClickListener {
     final SalesReportActivity activity;
 
-    ThirdTabClickListener(SalesReportActivity i) {
-        activity = i;
+    ThirdTabClickListener(SalesReportActivity salesReportActivity) {
+        activity = salesReportActivity;
     }
 
     /**

@@ -101,10 +101,10 @@ public final class ImHttpSender extends BaseCommunicator {
 					}
 					baos.flush();
 					responseBytes = baos.toByteArray();
-					String test = new String(responseBytes, "UTF-8");
-					AppUtils.log(logPrefix + "解码utf-8response = " + test);
+					String responseText = new String(responseBytes, "UTF-8");
+					AppUtils.log(logPrefix + "解码utf-8response = " + responseText);
 
-					if ("".equals(test)) {
+					if ("".equals(responseText)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
 						// An empty body has nothing to parse: only the error reaches the listener.
@@ -194,10 +194,10 @@ public final class ImHttpSender extends BaseCommunicator {
 					}
 					baos.flush();
 					responseBytes = baos.toByteArray();
-					String test = new String(responseBytes, "UTF-8");
-					AppUtils.log(logPrefix + "解码utf-8response = " + test);
+					String responseText = new String(responseBytes, "UTF-8");
+					AppUtils.log(logPrefix + "解码utf-8response = " + responseText);
 
-					if ("".equals(test)) {
+					if ("".equals(responseText)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
 						// An empty body has nothing to parse: only the error reaches the listener.
@@ -279,10 +279,10 @@ public final class ImHttpSender extends BaseCommunicator {
 					}
 					baos.flush();
 					responseBytes = baos.toByteArray();
-					String test = new String(responseBytes, "UTF-8");
-					AppUtils.log(logPrefix + "解码utf-8response = " + test);
+					String responseText = new String(responseBytes, "UTF-8");
+					AppUtils.log(logPrefix + "解码utf-8response = " + responseText);
 
-					if ("".equals(test)) {
+					if ("".equals(responseText)) {
 						listener.onError("服务器处理异常");
 						AppUtils.log("wl测试");
 						// An empty body has nothing to parse: only the error reaches the listener.
