@@ -11,7 +11,7 @@ final class DismissClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dismisses first and kills the process only when killOnDismiss is set.
 		owner.dismiss();
 		if (NetworkUtil.killOnDismiss) {

@@ -12,7 +12,7 @@ final class SettingsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
 		// NEW_TASK is required because the stored context may not be an activity. Settings start
 		// before the dialog is dismissed or the process is killed.

@@ -21,36 +21,36 @@ public class MyPagerAdapter extends PagerAdapter {
 	/**
 	 * Inserts the page at child index 0 and returns the same View as the page key.
 	 */
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) this.pages.get(paramInt), 0);
-		return this.pages.get(paramInt);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) this.pages.get(position), 0);
+		return this.pages.get(position);
 	}
 
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View container, Object object) {
+		return container == object;
 	}
 
 	/**
 	 * Removes the page object itself, whatever its current position in the list.
 	 */
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) paramObject);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	/**
 	 * -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
 	 */
-	public int getItemPosition(Object paramObject) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
-	public void finishUpdate(View paramView) {
+	public void finishUpdate(View container) {
 	}
 
-	public void startUpdate(View paramView) {
+	public void startUpdate(View container) {
 	}
 
-	public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	public Parcelable saveState() {
