@@ -699,7 +699,10 @@ public class SalesReportActivity extends Activity implements
 		return adapter;
 	}
 
-	public final void saveSingleRecord() {
+	/**
+	 * Returns whether a record was stored.
+	 */
+	public final boolean saveSingleRecord() {
 
 		readSerialInput();
 		// All four text fields must be non-empty before a record is stored. Otherwise nothing is
@@ -724,8 +727,10 @@ public class SalesReportActivity extends Activity implements
 			item.setSavemode("1");
 			// 往数据库中插入记录
 			salesRecordDao.insertSale(item);
+			return true;
 		} else {
 			Toast.makeText(this, "您好,数据不能为空！", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 	}
 
@@ -802,9 +807,7 @@ public class SalesReportActivity extends Activity implements
 						return;
 					}
 					// 保存单条记录
-					saveSingleRecord();
-					if (brandCodeText.length() > 0 && modelCodeText.length() > 0
-							&& colorText.length() > 0 && deviceCode.length() > 0) {
+					if (saveSingleRecord()) {
 						imeiInput.setText("");
 						Toast.makeText(SalesReportActivity.this, "保存成功",
 								Toast.LENGTH_SHORT).show();
