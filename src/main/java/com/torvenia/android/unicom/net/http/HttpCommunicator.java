@@ -127,8 +127,6 @@ public final class HttpCommunicator extends BaseCommunicator
                 s = logPrefix;
                 str = (new StringBuilder(s)).append(netmessage.toString()).append("Get Data").toString();
                 
-                h.removeCallbacks(tt);
-                
             	error=false;
             }else if(responseCode == 444)
             {
