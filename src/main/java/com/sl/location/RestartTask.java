@@ -19,10 +19,11 @@ final class RestartTask extends TimerTask
 	@Override
 	public final void run()
 	{
+		// A cancel or timeout during the wait has stopped the client, which then stays stopped.
 		if(LocationHelper.running)
 		{
 			outer.outer.stop();
+			outer.outer.start();
 		}
-		outer.outer.start();
 	}
 }

@@ -120,6 +120,21 @@ public class LocationHelperTest {
     }
 
     @Test
+    public void aRestartPendingWhenTheDialogIsCancelledLeavesTheClientStopped() throws Exception {
+        LocationHelper.requestMode = 2;          // the stored position is far from the fix
+        LocationHelper helper = new LocationHelper(activity);
+        helper.setCallback(callback);
+        helper.start();
+        helper.requestLocation();
+        wait(1000);                              // the far fix schedules a restart 5 s on
+        ShadowDialog.getLatestDialog().cancel();
+        wait(100);
+        Thread.sleep(5000);
+        assertTrue(outcome[1]);
+        assertFalse(LocationHelper.running);
+    }
+
+    @Test
     public void wifiListPutsTheConnectedPointFirstWithItsNameUnquoted() throws Exception {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connected = ShadowWifiInfo.newInstance();

@@ -48,7 +48,7 @@ public class CompanyNewsActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 列表中的条目适配器
 	 */
-	private NewsAdapter adapter;
+	NewsAdapter adapter;
 	
 	ListPager pager = null;
 	

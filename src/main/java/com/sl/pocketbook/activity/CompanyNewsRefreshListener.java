@@ -22,6 +22,7 @@ final class CompanyNewsRefreshListener implements OnRefreshListener {
         // Items are cleared and the pager set back to page 1 first, so the reload replaces the list
         // and is cached as page 1 instead of under the last page reached.
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.pager.reset();
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // Online, fresh news is requested; the cache path below runs through the handler.

@@ -55,9 +55,11 @@ public final class ContractWebViewClient extends WebViewClient {
 
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         Log.d(ContractMachineActivity.logTag, "shouldOverrideUrlLoading");
-        // Any URL containing "baidu.com", even in its query, opens in an external app via
-        // ACTION_VIEW.
-        if (s.contains("baidu.com")) {
+        // Any URL containing "baidu.com", even in its query, and any link to a site other than the
+        // page's, opens in an external app via ACTION_VIEW, so only the page's own site reaches the
+        // script bridges.
+        if (s.contains("baidu.com") || !String.valueOf(Uri.parse(s).getHost()).equals(
+                String.valueOf(Uri.parse(String.valueOf(webview.getUrl())).getHost()))) {
             Uri uriSrc = Uri.parse(s);
             Intent intent = new Intent("android.intent.action.VIEW", uriSrc);
             intent.setData(uriSrc);

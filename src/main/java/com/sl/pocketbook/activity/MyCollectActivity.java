@@ -78,7 +78,9 @@ public class MyCollectActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not made again: they take their context and services from this
+		// screen, which builds its first fragment anew once the service binds.
+		super.onCreate(null);
 		
 		com.baidu.mobstat.StatService.a(this, com.baidu.mobstat.SendStrategyEnum.APP_START);
 		

@@ -61,9 +61,11 @@ public final class ProductContractWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// URLs that contain "baidu.com" anywhere go out through ACTION_VIEW, and all others load
-		// here. Returning true both times means the WebView never follows a link on its own.
-		if (url.contains("baidu.com")) {
+		// URLs that contain "baidu.com" anywhere, and links to a site other than the page's, go out
+		// through ACTION_VIEW, so only the page's own site reaches the mygoback bridge. All others
+		// load here. Returning true both times means the WebView never follows a link on its own.
+		if (url.contains("baidu.com") || !String.valueOf(Uri.parse(url).getHost()).equals(
+				String.valueOf(Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setData(uri);

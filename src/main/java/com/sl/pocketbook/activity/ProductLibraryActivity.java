@@ -152,7 +152,9 @@ public class ProductLibraryActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not made again: they take their context and services from this
+		// screen, which builds its first fragment anew once the service binds.
+		super.onCreate(null);
 		// Registered with AppNavigator so finishAll on the back key can close it with the rest of
 		// the app.
 		AppNavigator.getInstance().push(this);

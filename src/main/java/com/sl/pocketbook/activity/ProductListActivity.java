@@ -472,7 +472,9 @@ public class ProductListActivity extends FragmentActivity implements View.OnClic
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not made again: they take their context and services from this
+		// screen, which builds its first fragment anew once the service binds.
+		super.onCreate(null);
 		AppNavigator.push(this);
 		setContentView(R.layout.product_list);
 		prefs = getSharedPreferences("client_preferences", MODE_PRIVATE);

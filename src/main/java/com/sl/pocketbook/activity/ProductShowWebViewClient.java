@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 产品详情webview客户端，百度链接跳到浏览器，其他链接在本webview中打开
+ * 产品详情webview客户端，百度链接和别的网站跳到浏览器，本网站的链接在本webview中打开
  */
 public final class ProductShowWebViewClient extends WebViewClient {
 
@@ -69,17 +69,23 @@ public final class ProductShowWebViewClient extends WebViewClient {
 			// 链接百度,跳到浏览器
 			skipToBrowse = true;
 		}
+		// Links to a site other than the page's open in the browser too, so only the page's own
+		// site reaches the popupwindow bridge.
+		if (!String.valueOf(Uri.parse(url).getHost()).equals(
+				String.valueOf(Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
+			skipToBrowse = true;
+		}
 		if (skipToBrowse) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setData(uri);
 			activity.startActivity(intent);
 		} else {
-			// 另外的网页,不跳到浏览器
+			// 本网站的网页,不跳到浏览器
 			view.loadUrl(url);
 		}
-		// Returning true stops the WebView from loading the URL itself. Non-Baidu URLs load only
-		// through the explicit loadUrl above.
+		// Returning true stops the WebView from loading the URL itself. Links on the page's own site
+		// load only through the explicit loadUrl above.
 		return true;
 	}
 }

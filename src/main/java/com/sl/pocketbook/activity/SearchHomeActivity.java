@@ -94,6 +94,7 @@ public class SearchHomeActivity extends BaseActivity implements OnClickListener,
 			// onResponse only appends, so old results must be cleared before the first page
 			// arrives, or two searches would mix.
 			resultList.clear();
+			adapter.notifyDataSetChanged();
 			pageHelper.reset();
 			requestList(1, prefs.getString("usercodekey", AppDefaults.defaultValue), true);
 			String keyword = searchEditText.getText().toString();

@@ -20,6 +20,7 @@ final class SellClassRoomReceiver extends BroadcastReceiver {
 		// Any broadcast this receiver gets triggers a full reload. Items are cleared first, so the
 		// reload does not add to stale entries.
 		activity.getItems().clear();
+		activity.adapter.notifyDataSetChanged();
 		activity.onRequestStart();
 	}
 }

@@ -50,7 +50,7 @@ public class SellClassRoomSecondActivity extends BaseActivity implements OnClick
 
 	private List items = null;
 
-	private MessageAdapter adapter;
+	MessageAdapter adapter;
 
 	private ListPager pageHelper = null;
 

@@ -148,7 +148,9 @@ public class YouAskMyAnswerActivity extends FragmentActivity implements OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not made again: they take their context and services from this
+		// screen, which builds its first fragment anew once the service binds.
+		super.onCreate(null);
 		com.baidu.mobstat.StatService.a(this, com.baidu.mobstat.SendStrategyEnum.APP_START);
 
 		AppNavigator.getInstance().push(this);

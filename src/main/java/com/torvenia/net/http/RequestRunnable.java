@@ -66,7 +66,8 @@ final class RequestRunnable implements Runnable {
 				requestStream.flush();
 				requestStream.close();
 			} else {
-				// 没数据请求
+				// 没数据请求 (with output on, the platform connection would send it as POST)
+				connection.setDoOutput(false);
 				connection.setRequestMethod("GET");
 			}
 

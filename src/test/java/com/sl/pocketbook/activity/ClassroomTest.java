@@ -103,6 +103,9 @@ public class ClassroomTest {
         assertEquals("已收藏", collect.getText().toString());
         assertTrue(shadowOf(HomeTestSupport.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> "actionsellclassroomreceiver".equals(i.getAction())));
+        HomeTestSupport.waitFor(() -> level2.getItems().isEmpty());
+        // a layout pass before the reload's reply comes finds the emptied list
+        articles.layout(0, 0, articles.getWidth(), articles.getHeight() + 1);
         HomeTestSupport.waitFor(() -> rows(articles) == 2
                 && ((MessageBean) articles.getItemAtPosition(1)).getCollectState() == 1);
         assertEquals(1, ((MessageBean) articles.getItemAtPosition(1)).getCollectState());

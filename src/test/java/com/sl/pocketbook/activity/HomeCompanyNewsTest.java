@@ -68,6 +68,8 @@ public class HomeCompanyNewsTest {
 
         pullDown(refresh);
         assertTrue(refresh.isRefreshing());
+        // a layout pass before the reply comes, with no new measure, lays the emptied list out
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
         HomeTestSupport.waitFor(() -> !refresh.isRefreshing());
         assertEquals(5, HomeTestSupport.items(list));
         // the refreshed first page is cached as page 1; page 2 keeps page 2

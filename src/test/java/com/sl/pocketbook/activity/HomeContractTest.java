@@ -45,10 +45,14 @@ public class HomeContractTest {
         Intent list = shadowOf(page).getNextStartedActivity();
         assertEquals(ConMachineActiviry.class.getName(), list.getComponent().getClassName());
 
-        // a baidu.com link leaves for the browser, others stay in the page
+        // a baidu.com link or one to another site leaves for the browser, the page's own site stays
         WebView view = page.findViewById(R.id.contractmachine_webview);
         new ContractWebViewClient(page).shouldOverrideUrlLoading(view, "http://m.baidu.com/s?wd=x");
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        new ContractWebViewClient(page).shouldOverrideUrlLoading(view, "http://example.org/offer");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        new ContractWebViewClient(page).shouldOverrideUrlLoading(view, "http://203.0.113.10/client/ContractPlans/2");
+        assertEquals("http://203.0.113.10/client/ContractPlans/2", web.getLastLoadedUrl());
         new ContractChromeClient(page).onProgressChanged(view, 100);
         assertEquals(View.GONE, page.findViewById(R.id.contractmachine_dialog_layout).getVisibility());
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The product library's four tabs (codes 5, 6, 20, 21) and the product list they open (code 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,17 @@ public class ProductLibraryTest {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductShowActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(10, page.getIntExtra("listid", 0));
+    }
+
+    @Test
+    public void theListMadeAgainFromItsSavedStateShowsItsFirstPage() throws Exception {
+        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
+        grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup();
+        rows(list.get(), 4);
+        list.recreate();
+        assertEquals("华耀 A1", ((ProductBean) rows(list.get(), 4).getItemAtPosition(0)).getName());
     }
 
     @Test

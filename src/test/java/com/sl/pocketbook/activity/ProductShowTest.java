@@ -70,6 +70,14 @@ public class ProductShowTest {
                 .setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("http://203.0.113.41/client/product/1_contract.html", shadowOf(table.webView).getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the pages' script bridges
+        new ProductContractWebViewClient(table).shouldOverrideUrlLoading(table.webView, "http://example.org/offer");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(table).getNextStartedActivity().getAction());
+        new ProductContractWebViewClient(table).shouldOverrideUrlLoading(table.webView, "http://203.0.113.41/client/product/2.html");
+        assertEquals("http://203.0.113.41/client/product/2.html", shadowOf(table.webView).getLastLoadedUrl());
+        WebView shown = page.findViewById(R.id.product_show_webview);
+        new ProductShowWebViewClient(page).shouldOverrideUrlLoading(shown, "http://example.org/offer");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 
         page.findViewById(R.id.product_show_see_all_text).performClick();
         Intent brand = shadowOf(page).getNextStartedActivity();

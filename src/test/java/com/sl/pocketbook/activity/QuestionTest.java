@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Q&A: common questions, my questions, asking a question. */
@@ -65,6 +67,17 @@ public class QuestionTest {
         ListView mine = questions(activity, 1);
         assertEquals("样机可以打折吗？", question(mine, 0));
         assertEquals("已回答", replied(mine, 0).toString());
+    }
+
+    @Test
+    public void theScreenMadeAgainFromItsSavedStateShowsTheQuestionsOnce() throws Exception {
+        HomeTestSupport.loggedIn("10086");
+        ActivityController<YouAskMyAnswerActivity> screen = Robolectric.buildActivity(YouAskMyAnswerActivity.class,
+                ClassroomTest.fromHomeTile(R.id.activity_main_youask_myanswer)).setup();
+        questions(screen.get(), 3);
+        screen.recreate();
+        assertEquals("合约机可以退吗？", question(questions(screen.get(), 3), 0));
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.you_ask_my_answer_fragment_layout)).getChildCount());
     }
 
     @Test

@@ -59,6 +59,12 @@ public class SearchTest {
         assertEquals(ProductShowActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(8, page.getIntExtra("listid", 0));
         assertEquals("http%3A%2F%2F203.0.113.41%2Fclient%2Fproduct%2F8.html", page.getStringExtra("htmlurl"));
+
+        // a second search here: a layout pass before its reply comes finds the emptied list
+        ((EditText) home.findViewById(R.id.search_home_title_edittext)).setText("华耀");
+        home.findViewById(R.id.search_home_title_searchbutton).performClick();
+        results.layout(0, 0, results.getWidth(), results.getHeight() + 1);
+        HomeTestSupport.waitFor(() -> results.getAdapter().getCount() > results.getFooterViewsCount());
     }
 
     @Test

@@ -81,16 +81,14 @@ public final class SalesReportAdapter extends BaseAdapter {
 			holder.labelView = ((TextView) convertView
 					.findViewById(ViewIds.modelText));
 
-			// The listener is bound only when the view is inflated, so it keeps the position it
-			// was created for even after the view is recycled for another row.
-			holder.deleteButton
-					.setOnClickListener(new SalesReportClickListener(this,
-							position));
-
 			convertView.setTag(holder);
 		} else {
 			holder = (SalesReportViewHolder) convertView.getTag();
 		}
+		// Bound on every call, so a view recycled for another row deletes that row.
+		holder.deleteButton
+				.setOnClickListener(new SalesReportClickListener(this,
+						position));
 		
 		// Appending "" turns the serial number into a String, and prints "null" when it is null.
 		holder.numberView

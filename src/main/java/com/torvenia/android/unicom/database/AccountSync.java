@@ -50,14 +50,13 @@ public final class AccountSync {
             String brand = cursor.getString(cursor.getColumnIndex("brand"));
             String typeId = cursor.getString(cursor.getColumnIndex("typeId"));
 
-            db.close();
-
             ContactInfo ci = new ContactInfo(brandId, brand, typeId);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;
@@ -79,14 +78,13 @@ public final class AccountSync {
             String brand = cursor.getString(cursor.getColumnIndex("brand"));
             String typeId = cursor.getString(cursor.getColumnIndex("typeId"));
 
-            db.close();
-
             ContactInfo ci = new ContactInfo(bID, brand, typeId);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;

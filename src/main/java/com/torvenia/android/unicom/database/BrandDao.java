@@ -49,10 +49,10 @@ public final class BrandDao {
 			
 			KeyValue kv = new KeyValue(typeId,type);		
 			list.add(kv);
-			db.close();
         } 
 		if(cursor != null){
 			cursor.close();
+			db.close();
 		}
 		return list;
 	}

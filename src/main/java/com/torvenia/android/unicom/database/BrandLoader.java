@@ -85,8 +85,6 @@ public final class BrandLoader {
             String name = cursor.getString(cursor.getColumnIndex("model"));
             String did = cursor.getString(cursor.getColumnIndex("brandId"));
 
-            db.close();
-
             // Each row becomes CustomerInfo(modelId, model, brandId), and time is not read back.
             CustomerInfo ci = new CustomerInfo(id, name, did);
             list.add(ci);
@@ -94,6 +92,7 @@ public final class BrandLoader {
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;

@@ -51,14 +51,13 @@ public final class ChannelLoader {
             String brand = cursor.getString(cursor.getColumnIndex("brand"));
             String typeId = cursor.getString(cursor.getColumnIndex("typeId"));
 
-            db.close();
-
             ContactInfo ci = new ContactInfo(brandId, brand, typeId);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;
@@ -80,14 +79,13 @@ public final class ChannelLoader {
             String brand = cursor.getString(cursor.getColumnIndex("brand"));
             String typeIdd = cursor.getString(cursor.getColumnIndex("typeId"));
 
-            db.close();
-
             ContactInfo ci = new ContactInfo(brandId, brand, typeIdd);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;

@@ -44,13 +44,13 @@ public final class DataSyncContact {
             String rTypeId = cursor.getString(cursor.getColumnIndex("typeId"));
             String rType = cursor.getString(cursor.getColumnIndex("type"));
 
-            db.close();
             KeyValue kv = new KeyValue(rTypeId, rType);
 
             list.add(kv);
         }
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
         return list;
     }
@@ -68,8 +68,6 @@ public final class DataSyncContact {
                     .getString(cursor.getColumnIndex("typeId"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
 
-            db.close();
-
             KeyValue kv = new KeyValue(typeId, type);
 
             list.add(kv);
@@ -77,6 +75,7 @@ public final class DataSyncContact {
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
         return list;
     }

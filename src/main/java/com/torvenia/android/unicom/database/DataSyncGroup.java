@@ -48,12 +48,12 @@ public final class DataSyncGroup {
             String model = cursor.getString(cursor.getColumnIndex("model"));
             String brandId = cursor.getString(cursor.getColumnIndex("brandId"));
 
-            db.close();
             CustomerInfo ci = new CustomerInfo(id, model, brandId);
             list.add(ci);
         }
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
         return list;
     }
@@ -73,14 +73,13 @@ public final class DataSyncGroup {
             String model = cursor.getString(cursor.getColumnIndex("model"));
             String brandId = cursor.getString(cursor.getColumnIndex("brandId"));
 
-            db.close();
-
             CustomerInfo ci = new CustomerInfo(id, model, brandId);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
         return list;
     }
@@ -102,14 +101,13 @@ public final class DataSyncGroup {
             String model = cursor.getString(cursor.getColumnIndex("model"));
             String brandIdd = cursor.getString(cursor.getColumnIndex("brandId"));
 
-            db.close();
-
             CustomerInfo ci = new CustomerInfo(modelId, model, brandIdd);
             list.add(ci);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;

@@ -57,10 +57,10 @@ public final class DataSyncTrack {
 			String coordinateFlg = cursor.getString(cursor.getColumnIndex("coordinateFlg"));
 			LabelInfo lInfo = new LabelInfo(ids, name, coordinateFlg);
 			list.add(lInfo);
-			db.close();
         } 
 		if(cursor != null){
 			cursor.close();
+			db.close();
 		}
 		return list;
 	}
@@ -81,10 +81,10 @@ public final class DataSyncTrack {
 			String coordinateFlg = cursor.getString(cursor.getColumnIndex("coordinateFlg"));
 			LabelInfo lInfo = new LabelInfo(ids, name, coordinateFlg);
 			list.add(lInfo);
-			db.close();
         } 
 		if(cursor != null){
 			cursor.close();
+			db.close();
 		}
 		return list;
 	}

@@ -54,13 +54,12 @@ public final class ReportStore {
             String rid = cursor.getString(cursor.getColumnIndex("id"));
             String sta = cursor.getString(cursor.getColumnIndex("sta"));
 
-            db.close();
-
             list.add(rid + "|" + sta);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;
@@ -81,13 +80,12 @@ public final class ReportStore {
             String rid = cursor.getString(cursor.getColumnIndex("id"));
             cursor.getString(cursor.getColumnIndex("sta"));
 
-            db.close();
-
             list.add(rid);
         }
 
         if (cursor != null) {
             cursor.close();
+            db.close();
         }
 
         return list;

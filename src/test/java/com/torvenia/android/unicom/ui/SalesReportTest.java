@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -202,6 +203,23 @@ public class SalesReportTest {
         assertEquals("您好,保存记录中，已存串号:862000000000001", ShadowToast.getTextOfLatestToast());
         assertEquals(1, drafts(activity, 2).size());
         assertEquals(2, activity.batchTempList.size());
+    }
+
+    @Test
+    public void aRowViewScrolledOntoAnotherSerialDeletesThatSerial() {
+        SalesReportActivity activity = open();
+        activity.findViewById(ViewIds.resetButton).performClick();
+        idle();
+        type(activity, ViewIds.scanInput, "862000000000001");
+        activity.scanButton.performClick();
+        type(activity, ViewIds.scanInput, "862000000000002");
+        activity.scanButton.performClick();
+        ListAdapter rows = activity.savedListView.getAdapter();
+        // scrolling hands the first row's view on to the second serial
+        View row = rows.getView(1, rows.getView(0, null, activity.savedListView), activity.savedListView);
+        row.findViewById(ViewIds.deleteImage).performClick();
+        assertEquals(1, activity.batchTempList.size());
+        assertEquals("862000000000001", ((SalesItem) activity.batchTempList.get(0)).getSerialNo());
     }
 
     private static void draft(SalesReportActivity activity, String serial, String brand, String model) {

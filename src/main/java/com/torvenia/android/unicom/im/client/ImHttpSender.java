@@ -249,6 +249,8 @@ public final class ImHttpSender extends BaseCommunicator {
 				hc = openConnection(currentMessage.buildUrl());
 				AppUtils.log(logPrefix + "opened");
 				hc.setRequestMethod(currentMessage.getMethod());
+				// Only a POST writes a body below; with output on, a GET would go out as POST.
+				hc.setDoOutput(currentMessage.getMethod().equals("POST"));
 				AppUtils.log(logPrefix + "setRequestMethod");
 				AppUtils.log(logPrefix + "setRequestMethod:"
 						+ currentMessage.getMethod());

@@ -34,6 +34,7 @@ final class UploadThread extends Thread
       connection.setReadTimeout(20000);
       if (this.uploader.logContent == null)
       {
+        connection.setDoOutput(false);
         connection.setRequestMethod("GET");
       }
       else
