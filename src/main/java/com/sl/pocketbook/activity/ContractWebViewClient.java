@@ -11,6 +11,8 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sl.pocketbook.util.AppUtils;
+
 public final class ContractWebViewClient extends WebViewClient {
     final ContractMachineActivity activity;
 
@@ -58,8 +60,7 @@ public final class ContractWebViewClient extends WebViewClient {
         // Any URL containing "baidu.com", even in its query, and any link to a site other than the
         // page's, opens in an external app via ACTION_VIEW, so only the page's own site reaches the
         // script bridges.
-        if (s.contains("baidu.com") || !String.valueOf(Uri.parse(s).getHost()).equals(
-                String.valueOf(Uri.parse(String.valueOf(webview.getUrl())).getHost()))) {
+        if (s.contains("baidu.com") || AppUtils.isOtherSite(s, webview.getUrl())) {
             Uri uriSrc = Uri.parse(s);
             Intent intent = new Intent("android.intent.action.VIEW", uriSrc);
             intent.setData(uriSrc);

@@ -8,6 +8,8 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sl.pocketbook.util.AppUtils;
+
 /**
  * 合同管理事件管理类
  * 
@@ -64,8 +66,7 @@ public final class ProductContractWebViewClient extends WebViewClient {
 		// URLs that contain "baidu.com" anywhere, and links to a site other than the page's, go out
 		// through ACTION_VIEW, so only the page's own site reaches the mygoback bridge. All others
 		// load here. Returning true both times means the WebView never follows a link on its own.
-		if (url.contains("baidu.com") || !String.valueOf(Uri.parse(url).getHost()).equals(
-				String.valueOf(Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
+		if (url.contains("baidu.com") || AppUtils.isOtherSite(url, view.getUrl())) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setData(uri);

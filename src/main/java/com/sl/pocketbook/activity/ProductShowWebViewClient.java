@@ -9,6 +9,8 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sl.pocketbook.util.AppUtils;
+
 /**
  * 产品详情webview客户端，百度链接和别的网站跳到浏览器，本网站的链接在本webview中打开
  */
@@ -71,8 +73,7 @@ public final class ProductShowWebViewClient extends WebViewClient {
 		}
 		// Links to a site other than the page's open in the browser too, so only the page's own
 		// site reaches the popupwindow bridge.
-		if (!String.valueOf(Uri.parse(url).getHost()).equals(
-				String.valueOf(Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
+		if (AppUtils.isOtherSite(url, view.getUrl())) {
 			skipToBrowse = true;
 		}
 		if (skipToBrowse) {

@@ -3,6 +3,7 @@ package com.sl.pocketbook.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -124,6 +125,14 @@ public class AppUtils {
 			wifiConnected = true;
 		}
 		return wifiConnected;
+	}
+
+	/**
+	 * 链接是否指向别的网站: true when url's host differs from that of the page showing it.
+	 */
+	public static boolean isOtherSite(String url, String pageUrl) {
+		return !String.valueOf(Uri.parse(url).getHost())
+				.equals(String.valueOf(Uri.parse(String.valueOf(pageUrl)).getHost()));
 	}
 
 	public static final LinkedHashSet getStoredSet(final Context context) {

@@ -70,17 +70,16 @@ public class ProductLibraryTest {
     }
 
     /** The library's first category, 智能手机, opened as its product list. */
-    private static ProductListActivity phones() throws Exception {
+    private static ActivityController<ProductListActivity> phones() throws Exception {
         ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
         grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup().get();
-        return list;
+        return Robolectric.buildActivity(ProductListActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup();
     }
 
     @Test
     public void theListPagesThroughACategoryAndTheFilterSwitchesIt() throws Exception {
-        ProductListActivity list = phones();
+        ProductListActivity list = phones().get();
 
         ListView rows = rows(list, 4);
         assertEquals("华耀 A1", ((ProductBean) rows.getItemAtPosition(0)).getName());
@@ -103,10 +102,7 @@ public class ProductLibraryTest {
 
     @Test
     public void theListMadeAgainFromItsSavedStateShowsItsFirstPage() throws Exception {
-        ProductLibraryActivity library = Robolectric.buildActivity(ProductLibraryActivity.class).setup().get();
-        grid(library, R.id.product_library_gridview).performItemClick(null, 0, 0);
-        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup();
+        ActivityController<ProductListActivity> list = phones();
         rows(list.get(), 4);
         list.recreate();
         assertEquals("华耀 A1", ((ProductBean) rows(list.get(), 4).getItemAtPosition(0)).getName());
@@ -114,7 +110,7 @@ public class ProductLibraryTest {
 
     @Test
     public void aListShownAgainPagesFromItsStart() throws Exception {
-        ProductListActivity list = phones();
+        ProductListActivity list = phones().get();
         HomeTestSupport.scrollToEnd(rows(list, 4));
         rows(list, 6);
 
