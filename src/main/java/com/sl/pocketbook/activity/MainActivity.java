@@ -644,8 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		
-		 // A new receiver is made on each resume; the onStop call unregisters only the most recent
-		 // one.
+		 // A new receiver is made on each resume; onPause unregisters it.
 		 pushReceiver = new PushReceiver(this);   
 		 
 	     IntentFilter filter = new IntentFilter();
@@ -654,8 +653,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		
 		unregisterReceiver(pushReceiver);
 	}

@@ -84,6 +84,20 @@ public class HomePushTest {
                 .findViewById(R.id.push_message_item_title)).getText().toString());
     }
 
+    private static long pushReceivers() {
+        return shadowOf(HomeTestSupport.app()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver() instanceof PushReceiver).count();
+    }
+
+    @Test
+    public void theHomeScreenListensWithOneReceiverWhileShown() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().resume().pause().resume();
+        assertEquals(1, pushReceivers());
+        home.pause().stop();
+        assertEquals(0, pushReceivers());
+    }
+
     @Test
     public void aClickedServiceNotificationOpensItsOwnPage() {
         HomeTestSupport.app().sendBroadcast(new Intent("com.baidu.frontia.api.action.CLICK")

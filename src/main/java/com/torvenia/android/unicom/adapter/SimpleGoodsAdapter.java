@@ -12,7 +12,7 @@ import com.torvenia.res.LayoutIds;
 import com.torvenia.res.ViewIds;
 
 /**
- * Adapter for SalesItem rows showing brand and model; titleView is looked up but never given text.
+ * Adapter for SalesItem rows showing brand, model and the quantity typed for each row in values.
  */
 public final class SimpleGoodsAdapter extends BaseAdapter {
 
@@ -28,7 +28,7 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
         super();
         this.items = items;
         this.context = context;
-        // Sized to items and not filled here.
+        // Sized to items; the keypad fills in each row's quantity.
         values = new String[this.items.length];
     }
 
@@ -47,7 +47,7 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Both newly inflated and recycled views are given the brand and model of the item at position.
+     * Both newly inflated and recycled views are given the brand, model and quantity of the item at position.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -64,12 +64,14 @@ public final class SimpleGoodsAdapter extends BaseAdapter {
 
             holder.dateView.setText(items[position].getBrand().toString());
             holder.amountView.setText(items[position].getModel().toString());
+            holder.titleView.setText(values[position]);
 
             convertView.setTag(holder);
         } else {
             SimpleGoodsViewHolder holder = (SimpleGoodsViewHolder) convertView.getTag();
             holder.dateView.setText(items[position].getBrand().toString());
             holder.amountView.setText(items[position].getModel().toString());
+            holder.titleView.setText(values[position]);
         }
 
         return convertView;

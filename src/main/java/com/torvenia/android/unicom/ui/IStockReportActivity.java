@@ -52,6 +52,7 @@ import com.torvenia.res.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -341,10 +342,10 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
             boolean flag = true;
             ListView inputTable = this.inputList;
             // The first pass only checks whether any row has text in child 1. If none does,
-            // nothing is submitted. ListView children are only the rows currently laid out, so
-            // rows scrolled out of view are not read.
-            for (int i = 0; i < inputTable.getChildCount(); i++) {
-                theRow = (LinearLayout) inputTable.getChildAt(i);
+            // nothing is submitted. Each row is built from the adapter, so rows scrolled out of
+            // view are read too.
+            for (int i = 0; i < inputTable.getCount(); i++) {
+                theRow = (LinearLayout) inputTable.getAdapter().getView(i, null, inputTable);
                 View quantityText = theRow.getChildAt(1);
                 if ((quantityText instanceof TextView) && !((TextView) quantityText).getText().toString().equals("")) {
                     flag = false;
@@ -354,8 +355,8 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 Toast.makeText(this, "无可提交数据", Toast.LENGTH_LONG).show();
                 return;
             }
-            for (int i = 0; i < inputTable.getChildCount(); i++) {
-                theRow = (LinearLayout) inputTable.getChildAt(i);
+            for (int i = 0; i < inputTable.getCount(); i++) {
+                theRow = (LinearLayout) inputTable.getAdapter().getView(i, null, inputTable);
                 View quantityText2 = theRow.getChildAt(1);
                 // A row is taken when child 1 is not a TextView, or when its text is neither ""
                 // nor a single space. The order of the fields in each row follows the child order
@@ -449,9 +450,13 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     }
 
     /**
-     * Only clears the quantity fields of the rows currently laid out. Brand and model texts stay.
+     * Clears the typed quantities and the quantity fields of the rows currently laid out. Brand and
+     * model texts stay.
      */
     public final void clearRowInputs() {
+        if (this.queryAdapter != null) {
+            Arrays.fill(this.queryAdapter.values, null);
+        }
         for (int i = 0; i < this.inputList.getChildCount(); i++) {
             LinearLayout row = (LinearLayout) this.inputList.getChildAt(i);
             int j = 0;
@@ -576,15 +581,15 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
     }
 
     /**
-     * Builds one StocksItem per laid-out input row. A row whose quantity is blank is left out
-     * entirely. The quantity must be digits for Long.parseLong, or this throws before anything is
-     * inserted. Inserts happen only after every row has been read.
+     * Builds one StocksItem per input row, laid out or not. A row whose quantity is blank is left
+     * out entirely. The quantity must be digits for Long.parseLong, or this throws before anything
+     * is inserted. Inserts happen only after every row has been read.
      */
     public final void saveRows() {
         List<StocksItem> prepareSaveIntent = new ArrayList<>();
         ListView table = this.inputList;
-        for (int i = 0; i < table.getChildCount(); i++) {
-            LinearLayout theRow = (LinearLayout) table.getChildAt(i);
+        for (int i = 0; i < table.getCount(); i++) {
+            LinearLayout theRow = (LinearLayout) table.getAdapter().getView(i, null, table);
             int j = 0;
             StocksItem stockItem = new StocksItem();
             boolean isComplete = true;
@@ -708,8 +713,8 @@ public class IStockReportActivity extends Activity implements DatePickerDialog.O
                 ListView inputTable = this.inputList;
                 int i = 0;
                 while (true) {
-                    if (i < inputTable.getChildCount()) {
-                        theRow = (LinearLayout) inputTable.getChildAt(i);
+                    if (i < inputTable.getCount()) {
+                        theRow = (LinearLayout) inputTable.getAdapter().getView(i, null, inputTable);
                         View quantityText = theRow.getChildAt(1);
                         if ((quantityText instanceof TextView) && !((TextView) quantityText).getText().toString().equals("")) {
                             flag = false;

@@ -8,7 +8,7 @@ import com.torvenia.res.ViewIds;
 
 /**
  * Handles the numeric keypad dialog: digits append to reportBuffer, delete drops its last
- * character, and OK writes it into footerLabel.
+ * character, and OK writes it into footerLabel and that row's entry in the adapter's values.
  */
 final class StockReportKeypadListener implements View.OnClickListener {
     final IStockReportActivity activity;
@@ -76,6 +76,7 @@ final class StockReportKeypadListener implements View.OnClickListener {
             // one the buffer is kept for the next entry.
             if (activity.footerLabel != null) {
                 activity.footerLabel.setText(activity.reportBuffer.toString());
+                activity.queryAdapter.values[activity.inputList.getPositionForView(activity.footerLabel)] = activity.reportBuffer.toString();
                 activity.reportBuffer = new StringBuffer();
             }
             if (activity.menuDialog.isShowing()) {

@@ -36,6 +36,7 @@ import stub.UnicomStock;
 @RunWith(RobolectricTestRunner.class)
 public class StockReportTest {
     private static final String SUBMITTED = "库存数据上报成功 ！";
+    private static final int SHORT = 420;
 
     @Before
     public void server() throws Exception {
@@ -64,10 +65,14 @@ public class StockReportTest {
 
     /** Lays the screen out, as a frame does, so lists have rows and spinners report their selections. */
     private static void layout(IStockReportActivity activity) {
+        layout(activity, 1600);
+    }
+
+    private static void layout(IStockReportActivity activity, int height) {
         for (int i = 0; i < 2; i++) {
             View root = activity.getWindow().getDecorView();
-            root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 1600);
+            root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, height);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -180,6 +185,36 @@ public class StockReportTest {
         assertEquals("112", UnicomStock.RECORDS.get(before + 1).getString("mid"));
         assertEquals(7, UnicomStock.RECORDS.get(before + 1).getLong("num"));
         assertTrue(stored(activity).isEmpty());
+    }
+
+    /** Rows scrolled out of view keep their own quantities, and saving and submitting read every row. */
+    @Test
+    public void rowsOutOfViewKeepTheirQuantitiesAndAreSavedAndSubmitted() throws Exception {
+        IStockReportActivity activity = open();
+        int[] keys = {ViewIds.key_1, ViewIds.key_2, ViewIds.key_3, ViewIds.key_4, ViewIds.key_5, ViewIds.key_6};
+        for (int i = 0; i < 6; i++) {
+            type(activity, i, keys[i], ViewIds.key_ok);
+        }
+        layout(activity, SHORT);
+        activity.inputList.setSelection(5);
+        layout(activity, SHORT);
+        assertTrue(activity.inputList.getChildCount() < 6);
+        assertEquals("6", text(activity.inputList.getChildAt(activity.inputList.getChildCount() - 1), ViewIds.row_quantity));
+        activity.saveIcon.performClick();
+        List<StocksItem> saved = stored(activity);
+        assertEquals(6, saved.size());
+        assertEquals(6, saved.get(5).getNum());
+
+        layout(activity);
+        for (int i = 0; i < 6; i++) {
+            type(activity, i, keys[i], ViewIds.key_ok);
+        }
+        layout(activity, SHORT);
+        int before = UnicomStock.RECORDS.size();
+        activity.submitIcon.performClick();
+        awaitToast(SUBMITTED);
+        assertEquals(before + 6, UnicomStock.RECORDS.size());
+        assertEquals(6, UnicomStock.RECORDS.get(before + 5).getLong("num"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class NetworkStandardDetailsFragment extends Fragment implements AdapterV
 	private Context context=null;
 	
 	/**
-	 * The list and pager are created here so onAttach can load before any view exists.
+	 * The list and pager are created here, so onAttach can reset them before any view exists.
 	 */
 	public NetworkStandardDetailsFragment(Context context,PocketServices pocketServices,int comId,int bandId,int screenSizeId,int networkId) {
 		super();
